@@ -1,0 +1,11 @@
+package com.alveno.qzmy.cycleviewpager;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class CycleViewPagerHandler extends Handler{
+  Context context;
+  public CycleViewPagerHandler(Context context) {
+    this.context=context;
+  }
+}
