@@ -39,7 +39,7 @@ public class Launcher {
     }
 
     /** Lets the looper and the network run until the splash hands on, then starts the next screen. */
-    static Activity run(Activity first) throws InterruptedException {
+    static Activity run(Activity first) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -9,6 +9,7 @@ import java.util.List;
  * serializable.
  */
 public class ActCardModel implements Serializable {
+    private String stores_name;
     private int id;
     private int stores_id;
     private int item_id;
@@ -189,6 +190,14 @@ public class ActCardModel implements Serializable {
 
     public void setTouch_amount(String touch_amount) {
         this.touch_amount = touch_amount;
+    }
+
+    public String getStores_name() {
+        return stores_name;
+    }
+
+    public void setStores_name(String stores_name) {
+        this.stores_name = stores_name;
     }
 
     @Override
