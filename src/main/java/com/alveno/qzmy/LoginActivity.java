@@ -245,6 +245,10 @@ public class LoginActivity extends Activity {
 					i.putExtra("user_token",userModel.getUser_token());
 					startActivity(i);
 				}else if (actModel.getStatus() == 200) {
+					SharedPreferences.Editor et = preferences.edit();
+					et.putInt("id", userModel.getUser_id());
+					et.putString("token", userModel.getUser_token());
+					et.commit();
 					SDToast.showToast("登录成功");
 					Intent i=new Intent(LoginActivity.this,HomeActivity.class);
 					startActivity(i);

@@ -65,6 +65,7 @@ public class MyReservationActivity extends BaseActivity {
                 Toast.makeText(MyReservationActivity.this, "下拉刷新中", Toast.LENGTH_SHORT).show();
                 mCurrentPage = 1;
                 RequesData(false);
+                finishFreshAndLoad();
             }
             @Override
             public void onLoadmore() {

@@ -219,6 +219,8 @@ public class OrderDetailsActivity extends BaseActivity {
                     FinshData(actOrderDetailsModels.getOrder_no());
                 } else if (actOrderDetailsModels.getState() == 4) {
                     Intent i = new Intent(OrderDetailsActivity.this, LogisticsActivity.class);
+                    i.putExtra("kuaidi", actOrderDetailsModels.getKuaidi());
+                    i.putExtra("kuaidi_no", actOrderDetailsModels.getKuaidi_no());
                     startActivity(i);
                 } else if (actOrderDetailsModels.getState() == 5) {
                     Intent i = new Intent(OrderDetailsActivity.this, SubmitOrderActivity.class);

@@ -84,6 +84,7 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectAddressAdapter.changeSelected(i);
+                editor.putInt("address_id", actAddressModels.get(i).getAddress_id());
                 editor.putString("name", actAddressModels.get(i).getName());
                 editor.putString("mobile", actAddressModels.get(i).getTell());
                 editor.putString("add", actAddressModels.get(i).getCity()+actAddressModels.get(i).getAddress_detail());
@@ -106,13 +107,7 @@ public class SelectAddressActivity extends BaseActivity {
                 actAddressModels = actModel.getData();
                 selectAddressAdapter = new SelectAddressAdapter(actAddressModels,SelectAddressActivity.this,id,token);
                 select_address_listview.setAdapter(selectAddressAdapter);
-                // 默认选中第一个地址
-                if (actAddressModels != null && !actAddressModels.isEmpty()) {
-                    editor.putString("name", actAddressModels.get(0).getName());
-                    editor.putString("mobile", actAddressModels.get(0).getTell());
-                    editor.putString("add",actAddressModels.get(0).getCity()+ actAddressModels.get(0).getAddress_detail());
-                    editor.commit();
-                }
+                // 第一行（默认地址）只显示为选中；只有点选才交回地址，返回不选则订单页保留原地址
             }
 
             @Override

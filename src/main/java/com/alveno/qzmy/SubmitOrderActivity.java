@@ -68,7 +68,9 @@ public class SubmitOrderActivity extends BaseActivity{
     }
 
     public void initview() {
-        if (sub == null) {
+        // After TheSellerFragment has replaced the form (re-apply after a refusal), a new form is put back.
+        if (sub == null || !sub.isAdded()) {
+            titleView.setTitle("提交申请");
             sub = new SubmitOrderFragment();
             Bundle args = new Bundle();
             args.putString("param", order_no);
@@ -100,6 +102,9 @@ public class SubmitOrderActivity extends BaseActivity{
         titleView.setTitle("退款成功");
         iv.setBackgroundResource(R.drawable.four);
         SucceedFragment succeed = new SucceedFragment();
+        Bundle args = new Bundle();
+        args.putString("param", order_no);
+        succeed.setArguments(args);
         replaceFragment(succeed, R.id.sub_content);
     }
     /*状态2、3 填写物流信息*/

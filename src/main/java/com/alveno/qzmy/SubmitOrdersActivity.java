@@ -236,8 +236,15 @@ public class SubmitOrdersActivity extends BaseActivity {
             String mobile = preferences.getString("mobile", "");
             String add = preferences.getString("add", "");
             if (name == null || name.equals("")) {
-                requestData();
+                if (addressModel == null) {
+                    requestData();
+                }
+                return;
             }
+            if (addressModel == null) {
+                addressModel = new ActAddressModel();
+            }
+            addressModel.setAddress_id(preferences.getInt("address_id", addressModel.getAddress_id()));
             order_name.setText(name);
             order_phone.setText(mobile);
             order_address.setText(add);

@@ -239,9 +239,15 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             String mobile = preferences.getString("mobile", "");
             String add = preferences.getString("add", "");
             if (name != null && !name.equals("")) {
-
+                if (addressModel == null) {
+                    addressModel = new ActAddressModel();
+                }
+                addressModel.setAddress_id(preferences.getInt("address_id", addressModel.getAddress_id()));
             } else {
-                requestData();
+                if (addressModel == null) {
+                    requestData();
+                }
+                return;
             }
             order_name.setText(name);
             order_phone.setText(mobile);

@@ -35,7 +35,7 @@ public class TechnicianActivity extends BaseActivity {
     private String token;
     private String stores_name;
     private String time;
-    private int position;
+    private int position = -1;
     Handler handlera = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -95,7 +95,7 @@ public class TechnicianActivity extends BaseActivity {
 
             @Override
             public void onRightBtnClick(View button) {
-                if (beautModels != null && beautModels.size() != 0) {
+                if (beautModels != null && beautModels.size() != 0 && position >= 0) {
                     Log.i("zasds", beautModels.size() + "--" + old_user_subscribeid + "--" + beautModels.get(position).getBeaut_id()+"---");
                     if (beautModels.get(position).getBeaut_id() != 0) {
                         Intent i1 = new Intent(TechnicianActivity.this, AboutActivity.class);

@@ -98,6 +98,16 @@ public class AllListviewGridAdapter extends BaseAdapter {
             // A transparent selector, so tapping an image shows no highlight.
             holder.gridView.setSelector(new ColorDrawable(0));
             holder.list_item_num = (TextView) convertView.findViewById(R.id.list_item_num);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // A recycled row gets this order's state, buttons and listeners, so reset what a branch may have hidden.
+        holder.btn.setVisibility(View.VISIBLE);
+        holder.btn1.setVisibility(View.VISIBLE);
+        holder.btn2.setVisibility(View.INVISIBLE);
+        holder.tv.setTextColor(Color.parseColor("#e21088"));
+        holder.btn1.setTextColor(Color.parseColor("#666666"));
             // State 1 is awaiting payment: btn cancels the order, btn1 pays, and btn2 is hidden.
             if (listModel.get(position).getState() == 1) {
             holder.tv.setText("待付款");
@@ -164,12 +174,6 @@ public class AllListviewGridAdapter extends BaseAdapter {
                 holder.btn.setVisibility(View.INVISIBLE);
                 holder.btn1.setVisibility(View.INVISIBLE);
             }
-            // The holder is cached on the view so a recycled row skips inflation and the state
-            // branch above.
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         holder.all_orderno.setText("订单号："+listModel.get(position).getOrder_no());
         holder.all_name.setText(listModel.get(position).getGoods_name());
         holder.list_item_num.setText("共" + listModel.get(position).getBuy_num() + "件商品 "+"需付款："+listModel.get(position).getPay_price());

@@ -79,6 +79,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		if (view == null) {
 			view = context.getLayoutInflater().inflate(
 					R.layout.all_view_listitem, null);
+		}
 			gridView = ViewHolder.get(view, R.id.gridview);
 			TextView all_orderno = ViewHolder.get(view, R.id.all_orderno);
 			TextView tv = ViewHolder.get(view, R.id.listitem_tv);
@@ -87,9 +88,13 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 			btn = ViewHolder.get(view, R.id.listitem_btn);
 			btn1 = ViewHolder.get(view, R.id.listitem_btn1);
 			btn2 = ViewHolder.get(view, R.id.listitem_btna);
+			btn.setVisibility(View.VISIBLE);
+			btn1.setVisibility(View.VISIBLE);
+			tv.setTextColor(Color.parseColor("#e21088"));
+			btn1.setTextColor(Color.parseColor("#666666"));
 			if (code == 2
-					&& listModel.get(i).getBuy_type().equals("2")
-					|| listModel.get(i).getBuy_type().equals("3")
+					&& (listModel.get(i).getBuy_type().equals("2")
+					|| listModel.get(i).getBuy_type().equals("3"))
 					&& listModel.get(i).getState() != 5
 					&& listModel.get(i).getState() != 3) {
 				Log.i("casf", "待收货");
@@ -102,7 +107,8 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 				intent(i);
 			} else if (code == 2
 					&& listModel.get(i).getBuy_type().equals("1")
-					&& listModel.get(i).getState() != 5) {
+					&& listModel.get(i).getState() != 5
+					&& listModel.get(i).getState() != 3) {
 				tv.setText("待收货");
 				tv.setTextColor(Color.parseColor("#e21088"));
 				btn.setText("退货/退款");
@@ -132,7 +138,6 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 					+ "件商品" + "  需付款："
 					+ listModel.get(i).getPay_price() + "元");
 			all_orderno.setText("订单号：" + listModel.get(i).getOrder_no());
-		}
 
 		AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(i)
 				.getGood_imgs(), context);
@@ -165,7 +170,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 
 
 				Log.i("casf","fasfas"+code+listModel.get(sid).getBuy_type()+"--"+listModel.get(sid).getState());
-				if (listModel.get(sid).getState() == 3 &&code==2&&!listModel.get(sid).getBuy_type().equals("1") && listModel.get(sid).getState() != 5) {
+				if (listModel.get(sid).getState() == 3 &&code==2 && listModel.get(sid).getState() != 5) {
 					Log.i("casf","fasfas2");
 					FinshData(listModel.get(sid).getOrder_no());
 				} else if (listModel.get(sid).getState() == 5) {
@@ -174,7 +179,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 					i1.putExtra("order_money", listModel.get(sid).getPay_price());
 					context.startActivity(i1);
 
-				} else if (code == 2 && listModel.get(sid).getBuy_type().equals("2") || listModel.get(sid).getBuy_type().equals("3") || listModel.get(sid).getBuy_type().equals("1") && listModel.get(sid).getState() != 5&&listModel.get(sid).getState() != 3) {
+				} else if (code == 2 && (listModel.get(sid).getBuy_type().equals("2") || listModel.get(sid).getBuy_type().equals("3") || listModel.get(sid).getBuy_type().equals("1")) && listModel.get(sid).getState() != 5&&listModel.get(sid).getState() != 3) {
 					SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
 
 				}

@@ -59,6 +59,7 @@ public class CompleteGridAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = context.getLayoutInflater().inflate(R.layout.all_view_listitem, null);
+        }
             gridView = ViewHolder.get(view, R.id.gridview);
             TextView all_orderno = ViewHolder.get(view, R.id.all_orderno);
             TextView tv = ViewHolder.get(view, R.id.listitem_tv);
@@ -81,9 +82,9 @@ public class CompleteGridAdapter extends BaseAdapter {
                 btn.setVisibility(View.INVISIBLE);
                 btn1.setText("查看物流");
                 btn1.setTextColor(Color.parseColor("#666666"));
+                btn1.setVisibility(View.VISIBLE);
                 intent(i);
             }
-        }
         AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(i).getGood_imgs(), context);
 
         int ii = gd.getCount();

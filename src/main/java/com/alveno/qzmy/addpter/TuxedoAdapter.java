@@ -60,8 +60,8 @@ public class TuxedoAdapter extends BaseAdapter {
     public View getView(final int i, View v, ViewGroup viewGroup) {
 
 
-        // Text, image, grid and status are filled only when a row is first inflated. A row taken
-        // from the tag keeps that content, and only the click listener is bound again.
+        // Views are looked up when a row is first inflated; text, image, grid, status and the
+        // click listener are bound on every call, so a reused row shows and acts on one group.
         final ViewHolder holder;
         if (v == null) {
             holder = new ViewHolder();
@@ -77,6 +77,10 @@ public class TuxedoAdapter extends BaseAdapter {
             holder.tuxedo_tv = (TextView) v.findViewById(R.id.tuxedo_tv);
             // A transparent selector hides the grid's pressed highlight.
             holder.gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+            v.setTag(holder);
+        } else {
+            holder = (ViewHolder) v.getTag();
+        }
 
             TuxedoGridviewAdapter gd = new TuxedoGridviewAdapter(listModel.get(i).getTuan_order(), context);
             int ii = gd.getCount();
@@ -119,8 +123,8 @@ public class TuxedoAdapter extends BaseAdapter {
             holder.person_num.setText(listModel.get(i).getPeople_num() + "人团");
             holder.tux_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            // States 2 and 3 hide the join button. State 1 leaves it visible. Any other value
-            // keeps the status text from the layout.
+            // States 2 and 3 hide the join button; it is shown again first, for a reused row.
+            holder.btn3.setVisibility(View.VISIBLE);
             if (listModel.get(i).getState() == 1) {
                 holder.tuxedo_tv.setText("拼团中...");
             } else if (listModel.get(i).getState() == 2) {
@@ -131,10 +135,6 @@ public class TuxedoAdapter extends BaseAdapter {
                 holder.tuxedo_tv.setText("拼团失败...");
                 holder.btn3.setVisibility(View.INVISIBLE);
             }
-            v.setTag(holder);
-        } else {
-            holder = (ViewHolder) v.getTag();
-        }
 
         Log.i("vassa", "" + listModel.get(i).getTuan_order().size());
 

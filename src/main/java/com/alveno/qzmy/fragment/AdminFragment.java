@@ -117,6 +117,15 @@ public class AdminFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 从个人资料、充值等界面返回时刷新
+        if (actAdminModel != null) {
+            RequesData();
+        }
+    }
+
     private void init() {
         admin_title.setTitle("个人中心");
         admin_title.setRightButtonImage(R.drawable.xiaoxi, new SDSimpleTitlesView.OnRightButtonClickListener() {

@@ -1,0 +1,188 @@
+package com.alveno.qzmy.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alveno.qzmy.CardActivity;
+import com.alveno.qzmy.CommodityDetailsActivity;
+import com.alveno.qzmy.LoginActivity;
+import com.alveno.qzmy.PaymentOrderActivity;
+import com.alveno.qzmy.R;
+import com.alveno.qzmy.SpellDealsDetailsActivity;
+import com.alveno.qzmy.StoreMembershipCardActivity;
+import com.alveno.qzmy.SubmitSpeltOrderActivity;
+import com.alveno.qzmy.TestSupport;
+import com.alveno.qzmy.addpter.TuxedoAdapter;
+import com.alveno.qzmy.fragment.HairdressingFragment;
+import com.alveno.qzmy.modle.act.ActTuan_Order;
+import com.alveno.qzmy.modle.act.ActTuan_Orders;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import qzmy.backend.Backend;
+
+import static com.alveno.qzmy.mall.MallJobsTest.next;
+import static com.alveno.qzmy.mall.MallJobsTest.payByBalance;
+import static com.alveno.qzmy.mall.MallJobsTest.text;
+import static com.alveno.qzmy.mall.MallJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the mall jobs rest on: stock, pay password and balance, group deadlines, store purchases. */
+@RunWith(RobolectricTestRunner.class)
+public class MallRulesTest {
+    Backend b;
+
+    @Before
+    public void setUp() {
+        b = TestSupport.backend();
+        TestSupport.login(b, RuntimeEnvironment.getApplication());
+    }
+
+    Intent intent(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    <T extends Activity> T start(Class<T> c, Intent it) {
+        return Robolectric.buildActivity(c, it).setup().get();
+    }
+
+    JSONObject row(String table, String key, Object value) {
+        synchronized (b.state) {
+            return b.state.find(table, key, value);
+        }
+    }
+
+    @Test
+    public void outOfStockGoodsAreRefusedOnBothGoodsPages() {
+        SpellDealsDetailsActivity d = start(SpellDealsDetailsActivity.class, intent(SpellDealsDetailsActivity.class).putExtra("good_id", 7));
+        MallJobsTest.waitText(d, R.id.spelldetails_name);
+        d.findViewById(R.id.spelldetails_alone).performClick();
+        assertEquals("该商品暂无库存", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.spelldetails_tuan).performClick();
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
+        CommodityDetailsActivity c = start(CommodityDetailsActivity.class, intent(CommodityDetailsActivity.class).putExtra("goods_id", 4));
+        MallJobsTest.waitText(c, R.id.commodity_name);
+        for (int i = 0; i < 12; i++) {
+            c.findViewById(R.id.commodity_plus).performClick();
+        }
+        assertEquals("12", text(c, R.id.commodity_num));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        c.findViewById(R.id.commodity_btn).performClick();
+        assertEquals(12, shadowOf(c).getNextStartedActivity().getIntExtra("nums", 0));
+    }
+
+    @Test
+    public void wrongPayPasswordAndShortBalanceAnswerInfoAndLeaveTheOrderUnpaid() {
+        PaymentOrderActivity p = start(PaymentOrderActivity.class, intent(PaymentOrderActivity.class)
+                .putExtra("order_no", "B20240529100001").putExtra("order_no_price", "379.00"));
+        payByBalance(p, "000000");
+        toast("支付密码错误");
+        synchronized (b.state) {
+            row("users", "id", 1).put("money", "100.00");
+        }
+        payByBalance(p, "123456");
+        toast("余额不足");
+        assertEquals(1, row("orders", "order_no", "B20240529100001").getIntValue("state"));
+        assertEquals("100.00", row("users", "id", 1).getString("money"));
+    }
+
+    @Test
+    public void storeServiceWithVoucherAndCardPurchasesGoToTheBuyersHoldings() {
+        PaymentOrderActivity p = start(PaymentOrderActivity.class, intent(PaymentOrderActivity.class)
+                .putExtra("prize", "178.0").putExtra("card_id", 1).putExtra("stores_id", 1).putExtra("flag", "service")
+                .putExtra("user_card_id", 2).putExtra("type", "dan").putExtra("name", "services").putExtra("project_num", 1));
+        payByBalance(p, "123456");
+        toast("支付成功");
+        next(p, StoreMembershipCardActivity.class);
+        assertEquals(9, row("user_projects", "user_projectid", 1).getIntValue("project_num"));
+        assertEquals(2, row("user_cards", "user_card_id", 2).getIntValue("state"));
+        assertEquals("322.00", row("users", "id", 1).getString("money"));
+
+        p = start(PaymentOrderActivity.class, intent(PaymentOrderActivity.class)
+                .putExtra("prize", "49.90").putExtra("card_id", 2).putExtra("stores_id", 1).putExtra("flag", "card")
+                .putExtra("user_card_id", 0).putExtra("type", "x").putExtra("name", "services"));
+        payByBalance(p, "123456");
+        toast("支付成功");
+        assertEquals("card", shadowOf(p).getNextStartedActivity().getStringExtra("name"));
+        assertEquals("272.10", row("users", "id", 1).getString("money"));
+    }
+
+    @Test
+    public void aGroupPastItsDeadlineFailsAndRefundsItsPaidMembers() {
+        SpellDealsDetailsActivity d = start(SpellDealsDetailsActivity.class, intent(SpellDealsDetailsActivity.class).putExtra("good_id", 6));
+        MallJobsTest.waitText(d, R.id.spelldetails_name);
+        d.findViewById(R.id.spelldetails_tuan).performClick();
+        SubmitSpeltOrderActivity s = next(d, SubmitSpeltOrderActivity.class);
+        MallJobsTest.waitText(s, R.id.order_name);
+        s.findViewById(R.id.oreders_btn).performClick();
+        PaymentOrderActivity p = next(s, PaymentOrderActivity.class);
+        payByBalance(p, "123456");
+        toast("支付成功");
+        assertEquals("447.00", row("users", "id", 1).getString("money"));
+        JSONObject t;
+        synchronized (b.state) {
+            List<JSONObject> all = b.state.table("tuans");
+            t = all.get(all.size() - 1);
+            t.put("out_time", String.valueOf(System.currentTimeMillis() / 1000 - 1));
+        }
+        com.alveno.qzmy.SpeltActivity g = next(p, com.alveno.qzmy.SpeltActivity.class);
+        MallJobsTest.waitText(g, R.id.nums);
+        assertEquals("还差1人就能成功购买了", text(g, R.id.nums));
+        assertEquals(3, t.getIntValue("state"));
+        assertEquals("500.00", row("users", "id", 1).getString("money"));
+    }
+
+    @Test
+    public void anExpiredLoginOnBeautyTipsLeadsToLogin() {
+        synchronized (b.state) {
+            row("users", "id", 1).put("token", "other");
+        }
+        MallJobsTest.host(new HairdressingFragment());
+        TestSupport.waitFor(() -> ShadowToast.showedToast("登录失效请重新登录"));
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
+    }
+
+    /** The mended slip: a reused row shows, and joins, its own group. */
+    @Test
+    public void tuxedoRowReusedForAnotherGroupShowsAndJoinsThatGroup() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ActTuan_Orders g1 = group("T1", 1, 0);
+        ActTuan_Orders g2 = group("T2", 2, 1);
+        TuxedoAdapter ad = new TuxedoAdapter(new ArrayList<>(Arrays.asList(g1, g2)), a);
+        View row = ad.getView(0, null, null);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.btn3).getVisibility());
+        row = ad.getView(1, row, null);
+        assertEquals("订单号：T2", ((TextView) row.findViewById(R.id.tuxedo_orderno)).getText().toString());
+        assertEquals("拼团中...", ((TextView) row.findViewById(R.id.tuxedo_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn3).getVisibility());
+        row.findViewById(R.id.btn3).performClick();
+        assertEquals("T2", shadowOf(a).getNextStartedActivity().getStringExtra("tuan_no"));
+    }
+
+    static ActTuan_Orders group(String no, int members, int state) {
+        ActTuan_Orders g = com.alibaba.fastjson.JSON.parseObject("{tuan_no:'" + no + "',goods_id:5,state:" + (state == 0 ? 2 : 1)
+                + ",tuan_price:'59.00',post_price:'8.00',people_num:3,sale_price:'168.00',goods_name:'g',goods_img:'x.png',user_tuan:0}",
+                ActTuan_Orders.class);
+        List<ActTuan_Order> m = new ArrayList<>();
+        for (int i = 0; i < members; i++) {
+            m.add(new ActTuan_Order());
+        }
+        g.setTuan_order(m);
+        return g;
+    }
+}

@@ -1,0 +1,143 @@
+package com.alveno.qzmy.stores;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alveno.qzmy.AboutActivity;
+import com.alveno.qzmy.CardActivity;
+import com.alveno.qzmy.CouponsDetails;
+import com.alveno.qzmy.LoginActivity;
+import com.alveno.qzmy.OrderActivity;
+import com.alveno.qzmy.PaymentOrderActivity;
+import com.alveno.qzmy.R;
+import com.alveno.qzmy.TestSupport;
+import com.alveno.qzmy.fragment.StoresFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import qzmy.backend.Backend;
+
+import static com.alveno.qzmy.stores.StoresJobsTest.clickInDialog;
+import static com.alveno.qzmy.stores.StoresJobsTest.open;
+import static com.alveno.qzmy.stores.StoresJobsTest.started;
+import static com.alveno.qzmy.stores.StoresJobsTest.text;
+import static com.alveno.qzmy.stores.StoresJobsTest.toast;
+import static com.alveno.qzmy.stores.StoresJobsTest.waitText;
+import static org.junit.Assert.assertEquals;
+
+/** The rules and error paths the stores jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresRulesTest {
+    Backend b;
+    JSONObject user;
+
+    @Before
+    public void setUp() {
+        b = TestSupport.backend();
+        user = TestSupport.login(b, RuntimeEnvironment.getApplication());
+    }
+
+    JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder("user_id=1&user_token=" + user.getString("token"));
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(b.base() + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream os = c.getOutputStream();
+        os.write(body.toString().getBytes("UTF-8"));
+        os.close();
+        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void storesListWithAnExpiredLoginGoesBackToLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        StoresFragment f = new StoresFragment();
+        Bundle args = new Bundle();
+        args.putString("cityss", "广州");
+        f.setArguments(args);
+        StoresJobsTest.host(f);
+        toast("登录失效请重新登录");
+        started(LoginActivity.class);
+    }
+
+    @Test
+    public void bookingNeedsATechnicianAndSomethingHeldAtTheStore() {
+        Intent it = new Intent().putExtra("stores_id", 2).putExtra("stores_name", "七妆美业·南山海岸城店")
+                .putExtra("time", "2030-03-01 11:00");
+        AboutActivity a = open(AboutActivity.class, it);
+        a.findViewById(R.id.about_btn).performClick();
+        assertEquals("请选择美容师", ShadowToast.getTextOfLatestToast());
+
+        AboutActivity a2 = open(AboutActivity.class, new Intent(it).putExtra("beaut_id", 4)
+                .putExtra("username", "李婷").putExtra("name", "beaut/beaut4.png"));
+        a2.findViewById(R.id.radioButton3).performClick();
+        assertEquals("不要推销", text(a2, R.id.about_et));
+        TestSupport.waitFor(() -> {
+            a2.findViewById(R.id.about_btn).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowToast.reset();
+        clickInDialog("确定");
+        toast("请选择预约项目或体验卡");
+        synchronized (b.state) {
+            assertEquals(1, b.state.table("subscribes").size());
+        }
+    }
+
+    @Test
+    public void aBoughtVoucherLandsInTheWalletAndIsTakenOffAServiceAtItsStore() {
+        CouponsDetails d = open(CouponsDetails.class, new Intent().putExtra("card_id", 8));
+        waitText(d, R.id.carddetails_name, "50元SPA抵用券");
+        d.findViewById(R.id.carddetails_btn).performClick();
+        OrderActivity o = open(OrderActivity.class, started(OrderActivity.class));
+        waitText(o, R.id.order_myprizes, "19.90");
+        o.findViewById(R.id.order_btn).performClick();
+        PaymentOrderActivity p = open(PaymentOrderActivity.class, started(PaymentOrderActivity.class));
+        ((RadioButton) p.findViewById(R.id.payment_balance)).setChecked(true);
+        p.findViewById(R.id.payment_btn).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mall_password_view)).setText("123456");
+        toast("支付成功");
+        assertEquals("juan", started(CardActivity.class).getStringExtra("name"));
+        JSONObject v;
+        synchronized (b.state) {
+            v = b.state.find("user_cards", "card_id", 8);
+        }
+        assertEquals(3, v.getIntValue("card_type"));
+        assertEquals(2, v.getIntValue("stores_id"));
+
+        OrderActivity s = open(OrderActivity.class, new Intent().putExtra("flag", "service").putExtra("card_id", 9)
+                .putExtra("stores_id", 2).putExtra("type", "dan"));
+        waitText(s, R.id.order_myprizes, "118.0");
+    }
+
+    @Test
+    public void activationNeedsAStoreOfThePrizeAndHappensOnce() throws Exception {
+        assertEquals(418, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "2", "card_id", "1").getIntValue("status"));
+        JSONObject stores = post("/Qizhuang/IntoStore/ChoseStore", "draw_id", "1", "city", "广州").getJSONObject("data");
+        assertEquals(2, stores.getJSONArray("stores_info").size());
+        assertEquals(200, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "3", "card_id", "9").getIntValue("status"));
+        assertEquals(417, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "3", "card_id", "9").getIntValue("status"));
+        assertEquals(2, post("/Qizhuang/My/user_cardlist", "type", "1", "state", "1").getJSONArray("data").size());
+    }
+}
