@@ -13,7 +13,7 @@ import com.alveno.qzmy.modle.PayModel;
 import com.alveno.qzmy.modle.act.ActPayModel;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
-import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.alveno.qzmy.utils.WXPayUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -94,7 +94,7 @@ public class ChongZhiActivity extends BaseActivity {
                     et.putString("type", type);
                     et.putString("out_trade_no", actPayModel.getOut_trade_no());
                     et.commit();
-                    WXPay();
+                    WXPayUtil.pay(api, actPayModel);
                 } else {
                     SDToast.showToast(actModel.getInfo());
                 }
@@ -104,20 +104,5 @@ public class ChongZhiActivity extends BaseActivity {
             public void onFail(String failResult) {
             }
         });
-    }
-
-    //调起微信支付
-    private void WXPay() {
-        PayReq req = new PayReq();
-        req.appId = actPayModel.getAppid();
-        req.partnerId = actPayModel.getPartnerid();
-        req.prepayId = actPayModel.getPrepayid();
-        req.packageValue = actPayModel.getPackages();
-        req.nonceStr = actPayModel.getNoncestr();
-        req.timeStamp = actPayModel.getTimestamp();
-        req.sign = actPayModel.getSign();
-        if (!api.sendReq(req)) {
-            SDToast.showToast("请先安装微信客户端");
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.alveno.qzmy.application.App;
@@ -18,6 +17,7 @@ import com.alveno.qzmy.modle.PayModel;
 import com.alveno.qzmy.modle.act.ActPayModel;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
+import com.alveno.qzmy.utils.WXPayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,7 +137,7 @@ public class MoneyRechargeActivity extends BaseActivity {
                     et.putString("stores_name", stores_name);
                     et.putString("out_trade_no", actPayModel.getOut_trade_no());
                     et.commit();
-                    WXPay();
+                    WXPayUtil.pay(api, actPayModel);
                 } else {
                     SDToast.showToast(actModel.getInfo());
                 }
@@ -147,20 +147,5 @@ public class MoneyRechargeActivity extends BaseActivity {
             public void onFail(String failResult) {
             }
         });
-    }
-
-    //调起微信支付
-    private void WXPay() {
-        PayReq req = new PayReq();
-        req.appId = actPayModel.getAppid();
-        req.partnerId = actPayModel.getPartnerid();
-        req.prepayId = actPayModel.getPrepayid();
-        req.packageValue = actPayModel.getPackages();
-        req.nonceStr = actPayModel.getNoncestr();
-        req.timeStamp = actPayModel.getTimestamp();
-        req.sign = actPayModel.getSign();
-        if (!api.sendReq(req)) {
-            SDToast.showToast("请先安装微信客户端");
-        }
     }
 }

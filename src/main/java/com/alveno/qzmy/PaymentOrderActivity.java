@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.alveno.qzmy.application.App;
@@ -22,6 +21,7 @@ import com.alveno.qzmy.modle.UnpaidPaymentModel;
 import com.alveno.qzmy.modle.act.ActPayModel;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
+import com.alveno.qzmy.utils.WXPayUtil;
 
 import java.util.HashMap;
 
@@ -237,17 +237,7 @@ public class PaymentOrderActivity extends BaseActivity {
                 et.putString("out_trade_no", order_no);
                 et.commit();
                 App.addDestoryActivity(PaymentOrderActivity.this, "AActivity");
-                PayReq req = new PayReq();
-                req.appId = actPayModel.getAppid();
-                req.partnerId = actPayModel.getPartnerid();
-                req.prepayId = actPayModel.getPrepayid();
-                req.packageValue = actPayModel.getPackages();
-                req.nonceStr = actPayModel.getNoncestr();
-                req.timeStamp = actPayModel.getTimestamp();
-                req.sign = actPayModel.getSign();
-                if (!api.sendReq(req)) {
-                    SDToast.showToast("请先安装微信客户端");
-                }
+                WXPayUtil.pay(api, actPayModel);
             }
 
             @Override
