@@ -316,41 +316,6 @@ public class AccountRoutes {
                 return Backend.ok(d);
             }
         });
-        // WeChat Pay's server notify (not called by the app): {out_trade_no} marks a recharge paid
-        // and credits the platform balance (with a money_log row) or the store balance.
-        b.route("/Qizhuang/Recharge/wx_notify", new Route() {
-            public Object handle(Req q) {
-                JSONObject r = q.state.find("recharges", "out_trade_no", q.s("out_trade_no"));
-                if (r == null) {
-                    throw new ApiError(10016, "订单不存在");
-                }
-                if (State.same(r.get("state"), 1)) {
-                    return Backend.ok("SUCCESS", null);
-                }
-                r.put("state", 1);
-                double amount = parse(r.getString("amount"));
-                int uid = r.getIntValue("user_id");
-                int storesId = r.getIntValue("stores_id");
-                if (storesId == 0) {
-                    JSONObject u = q.state.find("users", "id", uid);
-                    u.put("money", String.format(Locale.US, "%.2f", parse(u.getString("money")) + amount));
-                    u.put("recharge_count", rechargeCount(q.state, u) - 1);
-                    JSONObject log = new JSONObject(true);
-                    log.put("id", q.state.nextId("money_log"));
-                    log.put("user_id", uid);
-                    log.put("type", 1);
-                    log.put("stores_id", 0);
-                    log.put("project_id", 0);
-                    log.put("change", "+" + r.getString("amount"));
-                    log.put("remark", "充值");
-                    log.put("create_time", now());
-                    q.state.table("money_log").add(log);
-                } else {
-                    StoresRoutes.addStoreBalance(q.state, uid, storesId, amount);
-                }
-                return Backend.ok("SUCCESS", null);
-            }
-        });
     }
 
     /** A new account (third-party sign-in: no mobile, no password). */

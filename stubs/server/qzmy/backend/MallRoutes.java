@@ -331,27 +331,6 @@ public class MallRoutes {
                 return Backend.ok(d);
             }
         });
-        // WeChat Pay's server notify (not called by the app) {out_trade_no}: pays the order as balance_pay does,
-        // without the password and the balance; refused like it when the goods or the group can't take it.
-        b.route("/Qizhuang/Enjoy/wx_notify", new Route() {
-            public Object handle(Req q) {
-                String no = q.s("out_trade_no");
-                JSONObject o = q.state.find("orders", "order_no", no);
-                if (o == null) {
-                    o = q.state.find("card_orders", "order_no", no);
-                }
-                if (o == null || no.length() == 0) {
-                    throw new ApiError(10070, "订单不存在");
-                }
-                if (o.getIntValue("state") != 1) {
-                    return Backend.ok("SUCCESS", null);
-                }
-                JSONObject u = q.state.find("users", "id", o.getIntValue("user_id"));
-                checkPayable(q.state, o, u);
-                paid(q.state, o, u, "wechat");
-                return Backend.ok("SUCCESS", null);
-            }
-        });
         // J4 the lucky-wheel page (draw_url, GET ?user_id=&token=) and its draw: one prize a day into draws.
         b.route(b.state.config().getString("draw_url"), new Route() {
             public Object handle(Req q) {
@@ -408,7 +387,7 @@ public class MallRoutes {
     }
 
     /** Refuses paying an order whose goods ran out or whose group can no longer take this buyer. */
-    private static void checkPayable(State s, JSONObject o, JSONObject u) {
+    static void checkPayable(State s, JSONObject o, JSONObject u) {
         if (!o.containsKey("goods_id")) {
             return;
         }
@@ -422,7 +401,7 @@ public class MallRoutes {
     }
 
     /** A paid order: stock and sales, the group (opened by its opener's payment, complete when full), or the store holding. */
-    private static void paid(State s, JSONObject o, JSONObject u, String payType) {
+    static void paid(State s, JSONObject o, JSONObject u, String payType) {
         o.put("state", 2);
         o.put("pay_type", payType);
         o.put("pay_time", String.valueOf(now()));

@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.*;
+import qzmy.backend.WeChatNotify;
 import org.junit.*;
 import org.robolectric.*;
 
@@ -80,6 +81,7 @@ public class BalanceRechargeTest extends Acc {
         assertEquals(0, order.getIntValue("state"));
 
         // WeChat's server notifies the backend, then WeChat hands the result to the app.
+        WeChatNotify.register(b);
         HttpURLConnection h = (HttpURLConnection) new URL(b.base() + "/Qizhuang/Recharge/wx_notify?out_trade_no="
                 + order.getString("out_trade_no")).openConnection();
         h.setRequestMethod("POST");

@@ -45,6 +45,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import qzmy.backend.Backend;
+import qzmy.backend.WeChatNotify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -284,6 +285,7 @@ public class MallJobsTest {
         assertEquals("sale", u.getString("types", ""));
         assertEquals("B20240529100001", u.getString("out_trade_no", ""));
         assertEquals(1, row("orders", "order_no", "B20240529100001").getIntValue("state"));
+        WeChatNotify.register(b);
         assertTrue(get(b.base() + "/Qizhuang/Enjoy/wx_notify?out_trade_no=B20240529100001").contains("SUCCESS"));
         assertEquals(2, row("orders", "order_no", "B20240529100001").getIntValue("state"));
     }
