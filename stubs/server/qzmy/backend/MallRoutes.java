@@ -161,7 +161,7 @@ public class MallRoutes {
                 }
                 d.put("tuan_order", members);
                 d.put("sy_pepole_num", t.getIntValue("state") == 2 ? 0 : t.getIntValue("people_num") - members.size());
-                d.put("sy_time", t.getIntValue("state") == 1 ? Math.max(0, t.getLongValue("out_time") - now()) : 0);
+                d.put("sy_time", t.getIntValue("state") <= 1 ? Math.max(0, t.getLongValue("out_time") - now()) : 0);
                 return Backend.ok(d);
             }
         });
@@ -208,7 +208,7 @@ public class MallRoutes {
                         t.put("state", 0);
                         t.put("people_num", g.getIntValue("people_num"));
                         t.put("create_time", String.valueOf(now()));
-                        t.put("out_time", "");
+                        t.put("out_time", String.valueOf(now() + 86400));
                         t.put("tuan_order", new JSONArray());
                         q.state.table("tuans").add(t);
                     }

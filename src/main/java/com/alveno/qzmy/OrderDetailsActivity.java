@@ -98,15 +98,15 @@ public class OrderDetailsActivity extends BaseActivity {
                 order_address.setText(actOrderDetailsModels.getCity() + actOrderDetailsModels.getAddress_detail());
                 ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + actOrderDetailsModels.getGoods_img(), order_iv);
                 product_name.setText(actOrderDetailsModels.getGoods_name());
-                product_price.setText("¥" + actOrderDetailsModels.getPay_price());
                 product_num.setText("x" + actOrderDetailsModels.getBuy_num());
                 int nums = actOrderDetailsModels.getBuy_num();
                 order_ems.setText("¥" + actOrderDetailsModels.getPost_price());
-                double price = Double.parseDouble(actOrderDetailsModels.getPay_price());
-                order_price.setText("¥" + new BigDecimal(nums * price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                double postprice = Double.parseDouble(actOrderDetailsModels.getPost_price());
-                double d = new BigDecimal(nums * price + postprice) .setScale(2, BigDecimal.ROUND_HALF_UP) .doubleValue();
-                order_prices.setText("¥" + d);
+                // pay_price is the order's total (postage included), as the list rows show it
+                BigDecimal total = new BigDecimal(actOrderDetailsModels.getPay_price());
+                BigDecimal goods = total.subtract(new BigDecimal(actOrderDetailsModels.getPost_price()));
+                product_price.setText("¥" + goods.divide(new BigDecimal(Math.max(nums, 1)), 2, BigDecimal.ROUND_HALF_UP));
+                order_price.setText("¥" + goods.setScale(2, BigDecimal.ROUND_HALF_UP));
+                order_prices.setText("¥" + total.setScale(2, BigDecimal.ROUND_HALF_UP));
                 order.setText("订单号：" + actOrderDetailsModels.getOrder_no());
                 if (actOrderDetailsModels.getState() == 1) {
                     details_tv.setTextColor(Color.parseColor("#F54444"));

@@ -256,9 +256,9 @@ public class SpeltActivity extends BaseActivity{
                         mHour = b;
                         mMin = c;
                         mSecond = d;
-                        if (actTuan_orderModel.getSy_pepole_num() == 0) {
+                        if (actTuan_orderModel.getSy_pepole_num() == 0 || actTuan_orderModel.getSy_time() <= 0) {
                             spelt_times.setText("此拼团已结束!");
-                            succee.setVisibility(View.VISIBLE);
+                            succee.setVisibility(actTuan_orderModel.getSy_pepole_num() == 0 ? View.VISIBLE : View.GONE);
                             three.setImageResource(R.drawable.threewhite);
                             four.setImageResource(R.drawable.fourred);
                             spelt_btns.setClickable(false);

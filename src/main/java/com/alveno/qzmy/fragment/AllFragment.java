@@ -58,6 +58,7 @@ public class AllFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "下拉刷新中", Toast.LENGTH_SHORT).show();
                 mCurrentPage = 1;
                 requestData(false);
+                finishFreshAndLoad();
             }
 
             @Override

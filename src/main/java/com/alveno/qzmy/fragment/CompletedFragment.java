@@ -88,6 +88,7 @@ public class CompletedFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "下拉刷新中", Toast.LENGTH_SHORT).show();
                 mCurrentPage = 1;
                 requestData(false);
+                finishFreshAndLoad();
             }
 
             @Override

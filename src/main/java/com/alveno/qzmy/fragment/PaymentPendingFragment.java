@@ -90,6 +90,7 @@ public class PaymentPendingFragment extends BaseFragment {
                 // requestData(false) replaces the rows instead of appending.
                 mCurrentPage=1;
                 requestData(false);
+                finishFreshAndLoad();
 
             }
 

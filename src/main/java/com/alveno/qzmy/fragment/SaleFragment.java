@@ -90,6 +90,7 @@ public class SaleFragment extends BaseFragment {
                // instead of appending.
                mCurrentPage=1;
                 requestData(false);
+                finishFreshAndLoad();
 
             }
 

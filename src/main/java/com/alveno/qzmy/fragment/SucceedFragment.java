@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alveno.qzmy.R;
 import com.alveno.qzmy.modle.Back_Order_InfoModel;
 import com.alveno.qzmy.modle.act.ActBack_Order_InfoModel;
+import com.alveno.qzmy.utils.DateUtils;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class SucceedFragment extends BaseFragment {
                 ActBack_Order_InfoModel info = actModel.getData();
                 if (info != null && isAdded()) {
                     succeed_money.setText("退款金额：¥" + info.getBack_money() + "（已退回余额）");
-                    succeed_time.setText(info.getUpdate_time());
+                    succeed_time.setText(DateUtils.getDateToString(info.getUpdate_time()));
                 }
             }
 

@@ -3,11 +3,13 @@ package com.alveno.qzmy.account;
 import static org.junit.Assert.*;
 
 import android.content.*;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.*;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 import org.junit.*;
 import org.robolectric.*;
 
@@ -29,7 +31,11 @@ public class SettingsProfileTest extends Acc {
         click(s, R.id.setting_about);
         AboutUsActivity about = open(AboutUsActivity.class, next(s));
         click(about, R.id.about_us_rl);
-        assertEquals(ServiceAgreementActivity.class.getName(), nextClass(about));
+        Intent i = next(about);
+        assertEquals(ServiceAgreementActivity.class.getName(), i.getComponent().getClassName());
+        final ShadowWebView w = Shadows.shadowOf((WebView) open(ServiceAgreementActivity.class, i).findViewById(R.id.tv));
+        TestSupport.waitFor(() -> w.getLastLoadDataWithBaseURL() != null);
+        assertTrue(w.getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
         click(s, R.id.setting_logout);
         assertEquals(LoginActivity.class.getName(), nextClass(s));
         assertTrue(s.isFinishing());

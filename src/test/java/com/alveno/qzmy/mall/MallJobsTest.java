@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alveno.qzmy.AddressingActivity;
 import com.alveno.qzmy.BaseActivity;
 import com.alveno.qzmy.CommodityDetailsActivity;
 import com.alveno.qzmy.MyOrderActivity;
@@ -30,6 +31,7 @@ import com.alveno.qzmy.WebViewssActivity;
 import com.alveno.qzmy.fragment.ActivityFragment;
 import com.alveno.qzmy.fragment.HairdressingFragment;
 import com.alveno.qzmy.fragment.SaleFragment;
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,9 @@ public class MallJobsTest {
         View v = host(new HairdressingFragment());
         final AdapterView<?> lv = (AdapterView<?>) v.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+        SpringView sv = (SpringView) v.findViewById(R.id.hairdressing_sv);
+        ((SpringView.OnFreshListener) ReflectionHelpers.getField(sv, "listener")).onLoadmore();
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6);
         lv.performItemClick(null, 0, 0);
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(6, it.getIntExtra("praise_id", 0));
@@ -239,6 +244,7 @@ public class MallJobsTest {
         SpeltActivity g = next(p, SpeltActivity.class);
         waitText(g, R.id.nums);
         assertEquals("还差1人就能成功购买了", text(g, R.id.nums));
+        TestSupport.waitFor(() -> text(g, R.id.spelt_times).startsWith("0天23时59分"));
         assertEquals(1, ((AdapterView<?>) g.findViewById(R.id.gridview)).getAdapter().getCount());
         g.findViewById(R.id.spelt_btns).performClick();
         toast("分享成功");
@@ -250,6 +256,36 @@ public class MallJobsTest {
     }
 
     @Test
+    public void j10j8_buyGroupGoodsAloneAfterAddingTheFirstAddress() {
+        java.util.List<JSONObject> saved;
+        synchronized (b.state) {
+            saved = new java.util.ArrayList<>(b.state.table("addresses"));
+            b.state.table("addresses").clear();
+        }
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SpellDealsDetailsActivity.class).putExtra("good_id", 6);
+        SpellDealsDetailsActivity d = Robolectric.buildActivity(SpellDealsDetailsActivity.class, in).setup().get();
+        waitText(d, R.id.spelldetails_name);
+        d.findViewById(R.id.spelldetails_alone).performClick();
+        SubmitOrdersActivity s = next(d, SubmitOrdersActivity.class);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.Button ok = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "negativeButton");
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertEquals(AddressingActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        synchronized (b.state) {
+            b.state.table("addresses").addAll(saved);
+        }
+        ReflectionHelpers.callInstanceMethod(s, "onRestart");
+        waitText(s, R.id.order_name);
+        assertEquals("¥87.0", text(s, R.id.orders_prices));
+        s.findViewById(R.id.oreders_btn).performClick();
+        payByBalance(next(s, PaymentOrderActivity.class), "123456");
+        toast("支付成功");
+        assertEquals("2", lastOrder().getString("buy_type"));
+        assertEquals("87.00", lastOrder().getString("pay_price"));
+    }
+
+    @Test
     public void j12_joinAnOpenGroup() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TuxedoActivity.class).putExtra("goods_id", 5);
         TuxedoActivity t = Robolectric.buildActivity(TuxedoActivity.class, in).setup().get();
@@ -257,6 +293,7 @@ public class MallJobsTest {
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         View r = lv.getAdapter().getView(0, null, (ViewGroup) lv);
         assertEquals("订单号：T20240601100001", ((TextView) r.findViewById(R.id.tuxedo_orderno)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) r.findViewById(R.id.gridview)).getAdapter().getCount());
         r.findViewById(R.id.btn3).performClick();
         SubmitSpeltOrderActivity s = next(t, SubmitSpeltOrderActivity.class);
         waitText(s, R.id.order_name);

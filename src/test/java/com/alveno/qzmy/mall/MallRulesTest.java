@@ -17,6 +17,8 @@ import com.alveno.qzmy.SubmitSpeltOrderActivity;
 import com.alveno.qzmy.TestSupport;
 import com.alveno.qzmy.addpter.TuxedoAdapter;
 import com.alveno.qzmy.fragment.HairdressingFragment;
+import com.alveno.qzmy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.alveno.qzmy.modle.act.ActTuan_Order;
 import com.alveno.qzmy.modle.act.ActTuan_Orders;
 
@@ -98,6 +100,14 @@ public class MallRulesTest {
         toast("余额不足");
         assertEquals(1, row("orders", "order_no", "B20240529100001").getIntValue("state"));
         assertEquals("100.00", row("users", "id", 1).getString("money"));
+        synchronized (b.state) {
+            row("users", "id", 1).put("money", "400.00");
+        }
+        payByBalance(p, "123456");
+        toast("支付成功");
+        next(p, com.alveno.qzmy.MyOrderActivity.class);
+        assertEquals(2, row("orders", "order_no", "B20240529100001").getIntValue("state"));
+        assertEquals("21.00", row("users", "id", 1).getString("money"));
     }
 
     @Test
@@ -142,8 +152,26 @@ public class MallRulesTest {
         com.alveno.qzmy.SpeltActivity g = next(p, com.alveno.qzmy.SpeltActivity.class);
         MallJobsTest.waitText(g, R.id.nums);
         assertEquals("还差1人就能成功购买了", text(g, R.id.nums));
+        assertEquals("此拼团已结束!", text(g, R.id.spelt_times));
         assertEquals(3, t.getIntValue("state"));
         assertEquals("500.00", row("users", "id", 1).getString("money"));
+    }
+
+    /** WeChat hands the result back before its notice reaches the server: the group is shown, not yet started. */
+    @Test
+    public void aNewGroupPaidByWeChatShowsOnItsPageWhileTheServerWaits() {
+        PaymentOrderActivity p = start(PaymentOrderActivity.class, intent(PaymentOrderActivity.class).putExtra("type", "separates")
+                .putExtra("tsa", "bupingtuan").putExtra("goods_id", 6).putExtra("address_id", 1).putExtra("pay_price", "¥53.0"));
+        p.findViewById(R.id.payment_wechat).performClick();
+        p.findViewById(R.id.payment_btn).performClick();
+        toast("请先安装微信客户端");
+        WXPayEntryActivity w = start(WXPayEntryActivity.class, intent(WXPayEntryActivity.class));
+        PayResp resp = new PayResp();
+        w.onResp(resp);
+        com.alveno.qzmy.SpeltActivity g = next(w, com.alveno.qzmy.SpeltActivity.class);
+        MallJobsTest.waitText(g, R.id.nums);
+        assertEquals("还差2人就能成功购买了", text(g, R.id.nums));
+        assertEquals("2人团", text(g, R.id.person_num));
     }
 
     @Test

@@ -92,6 +92,10 @@ public class OrderJobsTest {
         toast("确认收货成功");
         assertEquals(4, row(b, "orders", "order_no", SHIPPED).getIntValue("state"));
         started(a, MyOrderActivity.class);
+        View d = open(OrderDetailsActivity.class, "order_no", UNPAID).getWindow().getDecorView();
+        TestSupport.waitFor(() -> text(d, R.id.order_prices).length() > 0);
+        assertEquals("¥369.00 ¥369.00 ¥10.00 ¥379.00", text(d, R.id.product_price) + " " + text(d, R.id.order_price)
+                + " " + text(d, R.id.order_ems) + " " + text(d, R.id.order_prices));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.alveno.qzmy.orders;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alveno.qzmy.LogisticsActivity;
 import com.alveno.qzmy.MyOrderActivity;
 import com.alveno.qzmy.PaymentOrderActivity;
 import com.alveno.qzmy.R;
@@ -57,8 +60,16 @@ public class OrderRulesTest {
         for (int i = 0; i < 11; i++) {
             order(b, 4, "3", "");
         }
-        assertEquals(10, list(b, u, "all", 1).size());
-        assertEquals(4, list(b, u, "all", 2).size());
+        MyOrderActivity a = open(MyOrderActivity.class);
+        rows(a, R.id.all_lv, 10);
+        ListView all = (ListView) a.findViewById(R.id.all_lv);
+        all.setSelection(9);
+        TestSupport.waitFor(() -> !all.canScrollVertically(1));
+        View sv = a.findViewById(R.id.all_sv);
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 700, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        rows(a, R.id.all_lv, 14);
         assertNull(list(b, u, "all", 3));
         assertEquals(12, list(b, u, "finish", 1).size() + list(b, u, "finish", 2).size());
         assertEquals(1, list(b, u, "unpay", 1).size());
@@ -107,5 +118,16 @@ public class OrderRulesTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.listitem_btn).getVisibility());
         v.findViewById(R.id.listitem_btn1).performClick();
         assertEquals(UNPAID, started(a, PaymentOrderActivity.class).getStringExtra("order_no"));
+        order(b, 5, "2", "");
+        MyOrderActivity w = open(MyOrderActivity.class);
+        rows(w, R.id.awwiting_lv, 2);
+        ListView aw = (ListView) w.findViewById(R.id.awwiting_lv);
+        v = aw.getAdapter().getView(0, null, aw);
+        assertEquals("退货中", text(v, R.id.listitem_tv));
+        v = aw.getAdapter().getView(1, v, aw);
+        assertEquals("订单号：" + SHIPPED + " 待收货 00", text(v, R.id.all_orderno) + " " + text(v, R.id.listitem_tv) + " "
+                + v.findViewById(R.id.listitem_btn).getVisibility() + v.findViewById(R.id.listitem_btna).getVisibility());
+        v.findViewById(R.id.listitem_btna).performClick();
+        assertEquals("SF1234567890", started(w, LogisticsActivity.class).getStringExtra("kuaidi_no"));
     }
 }

@@ -40,8 +40,11 @@ import com.alveno.qzmy.TechnicianActivity;
 import com.alveno.qzmy.TestSupport;
 import com.alveno.qzmy.fragment.CardFragment;
 import com.alveno.qzmy.fragment.CouponFragment;
+import com.alveno.qzmy.fragment.InactiveFragment;
 import com.alveno.qzmy.fragment.StoresFragment;
 import com.alveno.qzmy.utils.DateUtils;
+import com.alveno.qzmy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +55,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
 import qzmy.backend.Backend;
+import qzmy.backend.WeChatNotify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -334,7 +340,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j11j12_memberCardsBalanceUsageLogAndStoreTopUp() {
+    public void j11j12_memberCardsBalanceUsageLogAndStoreTopUp() throws Exception {
         StoreMembershipCardActivity c = open(StoreMembershipCardActivity.class, new Intent());
         ListView lv = (ListView) c.findViewById(R.id.act_my_coupon_lsv_coupons_storemembercard);
         waitCount(lv, 3);
@@ -360,11 +366,27 @@ public class StoresJobsTest {
         JSONObject order = rows("recharges", "user_id", 1).get(0);
         assertEquals(1, order.getIntValue("stores_id"));
         assertEquals("100.00", order.getString("amount"));
+
+        WeChatNotify.register(b);
+        HttpURLConnection h = (HttpURLConnection) new URL(b.base() + "/Qizhuang/Recharge/wx_notify?out_trade_no="
+                + order.getString("out_trade_no")).openConnection();
+        h.setRequestMethod("POST");
+        assertEquals(200, h.getResponseCode());
+        PayResp ok = new PayResp();
+        ok.errCode = 0;
+        open(WXPayEntryActivity.class, new Intent()).onResp(ok);
+        assertTrue(r.isFinishing() && d.isFinishing());
+        StoreMemberCardDetailsActivity back = open(StoreMemberCardDetailsActivity.class, started(StoreMemberCardDetailsActivity.class));
+        waitText(back, R.id.store_money, "300.00");
     }
 
     @Test
-    public void j13_walletTabsListCardsAndUsedVouchers() {
+    public void j13_walletTabsToActivateCardsAndUsedVouchers() {
         CardActivity a = open(CardActivity.class, new Intent().putExtra("name", "card"));
+        ListView toActivate = list(a, InactiveFragment.class);
+        waitCount(toActivate, 2);
+        toActivate.performItemClick(null, 1, 1);
+        assertEquals(1, started(InactiveDetailsActivity.class).getIntExtra("card_id", 0));
         ListView cards = list(a, CardFragment.class);
         waitCount(cards, 2);
         cards.performItemClick(null, 1, 1);

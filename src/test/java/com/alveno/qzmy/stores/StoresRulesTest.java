@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Scanner;
 
 import qzmy.backend.Backend;
@@ -41,6 +45,7 @@ import static com.alveno.qzmy.stores.StoresJobsTest.text;
 import static com.alveno.qzmy.stores.StoresJobsTest.toast;
 import static com.alveno.qzmy.stores.StoresJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules and error paths the stores jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,12 @@ public class StoresRulesTest {
         AboutActivity a = open(AboutActivity.class, it);
         a.findViewById(R.id.about_btn).performClick();
         assertEquals("请选择美容师", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.about_time_rl).performClick();
+        StoresJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        String t = text(a, R.id.about_time_tv);
+        assertTrue(t, t.compareTo(f.format(new Date(System.currentTimeMillis() + 2 * 86400000L))) > 0
+                && t.compareTo(f.format(new Date(System.currentTimeMillis() + 3 * 86400000L))) <= 0);
 
         AboutActivity a2 = open(AboutActivity.class, new Intent(it).putExtra("beaut_id", 4)
                 .putExtra("username", "李婷").putExtra("name", "beaut/beaut4.png"));
