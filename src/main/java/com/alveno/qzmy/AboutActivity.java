@@ -279,6 +279,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             name = getIntent().getStringExtra("name");
             beaut_id = getIntent().getIntExtra("beaut_id", 0);
             username = getIntent().getStringExtra("username");
+            tv.setText(username);
             Log.i("zasds", name + "--" + beaut_id + "--" + username + "---");
             ImageLoader.getInstance().displayImage("http://admin.salon.example/data/upload/" + name, imageView3);
 

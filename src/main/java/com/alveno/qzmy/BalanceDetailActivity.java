@@ -85,6 +85,7 @@ public class BalanceDetailActivity extends BaseActivity {
                 if (token != null && !token.equals("") && stores_id == 0) {
                     RequesMoneyData(false);
                 }
+                finishFreshAndLoad();
             }
 
             @Override
@@ -99,7 +100,6 @@ public class BalanceDetailActivity extends BaseActivity {
                 if (token != null && !token.equals("") && stores_id == 0) {
                     RequesMoneyData(true);
                 }
-                // Only load-more schedules finishFreshAndLoad.
                 finishFreshAndLoad();
             }
         });

@@ -66,7 +66,6 @@ public class RechargeActivity extends BaseActivity {
         init();
         if (token!=null){
             requestData();
-            requestDatas();
         }
     }
 

@@ -62,6 +62,7 @@ public class BalanceRechargeTest extends Acc {
         TestSupport.waitFor(() -> text(r, R.id.num).equals("可购买次数3次"));
         assertEquals("¥100", text(r, R.id.money));
         assertEquals("500元充值卡", text(r, R.id.rb2));
+        assertEquals(0, rows("recharges", "user_id", 1).size());
         click(r, R.id.button7);
         assertEquals("请选择您要充值的金额", toast());
         ((RadioButton) r.findViewById(R.id.rb2)).setChecked(true);

@@ -301,7 +301,9 @@ public class StoresJobsTest {
         assertEquals(1, it.getIntExtra("beaut_id", 0));
         assertEquals("王丽娜", it.getStringExtra("username"));
 
-        book(open(AboutActivity.class, it));
+        AboutActivity a = open(AboutActivity.class, it);
+        assertEquals("王丽娜", ((TextView) a.findViewById(R.id.tv)).getText().toString());
+        book(a);
         toast("预约成功");
         started(MyReservationActivity.class);
         List<JSONObject> mine = rows("subscribes", "beaut_id", 1);
