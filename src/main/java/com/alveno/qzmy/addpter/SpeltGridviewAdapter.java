@@ -15,13 +15,13 @@ import com.alveno.qzmy.utils.ViewHolder;
 import java.util.List;
 
 /**
- * 拼团详情的成员头像，团长带标记
+ * 拼团成员头像，团长带标记（拼团详情、参团列表）
  */
 public class SpeltGridviewAdapter extends BaseAdapter {
-    private List<ActTuanOrderModel> listModel;
+    private List<? extends ActTuanOrderModel> listModel;
     private Activity context;
 
-    public SpeltGridviewAdapter(List<ActTuanOrderModel> listModel, Activity context) {
+    public SpeltGridviewAdapter(List<? extends ActTuanOrderModel> listModel, Activity context) {
         this.listModel = listModel;
         this.context = context;
     }

@@ -1,55 +1,17 @@
 package com.alveno.qzmy.addpter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.alveno.qzmy.R;
 import com.alveno.qzmy.modle.act.ActTuan_Order;
-import com.alveno.qzmy.utils.ViewHolder;
 
 import java.util.List;
 
 /**
- * 参团列表里一个团的成员头像，团长带标记
+ * 参团列表里一个团的成员头像，团长带标记（同拼团详情的成员头像）
  */
-public class TuxedoGridviewAdapter extends BaseAdapter {
-    private List<ActTuan_Order> listModel;
-    private Activity context;
+public class TuxedoGridviewAdapter extends SpeltGridviewAdapter {
 
     public TuxedoGridviewAdapter(List<ActTuan_Order> listModel, Activity context) {
-        this.listModel = listModel;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return listModel == null ? 0 : listModel.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return i;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
-        if (v == null) {
-            v = context.getLayoutInflater().inflate(R.layout.tuxedo_gridview_item, null);
-        }
-        ImageView iv = ViewHolder.get(v, R.id.tuxgrid_iv);
-        TextView tv = ViewHolder.get(v, R.id.tuxgrid_tv);
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getHead_img(), iv);
-        tv.setText(listModel.get(i).getUser_type() == 1 ? "团长" : "");
-        return v;
+        super(listModel, context);
     }
 }
