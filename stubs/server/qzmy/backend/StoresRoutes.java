@@ -455,7 +455,7 @@ public class StoresRoutes {
     }
 
     /**
-     * Gives a paid purchase to the buyer (see README-paths.md): project sessions, an experience
+     * Gives a paid purchase to the buyer (see README.md): project sessions, an experience
      * card or a voucher; marks the voucher used for it.
      */
     public static void grant(State s, int userId, String flag, int cardId, int storesId, String type, int projectNum, int userCardId) {
