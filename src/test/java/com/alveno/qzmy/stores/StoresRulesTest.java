@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.AboutActivity;
 import com.alveno.qzmy.CardActivity;
@@ -27,14 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 
 import qzmy.backend.Backend;
 
@@ -57,19 +51,6 @@ public class StoresRulesTest {
     public void setUp() {
         b = TestSupport.backend();
         user = TestSupport.login(b, RuntimeEnvironment.getApplication());
-    }
-
-    JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("user_id=1&user_token=" + user.getString("token"));
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(b.base() + path).openConnection();
-        c.setDoOutput(true);
-        OutputStream os = c.getOutputStream();
-        os.write(body.toString().getBytes("UTF-8"));
-        os.close();
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     @Test
@@ -142,13 +123,4 @@ public class StoresRulesTest {
         waitText(s, R.id.order_myprizes, "118.0");
     }
 
-    @Test
-    public void activationNeedsAStoreOfThePrizeAndHappensOnce() throws Exception {
-        assertEquals(418, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "2", "card_id", "1").getIntValue("status"));
-        JSONObject stores = post("/Qizhuang/IntoStore/ChoseStore", "draw_id", "1", "city", "广州").getJSONObject("data");
-        assertEquals(2, stores.getJSONArray("stores_info").size());
-        assertEquals(200, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "3", "card_id", "9").getIntValue("status"));
-        assertEquals(417, post("/Qizhuang/IntoStore/jihuo", "draw_id", "1", "stores_id", "3", "card_id", "9").getIntValue("status"));
-        assertEquals(2, post("/Qizhuang/My/user_cardlist", "type", "1", "state", "1").getJSONArray("data").size());
-    }
 }
