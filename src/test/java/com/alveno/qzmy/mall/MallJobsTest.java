@@ -3,6 +3,7 @@ package com.alveno.qzmy.mall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.AddressingActivity;
-import com.alveno.qzmy.BaseActivity;
+import com.alveno.qzmy.HomeActivity;
 import com.alveno.qzmy.CommodityDetailsActivity;
 import com.alveno.qzmy.MyOrderActivity;
 import com.alveno.qzmy.ParticularsActivity;
@@ -66,10 +67,19 @@ public class MallJobsTest {
         user = TestSupport.login(b, RuntimeEnvironment.getApplication());
     }
 
-    static View host(Fragment f) {
-        BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
+    /** The member tab's page of this class, reached as a user does: the home screen, then the member tab. */
+    static View host(Class<? extends Fragment> page) {
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        h.findViewById(R.id.rbmember).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment member : h.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : member.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f)) {
+                    return f.getView();
+                }
+            }
+        }
+        throw new AssertionError(page + " is not on the member tab");
     }
 
     static String text(Activity a, int id) {
@@ -117,7 +127,7 @@ public class MallJobsTest {
 
     @Test
     public void j1j2_beautyTipsPagedThenOneArticleCountedAndShared() {
-        View v = host(new HairdressingFragment());
+        View v = host(HairdressingFragment.class);
         final AdapterView<?> lv = (AdapterView<?>) v.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
         SpringView sv = (SpringView) v.findViewById(R.id.hairdressing_sv);
@@ -137,7 +147,7 @@ public class MallJobsTest {
 
     @Test
     public void j3j9_groupDealsRefuseOutOfStockAndOpenTheGoodsPage() {
-        View v = host(new ActivityFragment());
+        View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
         gv.getAdapter().getView(2, null, (ViewGroup) gv).findViewById(R.id.store_btn).performClick();
@@ -161,7 +171,7 @@ public class MallJobsTest {
 
     @Test
     public void j4j5_luckyWheelAndRedPacketPagesAtTheBackendsUrls() throws Exception {
-        View v = host(new ActivityFragment());
+        View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null);
         v.findViewById(R.id.zhuangpan).performClick();
@@ -193,7 +203,7 @@ public class MallJobsTest {
 
     @Test
     public void j6j7j8j14_buySaleGoodsToTheDefaultAddressAndPayByBalance() {
-        View v = host(new SaleFragment());
+        View v = host(SaleFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.sale_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 4);
         gv.performItemClick(null, 1, 1);

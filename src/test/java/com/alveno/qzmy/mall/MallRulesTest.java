@@ -179,7 +179,7 @@ public class MallRulesTest {
         synchronized (b.state) {
             row("users", "id", 1).put("token", "other");
         }
-        MallJobsTest.host(new HairdressingFragment());
+        MallJobsTest.host(HairdressingFragment.class);
         TestSupport.waitFor(() -> ShadowToast.showedToast("登录失效请重新登录"));
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.AboutActivity;
 import com.alveno.qzmy.BalanceDetailActivity;
-import com.alveno.qzmy.BaseActivity;
+import com.alveno.qzmy.HomeActivity;
 import com.alveno.qzmy.CardActivity;
 import com.alveno.qzmy.CardDetails;
 import com.alveno.qzmy.CardsActivity;
@@ -41,7 +41,6 @@ import com.alveno.qzmy.TestSupport;
 import com.alveno.qzmy.fragment.CardFragment;
 import com.alveno.qzmy.fragment.CouponFragment;
 import com.alveno.qzmy.fragment.InactiveFragment;
-import com.alveno.qzmy.fragment.StoresFragment;
 import com.alveno.qzmy.utils.DateUtils;
 import com.alveno.qzmy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -137,10 +136,14 @@ public class StoresJobsTest {
         return null;
     }
 
-    static View host(Fragment f) {
-        BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
+    /** The stores tab as a user reaches it: the home screen (which keeps the city "cit"), then the stores tab. */
+    static View storesTab(String cit) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("cit", cit).commit();
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        h.findViewById(R.id.stores).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return h.getWindow().getDecorView();
     }
 
     static String rowText(AdapterView<?> v, int pos, int id) {
@@ -194,11 +197,7 @@ public class StoresJobsTest {
     public void j1_storesOfACityNearbyAndBySalesOpenTheStorePage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("longitude", "113.94").putString("latitude", "22.52").commit();
-        StoresFragment f = new StoresFragment();
-        Bundle args = new Bundle();
-        args.putString("cityss", "深圳");
-        f.setArguments(args);
-        View v = host(f);
+        View v = storesTab("深圳");
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.gridview);
         waitCount(gv, 2);
         assertEquals(FUTIAN, rowText(gv, 0, R.id.act_store_gv_name));

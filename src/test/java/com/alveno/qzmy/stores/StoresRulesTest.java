@@ -2,7 +2,6 @@ package com.alveno.qzmy.stores;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.alveno.qzmy.OrderActivity;
 import com.alveno.qzmy.PaymentOrderActivity;
 import com.alveno.qzmy.R;
 import com.alveno.qzmy.TestSupport;
-import com.alveno.qzmy.fragment.StoresFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +55,7 @@ public class StoresRulesTest {
     public void storesListWithAnExpiredLoginGoesBackToLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
-        StoresFragment f = new StoresFragment();
-        Bundle args = new Bundle();
-        args.putString("cityss", "广州");
-        f.setArguments(args);
-        StoresJobsTest.host(f);
+        StoresJobsTest.storesTab("广州");
         toast("登录失效请重新登录");
         started(LoginActivity.class);
     }
