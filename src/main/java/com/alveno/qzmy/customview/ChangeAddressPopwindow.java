@@ -126,7 +126,8 @@ public class ChangeAddressPopwindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    private TextView barButton(Context context, String text, float d) {
+    /** A text button of a picker's top bar (also CustomDatePicker's). */
+    static TextView barButton(Context context, String text, float d) {
         TextView tv = new TextView(context);
         tv.setText(text);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +73,9 @@ public class CustomDatePicker {
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        TextView cancel = barButton(context, "取消", d);
-        TextView ok = barButton(context, "确定", d);
-        TextView title = barButton(context, "选择时间", d);
+        TextView cancel = ChangeAddressPopwindow.barButton(context, "取消", d);
+        TextView ok = ChangeAddressPopwindow.barButton(context, "确定", d);
+        TextView title = ChangeAddressPopwindow.barButton(context, "选择时间", d);
         title.setTextColor(Color.parseColor("#333333"));
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -137,16 +136,6 @@ public class CustomDatePicker {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-    }
-
-    private TextView barButton(Context context, String text, float d) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setTextColor(Color.parseColor("#E84C73"));
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding((int) (16 * d), (int) (12 * d), (int) (16 * d), (int) (12 * d));
-        return tv;
     }
 
     private java.util.Date parse(String time) {
