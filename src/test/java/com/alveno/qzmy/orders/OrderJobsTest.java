@@ -132,7 +132,7 @@ public class OrderJobsTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(f.getPath());
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        TestSupport.waitFor(() -> row(b, "back_imgs", "id", 1) != null);
+        toast("上传成功"); // the app has the uploaded path, not only the backend
         String path = row(b, "back_imgs", "id", 1).getString("path");
         ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
         a.findViewById(R.id.submit_btn).performClick();
