@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -150,6 +151,7 @@ public class PaymentOrderActivity extends BaseActivity {
     //余额支付：输入六位支付密码
     private void showPasswordDialog() {
         passwordDialog = new Dialog(this);
+        passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         passwordDialog.setContentView(R.layout.mall_password_dialog);
         ((TextView) passwordDialog.findViewById(R.id.mall_password_price)).setText("¥" + price);
         PayPasswordView passwordView = (PayPasswordView) passwordDialog.findViewById(R.id.mall_password_view);

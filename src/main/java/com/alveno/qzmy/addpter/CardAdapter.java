@@ -51,7 +51,8 @@ public class CardAdapter extends BaseAdapter {
         TextView time = ViewHolder.get(view, R.id.cardadapter_time);
         ActCouponModel model = listModel.get(i);
         ImageLoader.getInstance().displayImage("http://admin.example/data/upload/" + model.getCard_img(), image);
-        if (model.getTouch_amount() != null && !model.getTouch_amount().equals("") && !model.getTouch_amount().equals("0")) {
+        //抵用券显示面值；体验卡面值为 0（"0"、"0.00"）或空，显示剩余次数
+        if (model.getTouch_amount() != null && !model.getTouch_amount().matches("[0.]*")) {
             name.setText(model.getCard_name() + "  ¥" + model.getTouch_amount());
         } else {
             name.setText(model.getCard_name() + "  剩余" + model.getNum() + "次");

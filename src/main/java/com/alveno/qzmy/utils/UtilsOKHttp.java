@@ -17,7 +17,8 @@ import okhttp3.Response;
 /**
  * 表单 POST 请求；回调在主线程、post 返回之后执行。
  * The setting qzmy.server (a system property such as http://127.0.0.1:8081), when set, replaces
- * the scheme and host of every URL: the request goes to that base with the URL's own path and query.
+ * the scheme and host of every URL (posts here, images through App's image downloader): the
+ * request goes to that base with the URL's own path and query.
  */
 public class UtilsOKHttp {
     private static UtilsOKHttp mInstance;
@@ -47,15 +48,7 @@ public class UtilsOKHttp {
                 builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
         }
-        HttpUrl httpUrl = HttpUrl.parse(url);
-        String server = System.getProperty("qzmy.server");
-        if (httpUrl != null && server != null && !server.isEmpty()) {
-            if (server.endsWith("/")) {
-                server = server.substring(0, server.length() - 1);
-            }
-            String query = httpUrl.encodedQuery();
-            httpUrl = HttpUrl.parse(server + httpUrl.encodedPath() + (query == null ? "" : "?" + query));
-        }
+        HttpUrl httpUrl = HttpUrl.parse(serverUrl(url));
         if (httpUrl == null) {
             fail(callback, "bad url: " + url);
             return;
@@ -90,6 +83,20 @@ public class UtilsOKHttp {
                 });
             }
         });
+    }
+
+    /** The URL as the setting qzmy.server sends it: to that base with its own path and query; unset, as written. */
+    public static String serverUrl(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        String server = System.getProperty("qzmy.server");
+        if (httpUrl == null || server == null || server.isEmpty()) {
+            return url;
+        }
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        String query = httpUrl.encodedQuery();
+        return server + httpUrl.encodedPath() + (query == null ? "" : "?" + query);
     }
 
     private void fail(final OKCallback callback, final String failResult) {

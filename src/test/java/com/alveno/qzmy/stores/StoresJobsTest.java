@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import qzmy.backend.Backend;
 import qzmy.backend.WeChatNotify;
@@ -210,6 +212,27 @@ public class StoresJobsTest {
     }
 
     @Test
+    public void backendImagesShowOnTheStoresTabAndTheStorePage() {
+        final List<String> served = new CopyOnWriteArrayList<>();
+        for (final String img : new String[]{"stores/store1.png", "stores/store1_1.png"}) {
+            b.route("/data/upload/" + img, q -> {
+                served.add(img);
+                return new Backend.Raw("image/png", Backend.png(64, 64, 0xE21088));
+            });
+        }
+        final AdapterView<?> gv = (AdapterView<?>) storesTab("深圳").findViewById(R.id.gridview);
+        waitCount(gv, 2);
+        TestSupport.waitFor(() -> gv.getChildCount() > 0
+                && ((ImageView) gv.getChildAt(0).findViewById(R.id.act_store_gv_iv)).getDrawable() != null);
+        assertTrue(served.contains("stores/store1.png"));
+
+        final ViewPager banner = (ViewPager) open(ShopActivity.class, new Intent().putExtra("stores_id", 1))
+                .findViewById(R.id.shop_banner);
+        TestSupport.waitFor(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        assertTrue(served.contains("stores/store1_1.png"));
+    }
+
+    @Test
     public void j2_storePageLeadsToProjectsCardsVouchersAndBooking() {
         ShopActivity s = open(ShopActivity.class, new Intent().putExtra("stores_id", 1));
         waitText(s, R.id.shop_name, FUTIAN);
@@ -302,12 +325,16 @@ public class StoresJobsTest {
 
         AboutActivity a = open(AboutActivity.class, it);
         assertEquals("王丽娜", ((TextView) a.findViewById(R.id.tv)).getText().toString());
+        AdapterView<?> cards = (AdapterView<?>) a.findViewById(R.id.about_gridviews);
+        waitCount(cards, 1);
+        cards.performItemClick(null, 0, 0);
         book(a);
         toast("预约成功");
         started(MyReservationActivity.class);
         List<JSONObject> mine = rows("subscribes", "beaut_id", 1);
         assertEquals(2, mine.size());
-        assertEquals("深层清洁补水护理", mine.get(1).getString("project_name"));
+        assertEquals("深层清洁补水护理,面部补水体验卡", mine.get(1).getString("project_name"));
+        assertEquals("面部护理,面部护理", mine.get(1).getString("item_name"));
 
         book(open(AboutActivity.class, about(0, 1, "2030-01-01 10:30")));
         toast("该美容师该时间段已被预约");
@@ -390,6 +417,7 @@ public class StoresJobsTest {
         assertEquals(1, started(InactiveDetailsActivity.class).getIntExtra("card_id", 0));
         ListView cards = list(a, CardFragment.class);
         waitCount(cards, 2);
+        assertEquals("面部补水体验卡  剩余1次", rowText(cards, 1, R.id.cardadapter_name));
         cards.performItemClick(null, 1, 1);
         assertEquals(1, started(CardDetails.class).getIntExtra("card_id", 0));
 
