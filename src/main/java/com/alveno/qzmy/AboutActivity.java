@@ -281,7 +281,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             username = getIntent().getStringExtra("username");
             tv.setText(username);
             Log.i("zasds", name + "--" + beaut_id + "--" + username + "---");
-            ImageLoader.getInstance().displayImage("http://admin.salon.example/data/upload/" + name, imageView3);
+            ImageLoader.getInstance().displayImage("https://admin.salon.example/data/upload/" + name, imageView3);
 
         }
         abouttitle.setTitle("预约服务");
@@ -456,10 +456,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         parmm.put("user_id", "" + id);
         parmm.put("user_token", token);
         parmm.put("stores_id", "" + stores_id);
-        UtilsOKHttp.getInstance().post("http://admin.salon.example/Qizhuang/Stores/subscribe_project_list", parmm, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project_list", parmm, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActRescheduledItemsModel actModel = JSON.parseObject(result, ActRescheduledItemsModel.class);
+                if (actModel.getData() == null) {
+                    SDToast.showToast(actModel.getInfo());
+                    return;
+                }
 
                 rescheduledItemsModels=actModel.getData().getProject_list();
 
@@ -502,7 +506,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             Log.i("cadas",aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
             parmm.put("user_cardid", aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
         }
-        UtilsOKHttp.getInstance().post("http://admin.salon.example/Qizhuang/Stores/subscribe_project", parmm, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project", parmm, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -547,7 +551,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         parmm.put("old_user_subscribeid",""+old_user_subscribeid);
-        UtilsOKHttp.getInstance().post("http://admin.salon.example/Qizhuang/My/update_user_subscribelist", parmm, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/My/update_user_subscribelist", parmm, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -572,7 +576,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         HashMap<String, String> parmm = new HashMap<>();
         parmm.put("user_id", "" + id);
         parmm.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://admin.salon.example/Qizhuang/Serve/index", parmm, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Serve/index", parmm, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("cas", result);

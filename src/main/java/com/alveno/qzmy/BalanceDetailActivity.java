@@ -17,6 +17,7 @@ import com.alveno.qzmy.addpter.BalanceAdapter;
 import com.alveno.qzmy.customview.SDSimpleTitleView;
 import com.alveno.qzmy.modle.ProjectDetailsModel;
 import com.alveno.qzmy.modle.act.ActProjectDetailsModel;
+import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class BalanceDetailActivity extends BaseActivity {
             @Override
             public void onLoadmore() {
                 Toast.makeText(BalanceDetailActivity.this, "玩命加载中...", Toast.LENGTH_SHORT).show();
-                // The page moves forward before the request is sent. It is not moved back if the
+                // The page moves forward before the request is sent, and back again if the
                 // request fails.
                 mCurrentPage++;
                 if (token != null && !token.equals("") && stores_id != 0) {
@@ -133,6 +134,9 @@ public class BalanceDetailActivity extends BaseActivity {
                Log.i("cas",result);
                 ProjectDetailsModel actModel = JSON.parseObject(result, ProjectDetailsModel.class);
                 actProjectDetailsModels = actModel.getData();
+                if (actProjectDetailsModels == null) {
+                    return;
+                }
                 // With isLoadMore false the old rows are dropped and the list is replaced. With
                 // true the new rows are appended.
                 if (!isLoadMore) {
@@ -156,7 +160,10 @@ public class BalanceDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
 
@@ -177,6 +184,9 @@ public class BalanceDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 ProjectDetailsModel actModel = JSON.parseObject(result, ProjectDetailsModel.class);
                 actProjectDetailsModels = actModel.getData();
+                if (actProjectDetailsModels == null) {
+                    return;
+                }
                 if (!isLoadMore) {
                     lists.clear();
                 }
@@ -194,7 +204,10 @@ public class BalanceDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
 

@@ -103,7 +103,7 @@ public class CardDetails extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("card_id", card_id + "");
-        UtilsOKHttp.getInstance().post("http://admin.example/Qizhuang/Stores/card_d", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.example/Qizhuang/Stores/card_d", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 CardDetailsModel actModel = JSON.parseObject(result, CardDetailsModel.class);
@@ -113,7 +113,7 @@ public class CardDetails extends BaseActivity {
                     if (actCardModel.getCard_lunimg() != null && actCardModel.getCard_lunimg().size() > 0) {
                         img = actCardModel.getCard_lunimg().get(0).getImg();
                     }
-                    ImageLoader.getInstance().displayImage("http://admin.example/data/upload/" + img, carddetails_iv);
+                    ImageLoader.getInstance().displayImage("https://admin.example/data/upload/" + img, carddetails_iv);
                     carddetails_name.setText(actCardModel.getCard_name());
                     carddetails_price.setText("¥" + actCardModel.getPrice());
                     if (flag().equals("card")) {

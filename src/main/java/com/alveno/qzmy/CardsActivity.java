@@ -83,7 +83,7 @@ public class CardsActivity extends BaseActivity {
 		}else{
 			params.put("stype","3");
 		}
-		UtilsOKHttp.getInstance().post("http://admin.example/App/Stores/card_list", params, new UtilsOKHttp.OKCallback() {
+		UtilsOKHttp.getInstance().post("https://admin.example/App/Stores/card_list", params, new UtilsOKHttp.OKCallback() {
 
 			@Override
 			public void onSuccess(String result) {

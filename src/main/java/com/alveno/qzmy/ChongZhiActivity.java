@@ -84,7 +84,7 @@ public class ChongZhiActivity extends BaseActivity {
         params.put("amount", money);
         params.put("pay_type", "1");
         params.put("stores_id", "");
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 PayModel actModel = JSON.parseObject(result, PayModel.class);

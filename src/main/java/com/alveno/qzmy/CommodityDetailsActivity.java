@@ -115,7 +115,7 @@ public class CommodityDetailsActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("goods_id", goods_id + "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/goods_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/goods_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 CommodityDetailsModel actModel = JSON.parseObject(result, CommodityDetailsModel.class);
@@ -130,7 +130,7 @@ public class CommodityDetailsActivity extends BaseActivity {
                         ImageView iv = new ImageView(CommodityDetailsActivity.this);
                         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imgs.addView(iv, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.MATCH_PARENT));
-                        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + m.getImg(), iv);
+                        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + m.getImg(), iv);
                     }
                 }
                 name.setText(model.getGoods_name());

@@ -67,7 +67,7 @@ public class ComplaintsSuggestionsActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("content", et.getText().toString());
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/My/feedback", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/My/feedback", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);

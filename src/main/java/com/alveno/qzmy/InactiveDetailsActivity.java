@@ -141,22 +141,26 @@ public class InactiveDetailsActivity extends BaseActivity {
             params.put("city", city);
         }
 
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/IntoStore/ChoseStore", params,
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/IntoStore/ChoseStore", params,
                 new UtilsOKHttp.OKCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("zzzca", result + "%%%%%%");
                         actModel = JSON.parseObject(result, InactiveDetailsModel.class);
+                        if (actModel.getData() == null) {
+                            SDToast.showToast(actModel.getInfo());
+                            return;
+                        }
                         actInactiveDetailsModel = actModel.getData().getPrize_info();
                         Glide.with(InactiveDetailsActivity.this)
-                                .load("http://backend.example/data/upload/" + actInactiveDetailsModel.getDraw_img())
+                                .load("https://backend.example/data/upload/" + actInactiveDetailsModel.getDraw_img())
                                 .into(iv);
                         coupons_name.setText(actInactiveDetailsModel.getDraw_name());
                         initWebView();
 
                         actSelectStoreModels = actModel.getData().getStores_info();
 
-                        Log.i("zcada", actSelectStoreModels.size() + "");
+                        Log.i("zcada", (actSelectStoreModels == null ? 0 : actSelectStoreModels.size()) + "");
 
 
                     }
@@ -201,7 +205,7 @@ public class InactiveDetailsActivity extends BaseActivity {
         params.put("stores_id", stores_id + "");
         params.put("card_id", isd + "");
 
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/IntoStore/jihuo", params,
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/IntoStore/jihuo", params,
                 new UtilsOKHttp.OKCallback() {
                     @Override
                     public void onSuccess(String result) {

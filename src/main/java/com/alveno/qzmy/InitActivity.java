@@ -73,7 +73,7 @@ public class InitActivity extends BaseActivity {
 
     private void RequesData() {
         HashMap<String, String> params = new HashMap<>();
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/Login/start_page", params,
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/Login/start_page", params,
                 new UtilsOKHttp.OKCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -102,12 +102,12 @@ public class InitActivity extends BaseActivity {
                                 }
                             }
                         });
-                        SplashView.updateSplashData(InitActivity.this, actInitMode.getStart_img(), "http://splash.example");
+                        SplashView.updateSplashData(InitActivity.this, actInitMode.getStart_img(), "https://splash.example");
                     }
 
                     @Override
                     public void onFail(String failResult) {
-
+                        startMain();
                     }
                 });
     }

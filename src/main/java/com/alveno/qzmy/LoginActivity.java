@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_login", phones);
 			params.put("user_pass", loginpassword);
-			UtilsOKHttp.getInstance().post("http://api.example/Qizhuang/Login/onlogin", params, new UtilsOKHttp.OKCallback() {
+			UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/Login/onlogin", params, new UtilsOKHttp.OKCallback() {
 				@Override
 				public void onSuccess(String string) {
 					Act_UserModel actModel = JSON.parseObject(string, Act_UserModel.class);
@@ -185,6 +185,10 @@ public class LoginActivity extends Activity {
 
 				@Override
 				public void onFail(String string) {
+					if(nDialog!=null){
+						nDialog.dismiss();
+					}
+					SDToast.showToast("网络连接失败");
 				}
 			});
 		}
@@ -231,7 +235,7 @@ public class LoginActivity extends Activity {
 		params.put("name", name);
 		params.put("head", profile_image_url);
 		params.put("type", "tencent");
-		UtilsOKHttp.getInstance().post("http://api.example/Qizhuang/Oauth/index", params, new UtilsOKHttp.OKCallback() {
+		UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/Oauth/index", params, new UtilsOKHttp.OKCallback() {
 
 			@Override
 			public void onSuccess(String string) {

@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity {
 		params.put("user_token",token);
 		params.put("act","list");
 		params.put("notice_id","");
-		UtilsOKHttp.getInstance().post("http://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
+		UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
 			@Override
 			public void onSuccess(String s) {
 				MessageModel actModel= JSON.parseObject(s,MessageModel.class);
@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity {
 		params.put("user_token",token);
 		params.put("act","delall");
 		params.put("notice_id","");
-		UtilsOKHttp.getInstance().post("http://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
+		UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
 			@Override
 			public void onSuccess(String s) {
 				BaseModel actModel=JSON.parseObject(s,BaseModel.class);

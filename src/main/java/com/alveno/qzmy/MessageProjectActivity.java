@@ -74,7 +74,7 @@ public class MessageProjectActivity extends BaseActivity {
 		params.put("user_token",token);
 		params.put("act","del");
 		params.put("notice_id",""+actMessageModel.getId());
-		UtilsOKHttp.getInstance().post("http://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
+		UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/My/my_notice", params, new UtilsOKHttp.OKCallback() {
 			@Override
 			public void onSuccess(String s) {
 				BaseModel actModel=JSON.parseObject(s,BaseModel.class);

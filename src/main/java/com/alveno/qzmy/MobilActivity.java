@@ -98,7 +98,7 @@ public class MobilActivity extends BaseActivity {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", phones);
-            UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
+            UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
                     BaseModel actModel = JSON.parseObject(result, BaseModel.class);
@@ -133,7 +133,7 @@ public class MobilActivity extends BaseActivity {
         params.put("user_token", user_token);
         params.put("mobile", phones);
         params.put("yzm", yzms);
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Oauth/bind_mobile", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Oauth/bind_mobile", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Act_UserModel actModel = JSON.parseObject(result, Act_UserModel.class);

@@ -99,7 +99,7 @@ public class MoneyRechargeActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("stores_id", stores_id + "");
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Stores/stores_money", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Stores/stores_money", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 MoneyRechargeModel actModel = JSON.parseObject(result, MoneyRechargeModel.class);
@@ -125,7 +125,7 @@ public class MoneyRechargeActivity extends BaseActivity {
         params.put("amount", amount);
         params.put("pay_type", "1");
         params.put("stores_id", stores_id + "");
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 PayModel actModel = JSON.parseObject(result, PayModel.class);

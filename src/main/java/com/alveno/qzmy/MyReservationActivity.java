@@ -160,7 +160,10 @@ public class MyReservationActivity extends BaseActivity {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
     }

@@ -22,6 +22,7 @@ import com.alveno.qzmy.modle.act.ServiceProjectModel;
 import com.alveno.qzmy.modle.act.VouchersModel;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class OrderActivity extends BaseActivity {
                             // parseDouble throws.
                             double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
                             double tous = Double.parseDouble(actCardModel.getVip_price());
-                            double sa = tous-tou;
+                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             Log.i("fasf",tou+"--"+tous+"--"+sa);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
                             order_myprizes.setText(sa+"");
@@ -86,7 +87,7 @@ public class OrderActivity extends BaseActivity {
                             order_myprize.setText(actCardModel.getPrice());
                             double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
                             double tous = Double.parseDouble(actCardModel.getPrice());
-                            double sa = tous-tou;
+                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             Log.i("fasf",tou+"--"+tous+"--"+sa);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
                             order_myprizes.setText(sa+"");
@@ -189,9 +190,12 @@ public class OrderActivity extends BaseActivity {
                 intent.putExtra("type",types);
                 intent.putExtra("name","services");
                 // actCardModel is only filled after a successful service response. Tapping before
-                // then, with type "model", dereferences null.
+                // then, with type "model", places no order.
                 if (flag.equals("service")){
                     if (types.equals("model")){
+                        if (actCardModel == null) {
+                            return;
+                        }
                         intent.putExtra("project_num",actCardModel.getProject_num());
                     }else{
                         // Single ("dan") service orders always buy one project.
@@ -212,7 +216,7 @@ public class OrderActivity extends BaseActivity {
                 if (types.equals("model")){
                     double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
                     double tous = Double.parseDouble(actCardModel.getVip_price());
-                    double sa = tous-tou;
+                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     Log.i("fasf",tou+"--"+tous+"--"+sa);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
                     order_myprizes.setText(sa+"");
@@ -220,7 +224,7 @@ public class OrderActivity extends BaseActivity {
                 }else{
                     double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
                     double tous = Double.parseDouble(actCardModel.getPrice());
-                    double sa = tous-tou;
+                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     Log.i("fasf",tou+"--"+tous+"--"+sa);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
                     order_myprizes.setText(sa+"");
@@ -252,7 +256,7 @@ public class OrderActivity extends BaseActivity {
             params.put("act","dan");
         }
         Log.i("aaaas",card_id+"--"+stores_id+"--"+flag);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Stores/card_buy_step1",params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Stores/card_buy_step1",params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("aaaas",result);
@@ -262,6 +266,9 @@ public class OrderActivity extends BaseActivity {
                 if (flag.equals("service")){
                     ActServiceProjectModel actModel = JSON.parseObject(result, ActServiceProjectModel.class);
                     actCardModel = actModel.getData();
+                    if (actCardModel == null) {
+                        return;
+                    }
                     Message message = Message.obtain();
                     message.what =0;
                     message.obj = actCardModel;
@@ -275,6 +282,9 @@ public class OrderActivity extends BaseActivity {
                 }else{
                     ActCardOrderModels actModel = JSON.parseObject(result,ActCardOrderModels.class);
                     cardOrderModel = actModel.getData();
+                    if (cardOrderModel == null) {
+                        return;
+                    }
                     order_name.setText(cardOrderModel.getCard_name());
                     order_type.setText(cardOrderModel.getItem_name());
                     order_price.setText(cardOrderModel.getPrice());

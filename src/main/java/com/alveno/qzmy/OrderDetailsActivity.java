@@ -88,7 +88,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("user_token", token);
         params.put("order_no", "" + order_no);
 
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/baoorder_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/baoorder_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 OrderDetailsModel actModel = JSON.parseObject(result, OrderDetailsModel.class);
@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 order_name.setText(actOrderDetailsModels.getName());
                 order_tell.setText(actOrderDetailsModels.getTell());
                 order_address.setText(actOrderDetailsModels.getCity() + actOrderDetailsModels.getAddress_detail());
-                ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + actOrderDetailsModels.getGoods_img(), order_iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actOrderDetailsModels.getGoods_img(), order_iv);
                 product_name.setText(actOrderDetailsModels.getGoods_name());
                 product_num.setText("x" + actOrderDetailsModels.getBuy_num());
                 int nums = actOrderDetailsModels.getBuy_num();
@@ -163,7 +163,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("order_no", "" + order_no);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 SDToast.showToast(result);
@@ -238,7 +238,7 @@ public class OrderDetailsActivity extends BaseActivity {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("order_no", isd);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/finish_order", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);

@@ -24,6 +24,7 @@ import com.alveno.qzmy.customview.SDSimpleTitleView;
 import com.alveno.qzmy.modle.PraiseProjectModel;
 import com.alveno.qzmy.modle.act.ActPraiseProjectModel;
 import com.alveno.qzmy.utils.DateUtils;
+import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
 import java.util.HashMap;
@@ -78,6 +79,9 @@ public class ParticularsActivity extends BaseActivity {
         titleView.setRightButtonImage(R.drawable.fengxiang, new SDSimpleTitleView.OnRightButtonClickListener() {
             @Override
             public void onRightBtnClick(View button) {
+                if (actPraiseProjectModel == null) {
+                    return;
+                }
                 UMImage thumb = new UMImage(ParticularsActivity.this, R.drawable.lllll);
                 UMWeb web = new UMWeb(download_android_url);
                 web.setTitle(actPraiseProjectModel.getPraise_name());//标题
@@ -94,11 +98,15 @@ public class ParticularsActivity extends BaseActivity {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("praise_id", "" + praise_id);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/wisdom_d", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/wisdom_d", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 PraiseProjectModel actModel = JSON.parseObject(result, PraiseProjectModel.class);
                 actPraiseProjectModel = actModel.getData();
+                if (actPraiseProjectModel == null) {
+                    SDToast.showToast(actModel.getInfo());
+                    return;
+                }
                 praise_name.setText(actPraiseProjectModel.getPraise_name());
                 praise_source.setText("来源：" + actPraiseProjectModel.getSource() + " | " + DateUtils.getDateToString(actPraiseProjectModel.getUpdate_time()));
                 praise_num.setText(actPraiseProjectModel.getLook_num() + "已读");

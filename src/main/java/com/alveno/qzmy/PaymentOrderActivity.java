@@ -104,7 +104,7 @@ public class PaymentOrderActivity extends BaseActivity {
         params.put("user_token", token);
         String url;
         if (flag != null) {
-            url = "http://admin.shop.example/Qizhuang/Enjoy/card_order";
+            url = "https://admin.shop.example/Qizhuang/Enjoy/card_order";
             params.put("flag", flag);
             params.put("card_id", intent.getIntExtra("card_id", 0) + "");
             params.put("stores_id", intent.getIntExtra("stores_id", 0) + "");
@@ -113,7 +113,7 @@ public class PaymentOrderActivity extends BaseActivity {
             params.put("project_num", intent.getIntExtra("project_num", 1) + "");
             params.put("pay_price", price);
         } else {
-            url = "http://admin.shop.example/Qizhuang/Enjoy/add_order";
+            url = "https://admin.shop.example/Qizhuang/Enjoy/add_order";
             params.put("type", types == null ? "" : types);
             params.put("tsa", intent.getStringExtra("tsa") == null ? "" : intent.getStringExtra("tsa"));
             params.put("tuan_no", intent.getStringExtra("tuan_no") == null ? "" : intent.getStringExtra("tuan_no"));
@@ -177,7 +177,7 @@ public class PaymentOrderActivity extends BaseActivity {
         params.put("user_token", token);
         params.put("order_no", order_no);
         params.put("pay_pass", password);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/balance_pay", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/balance_pay", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);
@@ -219,7 +219,7 @@ public class PaymentOrderActivity extends BaseActivity {
         params.put("user_token", token);
         params.put("order_no", order_no);
         params.put("pay_type", "1");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/wx_pay", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/wx_pay", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 PayModel actModel = JSON.parseObject(result, PayModel.class);

@@ -103,7 +103,7 @@ public class PersonalDataActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 AdminModel actModel = JSON.parseObject(result, AdminModel.class);
@@ -139,7 +139,7 @@ public class PersonalDataActivity extends BaseActivity {
         params.put("name", name.getText().toString());
         params.put("birthday", birthday.getText().toString());
         params.put("user_email", email.getText().toString());
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/My/edit_profile", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/My/edit_profile", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);

@@ -94,7 +94,7 @@ public class ReceiveGoodsActivity  extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", id+"");
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/address_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/address_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 AddressModel actModel = JSON.parseObject(result, AddressModel.class);

@@ -81,6 +81,9 @@ public class RechargeActivity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (actRechargeModel == null) {
+                    return;
+                }
                 if (actRechargeModel.getRecharge_count()>0) {
 
                     if (rb1.isChecked()) {
@@ -109,11 +112,15 @@ public class RechargeActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", id+"");
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Recharge/cz_serve_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Recharge/cz_serve_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 RechargeModel actModel = JSON.parseObject(result, RechargeModel.class);
                 actRechargeModel=actModel.getData();
+                if (actRechargeModel == null) {
+                    SDToast.showToast(actModel.getInfo());
+                    return;
+                }
                 money.setText("\u00a5"+actModel.getData().getCz_amount1());
                 moneys.setText("\u00a5"+actModel.getData().getCz_amount2());
                 num.setText("可购买次数"+actModel.getData().getRecharge_count()+"次");
@@ -146,7 +153,7 @@ public class RechargeActivity extends BaseActivity {
         params.put("amount", "100");
         params.put("pay_type", "1");
         params.put("stores_id", "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Recharge/to_recharge", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("casc",result);

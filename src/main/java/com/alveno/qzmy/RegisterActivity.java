@@ -227,7 +227,7 @@ public class RegisterActivity extends Activity {
             params.put("yzm",yzms);
             params.put("user_pass",passwords);
             params.put("reuser_pass",password2s);
-            UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Login/onregister", params, new UtilsOKHttp.OKCallback() {
+            UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onregister", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
                         BaseModel actModel=JSON.parseObject(result, BaseModel.class);
@@ -260,7 +260,7 @@ public class RegisterActivity extends Activity {
             params.put("yzm",yzms);
             params.put("user_pass",passwords);
             params.put("reuser_pass",password2s);
-            UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Login/onforgetpass", params, new UtilsOKHttp.OKCallback() {
+            UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onforgetpass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
                     BaseModel actModel=JSON.parseObject(result, BaseModel.class);
@@ -294,7 +294,7 @@ public class RegisterActivity extends Activity {
             params.put("yzm",yzms);
             params.put("pay_pass",passwords);
             params.put("repay_pass",password2s);
-            UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Index/setpay_pass", params, new UtilsOKHttp.OKCallback() {
+            UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Index/setpay_pass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
                     BaseModel actModel=JSON.parseObject(result, BaseModel.class);
@@ -323,7 +323,7 @@ public class RegisterActivity extends Activity {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", phones);
-            UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
+            UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
                     BaseModel actModel = JSON.parseObject(result, BaseModel.class);

@@ -100,7 +100,7 @@ public class SelectAddressActivity extends BaseActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",""+id);
         params.put("user_token",token);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/address_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/address_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 AddressModel actModel = JSON.parseObject(result,AddressModel.class);

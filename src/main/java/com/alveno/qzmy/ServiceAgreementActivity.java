@@ -68,7 +68,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",""+id);
         params.put("user_token",token);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Login/serve_ag", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/serve_ag", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 actModel = JSON.parseObject(result,ServiceAgreementModel.class);

@@ -112,7 +112,7 @@ public class ServiceDetailsActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("card_id", card_id + "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Stores/project_d", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Stores/project_d", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ProjectModel actModel = JSON.parseObject(result, ProjectModel.class);
@@ -121,7 +121,7 @@ public class ServiceDetailsActivity extends BaseActivity {
                     if (stores_name == null) {
                         stores_name = actProjectModel.getStores_name();
                     }
-                    ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + actProjectModel.getProject_img(), servicedetails_iv);
+                    ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actProjectModel.getProject_img(), servicedetails_iv);
                     servicedetails_name.setText(actProjectModel.getProject_name());
                     servicedetails_type.setText("分类：" + actProjectModel.getItem_name());
                     servicedetails_store.setText("门店：" + stores_name);

@@ -107,7 +107,7 @@ public class ServiceProjectsActivity extends BaseActivity {
         params.put("user_id",""+id);
         params.put("user_token",token);
         params.put("stores_id",""+stores_id);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Stores/item_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Stores/item_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ServicesModels actModel = JSON.parseObject(result,ServicesModels.class);

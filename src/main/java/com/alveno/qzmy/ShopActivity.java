@@ -137,7 +137,7 @@ public class ShopActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("stores_id", stores_id + "");
-        UtilsOKHttp.getInstance().post("http://admin.salon.example/Qizhuang/Stores/stores_d", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/stores_d", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ShopDetailsModel actModel = JSON.parseObject(result, ShopDetailsModel.class);
@@ -190,7 +190,7 @@ public class ShopActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView iv = new ImageView(ShopActivity.this);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage("http://admin.salon.example/data/upload/" + imgs.get(position), iv);
+                ImageLoader.getInstance().displayImage("https://admin.salon.example/data/upload/" + imgs.get(position), iv);
                 container.addView(iv);
                 return iv;
             }

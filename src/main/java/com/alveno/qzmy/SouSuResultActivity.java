@@ -141,7 +141,7 @@ public class SouSuResultActivity extends BaseActivity {
         params.put("user_id",""+id);
         params.put("user_token",token);
         params.put("keyword",keywords);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Index/full_search", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Index/full_search", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 SouSuResultModels actModel = JSON.parseObject(result,SouSuResultModels.class);

@@ -96,7 +96,7 @@ public class SpellDealsActivity extends BaseActivity {
         params.put("goods_type", "2");
         params.put("page", mCurrentPage + "");
         params.put("size", "10");
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/Enjoy/goods_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/Enjoy/goods_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActivityModel actModel = JSON.parseObject(result, ActivityModel.class);

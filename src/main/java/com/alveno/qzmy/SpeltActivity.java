@@ -121,8 +121,11 @@ public class SpeltActivity extends BaseActivity{
                 titleView.setRightButtonImage(R.drawable.fengxiang, new SDSimpleTitleView.OnRightButtonClickListener() {
                     @Override
                     public void onRightBtnClick(View button) {
+                        if (actTuan_orderModel == null) {
+                            return;
+                        }
                         UMImage image = new UMImage(SpeltActivity.this,
-                                "http://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img());//网络图片
+                                "https://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img());//网络图片
                         UMWeb web = new UMWeb(download_android_url);
                         web.setTitle(actTuan_orderModel.getGoods_name());//标题
                         web.setThumb(image);  //缩略图
@@ -138,6 +141,9 @@ public class SpeltActivity extends BaseActivity{
                 spelt_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (actTuan_orderModel == null) {
+                            return;
+                        }
                         Intent intent = new Intent(SpeltActivity.this, SpellDealsDetailsActivity.class);
                         //传递商品id
                         intent.putExtra("good_id", actTuan_orderModel.getId());
@@ -149,8 +155,11 @@ public class SpeltActivity extends BaseActivity{
                 spelt_btns.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (actTuan_orderModel == null) {
+                            return;
+                        }
                         UMImage image = new UMImage(SpeltActivity.this,
-                                "http://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img());//网络图片
+                                "https://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img());//网络图片
                         UMWeb web = new UMWeb(download_android_url);
                         web.setTitle(actTuan_orderModel.getGoods_name());//标题
                         web.setThumb(image);  //缩略图
@@ -218,15 +227,19 @@ public class SpeltActivity extends BaseActivity{
                     params.put("tuan_no", out_tuan_no);
                     params.put("act", "order_no");
                 }
-                UtilsOKHttp.getInstance().post("http://api.shop.example/Qizhuang/Enjoy/tuan_info", params, new UtilsOKHttp.OKCallback() {
+                UtilsOKHttp.getInstance().post("https://api.shop.example/Qizhuang/Enjoy/tuan_info", params, new UtilsOKHttp.OKCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Tuan_OrderModel actModel = JSON.parseObject(result, Tuan_OrderModel.class);
                         actTuan_orderModel = actModel.getData();
+                        if (actTuan_orderModel == null) {
+                            SDToast.showToast(actModel.getInfo());
+                            return;
+                        }
                         SDToast.showToast(actTuan_orderModel.getTuan_price());
                         List<ActTuanOrderModel> actTuan_orderModels = actModel.getData().getTuan_order();
                         //设置图片
-                        ImageLoader.getInstance().displayImage("http://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img(), spelt_iv);
+                        ImageLoader.getInstance().displayImage("https://api.shop.example/data/upload/" + actTuan_orderModel.getGoods_img(), spelt_iv);
                         //设置名字
                         spelt_name.setText(actTuan_orderModel.getGoods_name());
                         //原价
@@ -299,13 +312,13 @@ public class SpeltActivity extends BaseActivity{
             private long mHour = 0;
             private long mMin = 0;
             private long mSecond = 0;
-            private boolean isRun = true;
+            private volatile boolean isRun = true;
 
             // 创建一个Handler
             private Handler timeHandler = new Handler() {
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 1) {
+                    if (msg.what == 1 && isRun) {
                         computeTime();
                         spelt_times.setText(mDay + "天" + mHour + "时" + mMin + "分" + mSecond + "秒");
                         if (mDay == 0 && mHour == 0 && mMin == 0 && mSecond == 0) {
@@ -358,6 +371,12 @@ public class SpeltActivity extends BaseActivity{
                         }
                     }
                 }
+            }
+
+            @Override
+            protected void onDestroy() {
+                isRun = false;
+                super.onDestroy();
             }
     
 }

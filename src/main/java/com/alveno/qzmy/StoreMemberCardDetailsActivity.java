@@ -98,7 +98,7 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("stores_id", stores_id + "");
-        UtilsOKHttp.getInstance().post("http://api.shop.example/Qizhuang/My/stores_user_d", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://api.shop.example/Qizhuang/My/stores_user_d", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 User_Project_Model actModel = JSON.parseObject(result, User_Project_Model.class);

@@ -74,7 +74,7 @@ public class StoreMembershipCardActivity extends BaseActivity{
         }
     };
     private void RequesData() {
-        String url = "http://admin.shop.example/Qizhuang/My/stores_user_list";
+        String url = "https://admin.shop.example/Qizhuang/My/stores_user_list";
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", id+"");
         map.put("user_token",token);

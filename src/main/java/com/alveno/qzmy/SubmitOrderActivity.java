@@ -120,7 +120,7 @@ public class SubmitOrderActivity extends BaseActivity{
         replaceFragment(l, R.id.sub_content);
     }
     private void requestData() {
-        String url = "http://admin.shop.example/Qizhuang/Enjoy/back_order_info";
+        String url = "https://admin.shop.example/Qizhuang/Enjoy/back_order_info";
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", id + "");
         map.put("user_token", token);

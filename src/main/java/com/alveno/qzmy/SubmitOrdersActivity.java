@@ -23,6 +23,7 @@ import com.alveno.qzmy.modle.act.Models;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 public class SubmitOrdersActivity extends BaseActivity {
@@ -85,13 +86,13 @@ public class SubmitOrdersActivity extends BaseActivity {
             Double ss = Double.parseDouble(actCommodityDetailsModels.getPrice());
             product_num.setText("x" + nums);
             double price = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            double d = price * nums;
-            double dd=d+ems;
-            orders_price.setText("¥"+(price * nums));
+            double d = new BigDecimal(price * nums).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double dd=new BigDecimal(d+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            orders_price.setText("¥"+d);
             orders_prices.setText("¥"+dd);
             Log.i("asv", "" + actCommodityDetailsModels.getGoods_img());
             if (actCommodityDetailsModels.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + ((Models) actCommodityDetailsModels.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actCommodityDetailsModels.getGoods_img().get(0)).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -103,12 +104,12 @@ public class SubmitOrdersActivity extends BaseActivity {
             orders_ems.setText(actSpellDealsDetailsModel.getPost_price());
             double ems = Double.parseDouble(actSpellDealsDetailsModel.getPost_price());
             double ss = Double.parseDouble(actSpellDealsDetailsModel.getPrice());
-            double heji = ems + ss;
+            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             orders_price.setText("¥" + actSpellDealsDetailsModel.getPrice());
             orders_prices.setText("¥" + heji);
             if (actSpellDealsDetailsModel.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -127,6 +128,10 @@ public class SubmitOrdersActivity extends BaseActivity {
         oreders_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (addressModel == null) {
+                    SDToast.showToast("请添加收货地址");
+                    return;
+                }
                 if (getIntent().getSerializableExtra("actCommodityDetailsModels") != null && !getIntent().getSerializableExtra("actCommodityDetailsModels").equals("")) {
                     Intent intent = new Intent(SubmitOrdersActivity.this, PaymentOrderActivity.class);
                     intent.putExtra("type", "sale");
@@ -159,7 +164,7 @@ public class SubmitOrdersActivity extends BaseActivity {
     }
 
     private void requestData() {
-        String url = "http://admin.shop.example/Qizhuang/My/default_address";
+        String url = "https://admin.shop.example/Qizhuang/My/default_address";
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", id + "");
         map.put("user_token", token);
@@ -179,6 +184,7 @@ public class SubmitOrdersActivity extends BaseActivity {
 
             @Override
             public void onFail(String failResult) {
+                SDToast.showToast("网络连接失败");
             }
         });
     }

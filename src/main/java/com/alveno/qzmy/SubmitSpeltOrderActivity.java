@@ -22,6 +22,7 @@ import com.alveno.qzmy.modle.act.Models;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 public class SubmitSpeltOrderActivity extends BaseActivity {
@@ -91,11 +92,11 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             person_num.setText(peop_num + "人成功付款即可成团,人数不足自动退款");
             double ems = Double.parseDouble(post_price);
             double ss = Double.parseDouble(tuan_price);
-            double heji = ems + ss;
+            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             orders_price.setText("¥" + tuan_price);
             orders_prices.setText("¥" + heji);
-            ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + goods_img, iv);
+            ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + goods_img, iv);
         }
         if (getIntent().getSerializableExtra("actSpellDealsDetailsModel") != null) {
             actSpellDealsDetailsModel = (ActSpellDealsDetailsModel) getIntent().getSerializableExtra("actSpellDealsDetailsModel");
@@ -104,13 +105,13 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             orders_ems.setText(actSpellDealsDetailsModel.getPost_price());
             double ems = Double.parseDouble(actSpellDealsDetailsModel.getPost_price());
             double ss = Double.parseDouble(actSpellDealsDetailsModel.getTuan_price());
-            double heji = ems + ss;
+            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             person_num.setText(actSpellDealsDetailsModel.getPeople_num() + "人成功付款即可成团,人数不足自动退款");
             orders_price.setText("¥" + actSpellDealsDetailsModel.getTuan_price());
             orders_prices.setText("¥" + heji);
             if (actSpellDealsDetailsModel.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -137,6 +138,10 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
         oreders_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (addressModel == null) {
+                    SDToast.showToast("请添加收货地址");
+                    return;
+                }
                 Intent intent = new Intent(SubmitSpeltOrderActivity.this, PaymentOrderActivity.class);
                 intent.putExtra("type", "separates");
                 if (getIntent().getStringExtra("tuan_price") != null) {
@@ -165,7 +170,7 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "" + id);
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/default_address", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/default_address", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActAddressModels actModel = JSON.parseObject(result, ActAddressModels.class);
@@ -182,7 +187,7 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
 
             @Override
             public void onFail(String failResult) {
-
+                SDToast.showToast("网络连接失败");
             }
         });
     }

@@ -140,7 +140,7 @@ public class TechnicianActivity extends BaseActivity {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("stores_id", "" + stores_id);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Stores/beaut_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Stores/beaut_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BeautsModels actModel = JSON.parseObject(result, BeautsModels.class);

@@ -97,7 +97,7 @@ public class TuxedoActivity extends BaseActivity {
         params.put("page", "" + mCurrentPage);
         params.put("size", "10");
         params.put("goods_id", "" + goods_id);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/tuan_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/tuan_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("zzads", result);

@@ -101,7 +101,7 @@ public class WebViewssActivity extends BaseActivity {
 					UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 					
 					// 网页
-					UMWeb web = new UMWeb(urlss);
+					UMWeb web = new UMWeb(urls);
 					web.setTitle("分享领红包");
 					web.setThumb(image); // 缩略图
 
@@ -128,7 +128,7 @@ public class WebViewssActivity extends BaseActivity {
 						UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 						
 						// 网页
-						UMWeb web = new UMWeb(urlss);
+						UMWeb web = new UMWeb(urls);
 						web.setTitle("分享领红包");
 						web.setThumb(image); // 缩略图
 
@@ -155,6 +155,7 @@ public class WebViewssActivity extends BaseActivity {
             this.context=context;
         }
         // 页面点击时调用，弹出分享面板
+        @android.webkit.JavascriptInterface
         public void openImage(String img){
         	
         	// 本地图片
@@ -181,7 +182,7 @@ public class WebViewssActivity extends BaseActivity {
 	    // 注入脚本，点击时调用 imagelistner.openImage
 	   String jsStr="javascript:(function(){"+  
 	        	"var fx = document.getElementById(\"fx\");"+
-	            "     objs[i].onclick=function()"+  
+	            "     fx.onclick=function()"+  
 	            "      {"+  
 	            "          window.imagelistner.openImage(this.href);"+
 	            "      }"+  

@@ -51,7 +51,7 @@ public class AllGridviewAdapter extends BaseAdapter {
         } else {
             iv = (ImageView) v;
         }
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getImg(), iv);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + listModel.get(i).getImg(), iv);
         return iv;
     }
 }

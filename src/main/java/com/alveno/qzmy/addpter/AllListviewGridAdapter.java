@@ -364,7 +364,7 @@ Handler handler = new Handler(Looper.getMainLooper()) {
         }
     //分享
     private void share(int i){
-        UMImage image = new UMImage(context, "http://admin.shop.example/data/upload/"+listModel.get(i).getGoods_img());
+        UMImage image = new UMImage(context, "https://admin.shop.example/data/upload/"+listModel.get(i).getGoods_img());
         UMWeb web = new UMWeb(download_android_url);
         web.setTitle(listModel.get(i).getGoods_name());//标题
         web.setThumb(image);  //缩略图

@@ -236,7 +236,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		params.put("user_id", id + "");
 		params.put("user_token", token);
 		params.put("order_no", isd);
-		UtilsOKHttp.getInstance().post("http://admin.example/Qizhuang/Enjoy/bao_order_del", params,
+		UtilsOKHttp.getInstance().post("https://admin.example/Qizhuang/Enjoy/bao_order_del", params,
 				new UtilsOKHttp.OKCallback() {
 
 					@Override
@@ -257,7 +257,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		params.put("user_id", id + "");
 		params.put("user_token", token);
 		params.put("order_no", isd);
-		UtilsOKHttp.getInstance().post("http://admin.example/Qizhuang/Enjoy/finish_order", params,
+		UtilsOKHttp.getInstance().post("https://admin.example/Qizhuang/Enjoy/finish_order", params,
 				new UtilsOKHttp.OKCallback() {
 
 					@Override
@@ -277,7 +277,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 	}
 
 	private void share(int i) {
-		UMImage thumb = new UMImage(context, "http://admin.example/data/upload/"
+		UMImage thumb = new UMImage(context, "https://admin.example/data/upload/"
 				+ listModel.get(i).getGoods_img());
 		UMWeb web = new UMWeb(download_android_url);
 		web.setTitle(listModel.get(i).getGoods_name());

@@ -50,7 +50,7 @@ public class CardAdapter extends BaseAdapter {
         TextView store = ViewHolder.get(view, R.id.cardadapter_store);
         TextView time = ViewHolder.get(view, R.id.cardadapter_time);
         ActCouponModel model = listModel.get(i);
-        ImageLoader.getInstance().displayImage("http://admin.example/data/upload/" + model.getCard_img(), image);
+        ImageLoader.getInstance().displayImage("https://admin.example/data/upload/" + model.getCard_img(), image);
         //抵用券显示面值；体验卡面值为 0（"0"、"0.00"）或空，显示剩余次数
         if (model.getTouch_amount() != null && !model.getTouch_amount().matches("[0.]*")) {
             name.setText(model.getCard_name() + "  ¥" + model.getTouch_amount());

@@ -47,7 +47,7 @@ public class CardsAdapter extends BaseAdapter {
         ImageView image = ViewHolder.get(view, R.id.cardview_iv);
         TextView tv = ViewHolder.get(view, R.id.cardview_tv);
         TextView money = ViewHolder.get(view, R.id.cardview_money);
-        ImageLoader.getInstance().displayImage("http://admin.example/data/upload/"+listModel.get(i).getCard_img(),
+        ImageLoader.getInstance().displayImage("https://admin.example/data/upload/"+listModel.get(i).getCard_img(),
                 image);
         tv.setText(listModel.get(i).getCard_name());
         money.setText("¥"+listModel.get(i).getPrice());

@@ -49,7 +49,7 @@ public class GeneralPurposeAdapter extends BaseAdapter {
         TextView price = ViewHolder.get(view, R.id.generalpurpose_price);
         TextView vip_price = ViewHolder.get(view, R.id.generalpurpose_vipprice);
         ActServiceModel model = listModel.get(i);
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + model.getProject_img(), image);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + model.getProject_img(), image);
         name.setText(model.getProject_name());
         price.setText("单次¥" + model.getPrice());
         vip_price.setText("套餐¥" + model.getVip_price() + "/" + model.getProject_num() + "次");

@@ -48,7 +48,7 @@ public class HairdressingAdapter extends BaseAdapter {
         TextView name = ViewHolder.get(view, R.id.textView4);
         TextView num = ViewHolder.get(view, R.id.num);
 
-        Glide.with(context).load("http://admin.example/data/upload/"+listModel.get(i).getPraise_img()).into(image);
+        Glide.with(context).load("https://admin.example/data/upload/"+listModel.get(i).getPraise_img()).into(image);
         tv.setText("来源:   "+listModel.get(i).getSource());
         name.setText(listModel.get(i).getPraise_name());
         num.setText(listModel.get(i).getLook_num()+"已读");

@@ -44,7 +44,7 @@ public class InactiveAdapter extends BaseAdapter {
         ImageView image = ViewHolder.get(convertView, R.id.cardsview_iv);
         TextView  tv = ViewHolder.get(convertView, R.id.cardsview_tv);
         Log.i("vasd",listModel.toString());
-        Glide.with(context).load("http://admin.shop.example/data/upload/"+listModel.get(position).getDraw_img()).into(image);
+        Glide.with(context).load("https://admin.shop.example/data/upload/"+listModel.get(position).getDraw_img()).into(image);
         tv.setText(listModel.get(position).getDraw_name());
         return convertView;
     }

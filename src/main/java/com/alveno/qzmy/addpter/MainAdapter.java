@@ -45,7 +45,7 @@ public class MainAdapter extends BaseAdapter {
         ImageView image = ViewHolder.get(convertView, R.id.mainview_iv);
         TextView  mainview_tv = ViewHolder.get(convertView, R.id.mainview_tv);
         Log.i("casdsa",praiseModels.toString());
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/"+praiseModels.get(position).getPraise_img(),image);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/"+praiseModels.get(position).getPraise_img(),image);
         mainview_tv.setText(praiseModels.get(position).getPraise_name()+"");
         return convertView;
     }

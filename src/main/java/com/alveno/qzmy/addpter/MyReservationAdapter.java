@@ -91,7 +91,7 @@ public class MyReservationAdapter extends BaseAdapter {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("user_subscribeid", "" + user_subscribeid);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/del_user_subscribelist", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/del_user_subscribelist", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);

@@ -133,7 +133,7 @@ public class PayListviewGridAdapter extends BaseAdapter {
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("order_no", isd);
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseModel actModel = JSON.parseObject(result, BaseModel.class);

@@ -96,7 +96,7 @@ public class ReceiveAdapter extends BaseAdapter {
         params.put("city", "");
         params.put("address_detail", "");
         params.put("is_set", "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/set_address", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/set_address", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BasesModels actModel = JSON.parseObject(result, BasesModels.class);

@@ -49,7 +49,7 @@ public class SaleAdapter extends BaseAdapter {
         sale_price.setText(listModel.get(position).getPrice());
         price.setText("原价:¥"+listModel.get(position).getSale_price());
         price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/"+listModel.get(position).getGoods_img(),image);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/"+listModel.get(position).getGoods_img(),image);
         return convertView;
     }
 }

@@ -50,7 +50,7 @@ public class SouSuResultAdapter extends BaseAdapter {
         TextView type = ViewHolder.get(view, R.id.sousuresult_item_type);
         TextView title = ViewHolder.get(view, R.id.sousuresult_item_title);
         ActSouSuResultModel model = listModel.get(i);
-        ImageLoader.getInstance().displayImage("http://admin.example/data/upload/" + model.getImg(), image);
+        ImageLoader.getInstance().displayImage("https://admin.example/data/upload/" + model.getImg(), image);
         int t = model.getType();
         type.setText(t > 0 && t < TYPES.length ? TYPES[t] : "");
         title.setText(model.getTitle());

@@ -87,7 +87,7 @@ public class SpellAdapter extends BaseAdapter {
         });
 
         // The stored image path is appended to a fixed upload base URL.
-        Glide.with(context).load("http://admin.shop.example/data/upload/" + listModel.get(i).getGoods_img()).into(img);
+        Glide.with(context).load("https://admin.shop.example/data/upload/" + listModel.get(i).getGoods_img()).into(img);
         name.setText(listModel.get(i).getGoods_name());
 
         return v;

@@ -48,7 +48,7 @@ public class SpeltGridviewAdapter extends BaseAdapter {
         }
         ImageView iv = ViewHolder.get(v, R.id.speltgrid_iv);
         TextView tv = ViewHolder.get(v, R.id.speltgrid_tv);
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getHead_img(), iv);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + listModel.get(i).getHead_img(), iv);
         tv.setText(listModel.get(i).getUser_type() == 1 ? "团长" : "");
         return v;
     }

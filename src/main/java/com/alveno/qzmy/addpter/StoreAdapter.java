@@ -65,7 +65,7 @@ public class StoreAdapter extends BaseAdapter {
         });
         // Glide loads into the row's image view. The stored path is appended to the same fixed
         // upload base URL.
-        Glide.with(context).load("http://admin.shop.example/data/upload/" + listModel.get(i).getStores_img()).into(img);
+        Glide.with(context).load("https://admin.shop.example/data/upload/" + listModel.get(i).getStores_img()).into(img);
         name.setText(listModel.get(i).getStores_name());
 
         return v;

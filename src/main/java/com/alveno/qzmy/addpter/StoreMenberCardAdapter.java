@@ -53,7 +53,7 @@ public class StoreMenberCardAdapter extends BaseAdapter {
         RoundImageView iv = ViewHolder.get(v, R.id.storemembercard_iv);
         tv.setText(listModel.get(i).getStores_name());
         // The ImageLoader singleton has to be configured before the first bind.
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getStores_img(), iv);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + listModel.get(i).getStores_img(), iv);
         return v;
     }
 

@@ -61,7 +61,7 @@ public class TechnicianAdapter extends BaseAdapter {
 
         jishi_name.setText(listModel.get(i).getName());
         jishi_num.setText("服务次数：" + listModel.get(i).getFuwu_num());
-        ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getHead_img(), image);
+        ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + listModel.get(i).getHead_img(), image);
 
 
         boolean res;

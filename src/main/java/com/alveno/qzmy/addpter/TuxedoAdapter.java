@@ -116,7 +116,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
 
             holder.tuxedo_orderno.setText("订单号：" + listModel.get(i).getTuan_no());
-            ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + listModel.get(i).getGoods_img(), holder.tux_iv);
+            ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + listModel.get(i).getGoods_img(), holder.tux_iv);
             holder.tux_name.setText(listModel.get(i).getGoods_name());
             holder.tux_tuanprice.setText(listModel.get(i).getTuan_price());
             holder.tux_price.setText("原价：" + listModel.get(i).getSale_price());

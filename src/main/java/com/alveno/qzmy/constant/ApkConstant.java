@@ -6,13 +6,13 @@ package com.alveno.qzmy.constant;
  */
 public class ApkConstant {
 	// 项目正式地址配置
-	public static final String SERVER_WAP_URL_Login =  "http://server.example/Qizhuang/";
+	public static final String SERVER_WAP_URL_Login =  "https://server.example/Qizhuang/";
 	/**
 	 * Unlike IMG and the login URL, this has no trailing slash, so paths joined to it need their
 	 * own.
 	 */
-	public static final String IMGS="http://server.example";
-	public static final String IMG="http://server.example/data/upload/";
+	public static final String IMGS="https://server.example";
+	public static final String IMG="https://server.example/data/upload/";
 	public static final String APP_ID = "";
 	
 	/**

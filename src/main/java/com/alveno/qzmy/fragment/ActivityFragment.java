@@ -118,6 +118,9 @@ public class ActivityFragment extends BaseFragment {
         activity_tvss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actActivitysModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewsActivity.class);
                 intent.putExtra("url", actActivitysModels.getDraw_url());
                 startActivity(intent);
@@ -128,6 +131,9 @@ public class ActivityFragment extends BaseFragment {
         activity_tvs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actActivitysModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewssActivity.class);
                 intent.putExtra("url", actActivitysModels.getShare_url());
                 startActivity(intent);
@@ -136,6 +142,9 @@ public class ActivityFragment extends BaseFragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actActivitysModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewssActivity.class);
                 intent.putExtra("url", actActivitysModels.getShare_url());
                 startActivity(intent);
@@ -144,6 +153,9 @@ public class ActivityFragment extends BaseFragment {
         zhuangpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actActivitysModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewsActivity.class);
                 intent.putExtra("url", actActivitysModels.getDraw_url());
                 startActivity(intent);
@@ -158,11 +170,14 @@ public class ActivityFragment extends BaseFragment {
         params.put("goods_type", "2");
         params.put("page", mCurrentPage + "");
         params.put("size", "4");
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/Enjoy/goods_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/Enjoy/goods_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActivityModel actModel = JSON.parseObject(result, ActivityModel.class);
                 actActivitysModels = actModel.getData();
+                if (actActivitysModels == null) {
+                    return;
+                }
                 actActivityModels = actActivitysModels.getGoods();
 
                 if (!isLoadMore) {

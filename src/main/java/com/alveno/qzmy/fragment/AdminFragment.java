@@ -65,7 +65,7 @@ public class AdminFragment extends BaseFragment {
                     admin_tv1.setText(actAdminModel.getHuiyuan_num() + "张");
                     admin_tv2.setText(actAdminModel.getTiyan_num() + "张");
                     admin_tv3.setText(actAdminModel.getDiyong_num() + "张待使用");
-                    Log.i("zcsa", actAdminModel.getHead_img());
+                    Log.i("zcsa", actAdminModel.getHead_img() + "");
                     ImageLoader.getInstance().displayImage(actAdminModel.getHead_img(), iv);
                     break;
             }
@@ -148,6 +148,9 @@ public class AdminFragment extends BaseFragment {
         admin_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (actAdminModel == null) {
+                    return;
+                }
                 Intent balance = new Intent(getActivity(), BalanceActivity.class);
                 balance.putExtra("money", actAdminModel.getMoney());
                 startActivity(balance);
@@ -237,7 +240,7 @@ public class AdminFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("avaf", result);

@@ -109,7 +109,7 @@ public class AllFragment extends BaseFragment {
         map.put("page", "" + mCurrentPage);
         map.put("size", "10");
         map.put("act", "all");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/goods_order_list", map, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/goods_order_list", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("czzz", result);
@@ -139,7 +139,10 @@ public class AllFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
     }

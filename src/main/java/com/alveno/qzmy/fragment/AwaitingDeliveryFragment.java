@@ -116,7 +116,7 @@ public class AwaitingDeliveryFragment extends BaseFragment {
         map.put("page", "" + mCurrentPage);
         map.put("size", "10");
         map.put("act", "unfinish");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/goods_order_list", map, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/goods_order_list", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("czzz", result);
@@ -145,7 +145,10 @@ public class AwaitingDeliveryFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
     }
@@ -181,7 +184,7 @@ public class AwaitingDeliveryFragment extends BaseFragment {
         map.put("user_token", token);
         SDToast.showToast(isd + "");
         map.put("order_no", isd + "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Enjoy/finish_order", map, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
 

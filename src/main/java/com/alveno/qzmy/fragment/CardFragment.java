@@ -84,7 +84,7 @@ public class CardFragment extends BaseFragment {
             map.put("type", "2");
         }
         map.put("state", "1");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/My/user_cardlist", map, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/My/user_cardlist", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 CouponModels actModel = JSON.parseObject(result, CouponModels.class);

@@ -47,6 +47,11 @@ public class ChestFragment extends BaseFragment {
         this.Cid = Cid;
         this.stores_id = stores_id;
         this.stores_name = stores_name;
+        Bundle args = new Bundle();
+        args.putInt("Cid", Cid);
+        args.putInt("stores_id", stores_id);
+        args.putString("stores_name", stores_name);
+        setArguments(args);
     }
 
 
@@ -55,6 +60,11 @@ public class ChestFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.generalpurpose_view, container, false);
         lv = (PullToRefreshListView) view.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
+        if (getArguments() != null) {
+            Cid = getArguments().getInt("Cid");
+            stores_id = getArguments().getInt("stores_id");
+            stores_name = getArguments().getString("stores_name");
+        }
 
         //用户数据
         if (getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE) != null) {//去取值
@@ -92,7 +102,7 @@ public class ChestFragment extends BaseFragment {
         map.put("stores_id", stores_id + "");
         map.put("stype", "1");
         map.put("item_id", Cid + "");
-        UtilsOKHttp.getInstance().post("http://admin.shop.example/Qizhuang/Stores/card_list", map, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Stores/card_list", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActServicesModels actModel = JSON.parseObject(result, ActServicesModels.class);

@@ -137,7 +137,7 @@ public class CompletedFragment extends BaseFragment {
         params.put("page", mCurrentPage + "");
         params.put("size", "10");
         params.put("act", "finish");
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/Enjoy/goods_order_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/Enjoy/goods_order_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("czzz",result);
@@ -164,7 +164,10 @@ public class CompletedFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
 

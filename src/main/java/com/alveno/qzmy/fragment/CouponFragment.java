@@ -107,7 +107,7 @@ public class CouponFragment extends BaseFragment {
         }
 
         params.put("state", "2");
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/My/user_cardlist", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/My/user_cardlist", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 CouponModels actModel = JSON.parseObject(result, CouponModels.class);

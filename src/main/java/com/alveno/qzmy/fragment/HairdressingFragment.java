@@ -58,6 +58,9 @@ public class HairdressingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hairdressing_view, container, false);
         lv = (ListView) view.findViewById(R.id.lv);
+        if (hairdressingAdapter != null) {
+            lv.setAdapter(hairdressingAdapter);
+        }
         sv = (SpringView) view.findViewById(R.id.hairdressing_sv);
         if (getActivity().getSharedPreferences("user", Context.MODE_PRIVATE) != null) {
             preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -123,7 +126,7 @@ public class HairdressingFragment extends BaseFragment {
         params.put("page", mCurrentPage + "");
         params.put("size", "5");
 
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/Enjoy/wisdom", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/Enjoy/wisdom", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 PraiseModel actModel = JSON.parseObject(result, PraiseModel.class);
@@ -158,7 +161,10 @@ public class HairdressingFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
 
@@ -212,7 +218,7 @@ public class HairdressingFragment extends BaseFragment {
         params.put("user_id", id + "");
         params.put("user_token", token);
 
-        UtilsOKHttp.getInstance().post("http://backend.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/My/my_indx", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 AdminModel actModel = JSON.parseObject(result, AdminModel.class);

@@ -78,7 +78,7 @@ public class InactiveFragment extends BaseFragment {
         }else {
             params.put("type", "2");
         }
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/IntoStore/FindCard", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/IntoStore/FindCard", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("zzzca",result);

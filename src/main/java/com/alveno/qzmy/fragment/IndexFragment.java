@@ -175,7 +175,7 @@ public class IndexFragment extends BaseFragment {
     //有门店的城市
     private void RequesCity() {
         HashMap<String, String> params = new HashMap<>();
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Index/city_list", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Index/city_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 CityModel actModel = JSON.parseObject(result, CityModel.class);
@@ -198,7 +198,7 @@ public class IndexFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Index/index", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Index/index", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 IndexDataModel actModel = JSON.parseObject(result, IndexDataModel.class);
@@ -225,7 +225,7 @@ public class IndexFragment extends BaseFragment {
     //热搜
     private void RequesReSou() {
         HashMap<String, String> params = new HashMap<>();
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Index/resou", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Index/resou", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ResouModel actModel = JSON.parseObject(result, ResouModel.class);
@@ -257,7 +257,7 @@ public class IndexFragment extends BaseFragment {
     //分享用的下载地址
     private void RequesUrl() {
         HashMap<String, String> params = new HashMap<>();
-        UtilsOKHttp.getInstance().post("http://server.example/Qizhuang/Index/download_url", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Index/download_url", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 UrlModel actModel = JSON.parseObject(result, UrlModel.class);
@@ -293,7 +293,7 @@ public class IndexFragment extends BaseFragment {
             final IndexModel m = indexModels.get(position);
             ImageView iv = new ImageView(getActivity());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage("http://admin.shop.example/data/upload/" + m.getImg(), iv);
+            ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + m.getImg(), iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

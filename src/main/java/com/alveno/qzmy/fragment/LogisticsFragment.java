@@ -70,8 +70,6 @@ public class LogisticsFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 RequesData();
-                SubmitOrderActivity sub= (SubmitOrderActivity) getActivity();
-                sub.gotoLogisticsFragment(mParam1,2);
             }
         });
 
@@ -84,14 +82,19 @@ public class LogisticsFragment extends BaseFragment{
         params.put("back_no", mParam1);
         params.put("kuaidi", Logisticscompany.getText().toString());
         params.put("kuaidi_no", Logisticsnumber.getText().toString());
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/Enjoy/back_order_step2", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/Enjoy/back_order_step2", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 BasesModels actModel = JSON.parseObject(result,BasesModels.class);
                 SDToast.showToast(actModel.getInfo());
+                if (actModel.getStatus() == 200 && getActivity() != null) {
+                    SubmitOrderActivity sub= (SubmitOrderActivity) getActivity();
+                    sub.gotoLogisticsFragment(mParam1,2);
+                }
             }
             @Override
             public void onFail(String failResult) {
+                SDToast.showToast("网络连接失败");
             }
         });
     }
@@ -101,11 +104,14 @@ public class LogisticsFragment extends BaseFragment{
         params.put("user_id", id+"");
         params.put("user_token", token);
         params.put("order_no",order_no);
-        UtilsOKHttp.getInstance().post("http://admin.backend.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Back_Order_InfoModel actModel = JSON.parseObject(result,Back_Order_InfoModel.class);
                 ActBack_Order_InfoModel actBack_order_infoModel=actModel.getData();
+                if (actBack_order_infoModel == null) {
+                    return;
+                }
                 logistics_address.setText(actBack_order_infoModel.getBack_address()+"   ("+actBack_order_infoModel.getBack_user() +" 收)     "+actBack_order_infoModel.getBack_tell());
             }
             @Override

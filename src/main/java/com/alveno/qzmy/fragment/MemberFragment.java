@@ -88,6 +88,7 @@ public class MemberFragment extends BaseFragment {
     }
 
     private void initview() {
+        fragments.clear();
         ActivityFragment activityFragment = new ActivityFragment();
         HairdressingFragment hairdressingFragment = new HairdressingFragment();
         SaleFragment saleFragment = new SaleFragment();

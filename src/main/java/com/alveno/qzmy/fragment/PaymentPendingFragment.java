@@ -191,7 +191,10 @@ public class PaymentPendingFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
     }

@@ -25,6 +25,7 @@ import com.alveno.qzmy.addpter.SaleAdapter;
 import com.alveno.qzmy.modle.SaleModel;
 import com.alveno.qzmy.modle.act.ActSaleModel;
 import com.alveno.qzmy.modle.act.ActSalesModels;
+import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
 import java.util.ArrayList;
@@ -138,6 +139,9 @@ public class SaleFragment extends BaseFragment {
 
                 SaleModel actModel= JSON.parseObject(result,SaleModel.class);
                 ActSalesModels actSalesModels=actModel.getData();
+                if (actSalesModels == null) {
+                    return;
+                }
                 actSaleModels=actSalesModels.getGoods();
                // A refresh clears the old rows before the new page is added, while load-more
                // appends to them.
@@ -162,7 +166,10 @@ public class SaleFragment extends BaseFragment {
 
             @Override
             public void onFail(String failResult) {
-
+                if (isLoadMore) {
+                    mCurrentPage--;
+                }
+                SDToast.showToast("网络连接失败");
             }
         });
 

@@ -129,7 +129,7 @@ public class StoresFragment extends BaseFragment {
         }else {
             param.put("city",cit);
         }
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 android.util.Log.i("casaa",result);
@@ -170,7 +170,7 @@ public class StoresFragment extends BaseFragment {
         }else {
             param.put("city",cit);
         }
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 android.util.Log.i("casaa",result);
@@ -206,7 +206,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng","");
         param.put("load_lat","");
         param.put("city",ss);
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 StoreModels actModel = JSON.parseObject(result, StoreModels.class);
@@ -237,7 +237,7 @@ public class StoresFragment extends BaseFragment {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/My/my_indx", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/My/my_indx", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 AdminModel actModel = JSON.parseObject(result, AdminModel.class);
@@ -262,7 +262,7 @@ public class StoresFragment extends BaseFragment {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 StoreModels actModel = JSON.parseObject(result, StoreModels.class);
@@ -291,7 +291,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng","");
         param.put("load_lat","");
         param.put("city",cit);
-        UtilsOKHttp.getInstance().post("http://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 StoreModels actModel = JSON.parseObject(result, StoreModels.class);

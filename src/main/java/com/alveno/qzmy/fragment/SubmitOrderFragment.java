@@ -82,6 +82,7 @@ public class SubmitOrderFragment extends BaseFragment {
     private String sdPath;       // sd中的路径
     private String picPath;    // 照片的完整路径
     private int[] numss;
+    private int uploading; // 未完成的图片上传数
 
     public SubmitOrderFragment() {
         // Required empty public constructor
@@ -123,6 +124,10 @@ public class SubmitOrderFragment extends BaseFragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (uploading > 0) {
+                    SDToast.showToast("图片上传中,请稍候");
+                    return;
+                }
                 SaveData();
             }
         });
@@ -328,7 +333,7 @@ public class SubmitOrderFragment extends BaseFragment {
         params.put("act","1");
         params.put("back_no","");
         params.put("back_money",money);
-        UtilsOKHttp.getInstance().post("http://shop.example/Qizhuang/Enjoy/back_order_step1", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_order_step1", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 com.alveno.qzmy.modle.ReturnOfGoodsModel actModel=com.alibaba.fastjson.JSON.parseObject(result,com.alveno.qzmy.modle.ReturnOfGoodsModel.class);
@@ -352,18 +357,23 @@ public class SubmitOrderFragment extends BaseFragment {
         params.put("user_id",id+"");
         params.put("user_token",token);
         params.put("back_img","data:image/jpeg;base64,"+head_img);
-        UtilsOKHttp.getInstance().post("http://shop.example/Qizhuang/Enjoy/back_img_upload", params, new UtilsOKHttp.OKCallback() {
+        uploading++;
+        UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_img_upload", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
+                uploading--;
                 ImgModel actModel = com.alibaba.fastjson.JSON.parseObject(result,ImgModel.class);
                 String path = actModel.getData();
-                sbs.append(path+"|");
-                Log.i("usees",sbs.substring(0,sbs.length()-1));
+                if (actModel.getStatus() == 200) {
+                    sbs.append(path+"|");
+                    Log.i("usees",sbs.substring(0,sbs.length()-1));
+                }
                 SDToast.showToast(actModel.getInfo());
             }
             @Override
             public void onFail(String failResult) {
-
+                uploading--;
+                SDToast.showToast("图片上传失败");
             }
         });
     }

@@ -53,7 +53,7 @@ public class SucceedFragment extends BaseFragment {
         params.put("user_id", id + "");
         params.put("user_token", token);
         params.put("order_no", mParam1);
-        UtilsOKHttp.getInstance().post("http://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Back_Order_InfoModel actModel = JSON.parseObject(result, Back_Order_InfoModel.class);

@@ -71,15 +71,19 @@ public class TheSellerFragment extends BaseFragment {
         params.put("user_id", id+"");
         params.put("user_token",token);
         params.put("order_no", mParam1);
-        UtilsOKHttp.getInstance().post("http://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Back_Order_InfoModel actModel = com.alibaba.fastjson.JSON.parseObject(result, Back_Order_InfoModel.class);
                 com.alveno.qzmy.modle.act.ActBack_Order_InfoModel actBack_order_infoModel=actModel.getData();
+                if (actBack_order_infoModel == null) {
+                    SDToast.showToast(actModel.getInfo());
+                    return;
+                }
                 if (actBack_order_infoModel.getState()==5){
                     tv.setText("卖家已拒绝退货申请");
                     btn.setVisibility(View.VISIBLE);
-                }else if (actBack_order_infoModel.getState()==2){
+                }else if (actBack_order_infoModel.getState()==2 && getActivity() != null){
                     SubmitOrderActivity sub = (SubmitOrderActivity) getActivity();
                     sub.gotoLogisticsFragment(actBack_order_infoModel.getBack_no(), 1);
                 }

@@ -31,10 +31,10 @@ public class DateUtils {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            // The first 10 digits of a 13-digit millisecond value are its seconds, e.g.
-            // 1500000000123 gives "1500000000". Unparseable input returns null.
-            re_time = str.substring(0, 10);
+            String str = String.valueOf(l / 1000);
+            // The whole seconds of the millisecond value, e.g. 1500000000123 gives "1500000000"
+            // and 946656000000 gives "946656000". Unparseable input returns null.
+            re_time = str;
         } catch (ParseException e) {
 
         }
