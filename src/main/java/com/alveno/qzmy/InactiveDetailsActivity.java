@@ -147,7 +147,7 @@ public class InactiveDetailsActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         Log.i("zzzca", result + "%%%%%%");
                         actModel = JSON.parseObject(result, InactiveDetailsModel.class);
-                        if (actModel.getData() == null) {
+                        if (actModel.getStatus() != 200) {
                             SDToast.showToast(actModel.getInfo());
                             return;
                         }

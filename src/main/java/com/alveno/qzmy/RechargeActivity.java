@@ -116,11 +116,11 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 RechargeModel actModel = JSON.parseObject(result, RechargeModel.class);
-                actRechargeModel=actModel.getData();
-                if (actRechargeModel == null) {
+                if (actModel.getStatus() != 200) {
                     SDToast.showToast(actModel.getInfo());
                     return;
                 }
+                actRechargeModel=actModel.getData();
                 money.setText("\u00a5"+actModel.getData().getCz_amount1());
                 moneys.setText("\u00a5"+actModel.getData().getCz_amount2());
                 num.setText("可购买次数"+actModel.getData().getRecharge_count()+"次");

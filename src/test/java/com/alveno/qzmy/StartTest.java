@@ -27,6 +27,13 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), launch());
     }
 
+    @Test
+    public void startPageOutOfReachStillEndsOnLogin() {
+        TestSupport.backend();
+        TestSupport.offline();
+        assertEquals(LoginActivity.class.getName(), launch());
+    }
+
     /** Launches InitActivity, lets the start page load and the splash run out; answers the screen it starts. */
     private String launch() {
         final ShadowActivity s = shadowOf(Robolectric.buildActivity(InitActivity.class).setup().get());

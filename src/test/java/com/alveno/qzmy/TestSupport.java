@@ -3,12 +3,19 @@ package com.alveno.qzmy;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Assert;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -63,5 +70,45 @@ public class TestSupport {
         et.putString("token", token);
         et.commit();
         return u;
+    }
+
+    /** Points qzmy.server at a closed port, so every request fails as with no network; online() undoes it. */
+    public static void offline() {
+        System.setProperty("qzmy.server", "http://127.0.0.1:1");
+    }
+
+    public static void online() {
+        System.setProperty("qzmy.server", current.base());
+    }
+
+    /** Idles the main looper for about ms of real time, so that replies in flight arrive. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Pulls the SpringView sv down as a finger does (after what is already due): its header shows, and has closed again a second later. */
+    public static void refreshCloses(View sv) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View header = null;
+        for (int i = 0; i < ((ViewGroup) sv).getChildCount(); i++) {
+            if (((ViewGroup) sv).getChildAt(i) instanceof DefaultHeader) {
+                header = ((ViewGroup) sv).getChildAt(i);
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 700, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, 700, 0));
+        Assert.assertEquals(View.VISIBLE, header.getVisibility());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Assert.assertEquals(View.GONE, header.getVisibility());
     }
 }

@@ -175,9 +175,6 @@ public class ActivityFragment extends BaseFragment {
             public void onSuccess(String result) {
                 ActivityModel actModel = JSON.parseObject(result, ActivityModel.class);
                 actActivitysModels = actModel.getData();
-                if (actActivitysModels == null) {
-                    return;
-                }
                 actActivityModels = actActivitysModels.getGoods();
 
                 if (!isLoadMore) {

@@ -139,9 +139,6 @@ public class SaleFragment extends BaseFragment {
 
                 SaleModel actModel= JSON.parseObject(result,SaleModel.class);
                 ActSalesModels actSalesModels=actModel.getData();
-                if (actSalesModels == null) {
-                    return;
-                }
                 actSaleModels=actSalesModels.getGoods();
                // A refresh clears the old rows before the new page is added, while load-more
                // appends to them.

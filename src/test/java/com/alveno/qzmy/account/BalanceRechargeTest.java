@@ -53,6 +53,29 @@ public class BalanceRechargeTest extends Acc {
         lv.layout(0, 0, 480, 800);
         drag(d.findViewById(R.id.balance_sv), 700, 100);
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 14);
+        final BalanceDetailActivity top = open(BalanceDetailActivity.class);
+        TestSupport.waitFor(() -> ((ListView) top.findViewById(R.id.balance_lv)).getAdapter() != null);
+        TestSupport.refreshCloses(top.findViewById(R.id.balance_sv));
+    }
+
+    /** Balance screens before their data came, or with an expired login: no crash, and recharge says why. */
+    @Test
+    public void earlyTapsAndAnExpiredLogin() throws Exception {
+        TestSupport.offline();
+        final RechargeActivity r = open(RechargeActivity.class);
+        final HomeActivity h = open(HomeActivity.class);
+        click(h, R.id.rbadmin);
+        TestSupport.settle(300);
+        click(r, R.id.button7);
+        click(h, R.id.admin_rl);
+        assertNull(next(r));
+        TestSupport.online();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        open(RechargeActivity.class);
+        TestSupport.waitFor(() -> isToast("登录已过期,请重新登录"));
+        open(BalanceDetailActivity.class);
+        TestSupport.settle(300);
     }
 
     /** J20 + J21: choose an amount, place the order, hand it to WeChat (absent); WeChat's result routes to the balance. */

@@ -9,6 +9,7 @@ import com.alveno.qzmy.*;
 
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends Acc {
 
@@ -51,6 +52,18 @@ public class LoginTest extends Acc {
         TestSupport.waitFor(() -> isToast("密码错误"));
         assertNull(next(a));
         assertEquals("", prefs(a).getString("token", ""));
+    }
+
+    /** A login that can't reach the backend closes its progress dialog and says so. */
+    @Test
+    public void loginOutOfReach() {
+        final LoginActivity a = open(LoginActivity.class);
+        type(a, R.id.login_user, "13800000000");
+        type(a, R.id.login_password, "123456");
+        TestSupport.offline();
+        click(a, R.id.login_btn);
+        TestSupport.waitFor(() -> isToast("网络连接失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J3: QQ sign-in with no phone bound -> MobilActivity binds a phone by SMS code -> home; next time 200 -> home with the token stored. */

@@ -133,6 +133,7 @@ public class MallJobsTest {
         SpringView sv = (SpringView) v.findViewById(R.id.hairdressing_sv);
         ((SpringView.OnFreshListener) ReflectionHelpers.getField(sv, "listener")).onLoadmore();
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6);
+        TestSupport.refreshCloses(sv);
         lv.performItemClick(null, 0, 0);
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(6, it.getIntExtra("praise_id", 0));
@@ -206,6 +207,7 @@ public class MallJobsTest {
         View v = host(SaleFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.sale_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 4);
+        TestSupport.refreshCloses(v.findViewById(R.id.sv));
         gv.performItemClick(null, 1, 1);
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommodityDetailsActivity c = Robolectric.buildActivity(CommodityDetailsActivity.class, it).setup().get();

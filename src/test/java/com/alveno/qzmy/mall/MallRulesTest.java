@@ -3,20 +3,27 @@ package com.alveno.qzmy.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.CardActivity;
 import com.alveno.qzmy.CommodityDetailsActivity;
 import com.alveno.qzmy.LoginActivity;
+import com.alveno.qzmy.ParticularsActivity;
 import com.alveno.qzmy.PaymentOrderActivity;
 import com.alveno.qzmy.R;
+import com.alveno.qzmy.SpeltActivity;
 import com.alveno.qzmy.SpellDealsDetailsActivity;
 import com.alveno.qzmy.StoreMembershipCardActivity;
+import com.alveno.qzmy.SubmitOrdersActivity;
 import com.alveno.qzmy.SubmitSpeltOrderActivity;
 import com.alveno.qzmy.TestSupport;
 import com.alveno.qzmy.addpter.TuxedoAdapter;
+import com.alveno.qzmy.fragment.ActivityFragment;
 import com.alveno.qzmy.fragment.HairdressingFragment;
+import com.alveno.qzmy.modle.act.ActCommodityDetailsModel;
 import com.alveno.qzmy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.alveno.qzmy.modle.act.ActTuan_Order;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +49,7 @@ import static com.alveno.qzmy.mall.MallJobsTest.payByBalance;
 import static com.alveno.qzmy.mall.MallJobsTest.text;
 import static com.alveno.qzmy.mall.MallJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the mall jobs rest on: stock, pay password and balance, group deadlines, store purchases. */
@@ -212,5 +221,75 @@ public class MallRulesTest {
         }
         g.setTuan_order(m);
         return g;
+    }
+
+    /** Group, article and red-packet pages tapped before their data came (here: none came) don't crash. */
+    @Test
+    public void pagesTappedBeforeTheirDataDoNothing() {
+        TestSupport.offline();
+        SpeltActivity s = start(SpeltActivity.class, intent(SpeltActivity.class).putExtra("tuan_no", "T20240601100001"));
+        ParticularsActivity p = start(ParticularsActivity.class, intent(ParticularsActivity.class).putExtra("praise_id", 1));
+        View page = MallJobsTest.host(ActivityFragment.class);
+        TestSupport.settle(300);
+        ((ViewGroup) s.findViewById(R.id.spelt_title)).getChildAt(2).performClick();
+        s.findViewById(R.id.spelt_btn).performClick();
+        s.findViewById(R.id.spelt_btns).performClick();
+        ((ViewGroup) p.findViewById(R.id.particulars_title)).getChildAt(2).performClick();
+        for (int id : new int[] {R.id.share, R.id.zhuangpan, R.id.activity_tvs, R.id.activity_tvss}) {
+            page.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGoneGroupAndAnExpiredLoginSayWhy() {
+        start(SpeltActivity.class, intent(SpeltActivity.class).putExtra("tuan_no", "T0"));
+        toast("该团不存在");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        start(ParticularsActivity.class, intent(ParticularsActivity.class).putExtra("praise_id", 1));
+        toast("登录已过期,请重新登录");
+    }
+
+    /** The group countdown stops when its page closes, and at zero: no tick after it shows a negative time. */
+    @Test
+    public void groupCountdownStopsWhenThePageClosesAndAtZero() {
+        ActivityController<SpeltActivity> c = Robolectric.buildActivity(SpeltActivity.class,
+                intent(SpeltActivity.class).putExtra("tuan_no", "T20240601100001")).setup();
+        TestSupport.waitFor(() -> text(c.get(), R.id.spelt_times).endsWith("秒"));
+        c.pause().stop().destroy();
+        String shown = text(c.get(), R.id.spelt_times);
+        TestSupport.settle(1500);
+        assertEquals(shown, text(c.get(), R.id.spelt_times));
+        synchronized (b.state) {
+            row("tuans", "tuan_no", "T20240601100001").put("out_time", String.valueOf(System.currentTimeMillis() / 1000 + 2));
+        }
+        SpeltActivity s = start(SpeltActivity.class, intent(SpeltActivity.class).putExtra("tuan_no", "T20240601100001"));
+        TestSupport.waitFor(() -> text(s, R.id.spelt_times).equals("此拼团已结束!"));
+        TestSupport.settle(1500);
+        assertEquals("此拼团已结束!", text(s, R.id.spelt_times));
+    }
+
+    /** Totals are money to the cent; with no address to send to, nothing is ordered. */
+    @Test
+    public void orderTotalsAreRoundedAndNeedAnAddress() {
+        synchronized (b.state) {
+            b.state.table("addresses").clear();
+        }
+        ActCommodityDetailsModel goods = JSON.parseObject("{id:2,goods_name:'g',price:'19.90',post_price:'10.00',goods_img:[{img:'a.png'}]}",
+                ActCommodityDetailsModel.class);
+        SubmitOrdersActivity s = start(SubmitOrdersActivity.class, intent(SubmitOrdersActivity.class)
+                .putExtra("actCommodityDetailsModels", goods).putExtra("nums", 3));
+        assertEquals("¥59.7 ¥69.7", text(s, R.id.orders_price) + " " + text(s, R.id.orders_prices));
+        s.findViewById(R.id.oreders_btn).performClick();
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
+        TestSupport.offline();
+        SubmitSpeltOrderActivity t = start(SubmitSpeltOrderActivity.class, intent(SubmitSpeltOrderActivity.class)
+                .putExtra("tuan_price", "19.90").putExtra("post_price", "0.20").putExtra("tuan_no", "T20240601100001").putExtra("goods_id", 5));
+        assertEquals("¥20.1", text(t, R.id.orders_prices));
+        toast("网络连接失败");
+        t.findViewById(R.id.oreders_btn).performClick();
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertNull(shadowOf(t).getNextStartedActivity());
     }
 }

@@ -80,6 +80,9 @@ public class OrderJobsTest {
         assertEquals("T20240601100001", started(a, SpeltActivity.class).getStringExtra("tuan_no"));
         all.performItemClick(null, 6, 6);
         assertEquals(UNPAID, started(a, OrderDetailsActivity.class).getStringExtra("order_no"));
+        for (int sv : new int[] {R.id.all_sv, R.id.pay_sv, R.id.awwiting_sv, R.id.comp_sv}) {
+            TestSupport.refreshCloses(a.findViewById(sv));
+        }
     }
 
     @Test
@@ -132,9 +135,11 @@ public class OrderJobsTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(f.getPath());
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
+        a.findViewById(R.id.submit_btn).performClick(); // the photo is still on its way: nothing is sent yet
+        assertEquals("图片上传中,请稍候", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         toast("上传成功"); // the app has the uploaded path, not only the backend
         String path = row(b, "back_imgs", "id", 1).getString("path");
-        ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
         a.findViewById(R.id.submit_btn).performClick();
         toast("提交成功");
         JSONObject r = row(b, "back_orders", "order_no", SHIPPED);

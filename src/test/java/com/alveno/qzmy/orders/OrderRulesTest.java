@@ -1,9 +1,13 @@
 package com.alveno.qzmy.orders;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.LogisticsActivity;
@@ -11,19 +15,29 @@ import com.alveno.qzmy.MyOrderActivity;
 import com.alveno.qzmy.OrderDetailsActivity;
 import com.alveno.qzmy.PaymentOrderActivity;
 import com.alveno.qzmy.R;
+import com.alveno.qzmy.SubmitOrderActivity;
 import com.alveno.qzmy.TestSupport;
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import qzmy.backend.Backend;
 
 import static com.alveno.qzmy.orders.Ord.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the orders jobs rest on: states, refusals, paging, the one default address, recycled rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +94,7 @@ public class OrderRulesTest {
         v.findViewById(R.id.listitem_btn1).performClick();
         assertEquals(UNPAID, started(a, PaymentOrderActivity.class).getStringExtra("order_no"));
         order(b, 5, "2", "");
+        order(b, 6, "3", "");
         MyOrderActivity w = open(MyOrderActivity.class);
         rows(w, R.id.awwiting_lv, 2);
         ListView aw = (ListView) w.findViewById(R.id.awwiting_lv);
@@ -90,5 +105,87 @@ public class OrderRulesTest {
                 + v.findViewById(R.id.listitem_btn).getVisibility() + v.findViewById(R.id.listitem_btna).getVisibility());
         v.findViewById(R.id.listitem_btna).performClick();
         assertEquals("SF1234567890", started(w, LogisticsActivity.class).getStringExtra("kuaidi_no"));
+        ListView comp = (ListView) w.findViewById(R.id.comp_lv);
+        v = comp.getAdapter().getView(0, null, comp);
+        assertEquals("退货完成", text(v, R.id.listitem_tv));
+        v = comp.getAdapter().getView(1, v, comp);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.listitem_btn1).getVisibility());
+        v.findViewById(R.id.listitem_btn1).performClick();
+        assertEquals("ZT9876543210", started(w, LogisticsActivity.class).getStringExtra("kuaidi_no"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 11; i++) {
+            order(b, 1, "3", "");
+        }
+        MyOrderActivity a = open(MyOrderActivity.class, "usb", "pay");
+        rows(a, R.id.pay_lv, 10);
+        SpringView.OnFreshListener pay = ReflectionHelpers.getField(a.findViewById(R.id.pay_sv), "listener");
+        TestSupport.offline();
+        pay.onLoadmore();
+        toast("网络连接失败");
+        TestSupport.online();
+        pay.onLoadmore();
+        rows(a, R.id.pay_lv, 12);
+    }
+
+    /** The courier step moves on only once the backend took it, and a login expiring then is not a crash. */
+    @Test
+    public void courierStepKeepsItsFormUntilTheBackendTakesIt() {
+        user(b, u, "/Qizhuang/Enjoy/back_order_step1", "order_no", SHIPPED, "cause", "破损", "back_money", "599.00");
+        post(b, "/Seller/back_agree", "order_no", SHIPPED);
+        SubmitOrderActivity l = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
+        TestSupport.waitFor(() -> l.findViewById(R.id.logistics_address) != null
+                && text(l.getWindow().getDecorView(), R.id.logistics_address).contains("七妆售后"));
+        l.findViewById(R.id.logistics_btn).performClick();
+        toast("请填写物流公司和物流单号");
+        ((EditText) l.findViewById(R.id.Logisticscompany)).setText("顺丰速运");
+        ((EditText) l.findViewById(R.id.Logisticsnumber)).setText("SF0001");
+        TestSupport.offline();
+        l.findViewById(R.id.logistics_btn).performClick();
+        toast("网络连接失败");
+        assertTrue(l.findViewById(R.id.ll).isShown());
+        TestSupport.online();
+        l.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        l.findViewById(R.id.logistics_btn).performClick();
+        TestSupport.waitFor(() -> text(l.getWindow().getDecorView(), R.id.textView).equals("退款中。。。"));
+        TestSupport.settle(300);
+        assertEquals(3, row(b, "back_orders", "order_no", SHIPPED).getIntValue("state"));
+    }
+
+    @Test
+    public void reappliedReturnSeenWithAnExpiredLoginSaysSo() {
+        user(b, u, "/Qizhuang/Enjoy/back_order_step1", "order_no", SHIPPED, "cause", "破损", "back_money", "599.00");
+        post(b, "/Seller/back_refuse", "order_no", SHIPPED);
+        SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
+        TestSupport.waitFor(() -> a.findViewById(R.id.theseller_tv) != null && a.findViewById(R.id.btn).isShown());
+        a.findViewById(R.id.btn).performClick();
+        TestSupport.waitFor(() -> a.findViewById(R.id.sub_et) != null && a.findViewById(R.id.sub_et).isShown());
+        ((EditText) a.findViewById(R.id.sub_et)).setText("破损严重");
+        a.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        a.findViewById(R.id.submit_btn).performClick();
+        toast("登录已过期,请重新登录");
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsReportedAndLeftOut() throws Exception {
+        SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
+        toast("0");
+        a.findViewById(R.id.image_one).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), Backend.png(8, 8, 0x336699));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(f.getPath()));
+        TestSupport.offline();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        toast("图片上传失败");
+        TestSupport.online();
+        ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
+        a.findViewById(R.id.submit_btn).performClick();
+        toast("提交成功");
+        assertEquals("", row(b, "back_orders", "order_no", SHIPPED).getString("back_img"));
     }
 }

@@ -365,6 +365,7 @@ public class StoresJobsTest {
         lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.textView17).performClick();
         toast("取消成功");
         assertNull(row("subscribes", "user_subscribeid", 1));
+        TestSupport.refreshCloses(m2.findViewById(R.id.myreservation_sv));
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.alveno.qzmy.stores;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -10,22 +13,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.AboutActivity;
 import com.alveno.qzmy.CardActivity;
 import com.alveno.qzmy.CouponsDetails;
+import com.alveno.qzmy.InactiveDetailsActivity;
 import com.alveno.qzmy.LoginActivity;
 import com.alveno.qzmy.OrderActivity;
 import com.alveno.qzmy.PaymentOrderActivity;
 import com.alveno.qzmy.R;
+import com.alveno.qzmy.ServiceProjectsActivity;
 import com.alveno.qzmy.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import qzmy.backend.Backend;
@@ -37,7 +46,9 @@ import static com.alveno.qzmy.stores.StoresJobsTest.text;
 import static com.alveno.qzmy.stores.StoresJobsTest.toast;
 import static com.alveno.qzmy.stores.StoresJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths the stores jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,4 +128,56 @@ public class StoresRulesTest {
         waitText(s, R.id.order_myprizes, "118.0");
     }
 
+
+    /** A package less a voucher costs money to the cent; tapped before its data came, it orders nothing. */
+    @Test
+    public void packageLessVoucherIsRoundedAndAnEarlyTapOrdersNothing() {
+        synchronized (b.state) {
+            b.state.find("projects", "id", 1).put("vip_price", "168.10");
+        }
+        Intent it = new Intent().putExtra("flag", "service").putExtra("card_id", 1).putExtra("stores_id", 1).putExtra("type", "model");
+        OrderActivity o = open(OrderActivity.class, it);
+        waitText(o, R.id.order_myprizes, "148.1");
+        TestSupport.offline();
+        OrderActivity early = open(OrderActivity.class, it);
+        TestSupport.settle(300);
+        early.findViewById(R.id.order_btn).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
+    }
+
+    @Test
+    public void activationAndBookingPagesWithAnExpiredLoginSaySo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        open(InactiveDetailsActivity.class, new Intent().putExtra("card_id", 1).putExtra("name", "card"));
+        toast("登录已过期,请重新登录");
+        ShadowToast.reset();
+        open(AboutActivity.class, new Intent().putExtra("stores_id", 1).putExtra("stores_name", StoresJobsTest.FUTIAN));
+        toast("登录已过期,请重新登录");
+    }
+
+    @Test
+    public void projectsOfEachCategoryStayWhenTheScreenIsRecreated() {
+        ActivityController<ServiceProjectsActivity> c = Robolectric.buildActivity(ServiceProjectsActivity.class,
+                new Intent().putExtra("stores_id", 1).putExtra("stores_name", StoresJobsTest.FUTIAN)).setup();
+        List<Integer> before = projects(c.get());
+        assertEquals(before, projects(c.recreate().get()));
+    }
+
+    /** The project counts of the category pages, once each page has its list. */
+    private static List<Integer> projects(final FragmentActivity a) {
+        final List<Integer> n = new ArrayList<>();
+        TestSupport.waitFor(() -> {
+            n.clear();
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                ListView lv = f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
+                if (lv == null || lv.getAdapter() == null) {
+                    return false;
+                }
+                n.add(lv.getAdapter().getCount());
+            }
+            return n.size() == 3;
+        });
+        return n;
+    }
 }
