@@ -101,7 +101,7 @@ public class WebViewssActivity extends BaseActivity {
 					UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 					
 					// 网页
-					UMWeb web = new UMWeb(urls);
+					UMWeb web = new UMWeb(urls + "?user_id=" + id);
 					web.setTitle("分享领红包");
 					web.setThumb(image); // 缩略图
 
@@ -128,7 +128,7 @@ public class WebViewssActivity extends BaseActivity {
 						UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 						
 						// 网页
-						UMWeb web = new UMWeb(urls);
+						UMWeb web = new UMWeb(urls + "?user_id=" + id);
 						web.setTitle("分享领红包");
 						web.setThumb(image); // 缩略图
 

@@ -146,7 +146,7 @@ public class StoresRulesTest {
     }
 
     @Test
-    public void activationAndBookingPagesWithAnExpiredLoginSaySo() {
+    public void activationBookingAndOrderPagesWithAnExpiredLoginDontCrash() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("token", "expired").commit();
         open(InactiveDetailsActivity.class, new Intent().putExtra("card_id", 1).putExtra("name", "card"));
@@ -154,6 +154,9 @@ public class StoresRulesTest {
         ShadowToast.reset();
         open(AboutActivity.class, new Intent().putExtra("stores_id", 1).putExtra("stores_name", StoresJobsTest.FUTIAN));
         toast("登录已过期,请重新登录");
+        open(OrderActivity.class, new Intent().putExtra("flag", "service").putExtra("card_id", 1).putExtra("stores_id", 1).putExtra("type", "dan"));
+        open(OrderActivity.class, new Intent().putExtra("flag", "card").putExtra("card_id", 1).putExtra("stores_id", 1).putExtra("type", "dan"));
+        TestSupport.settle(300);
     }
 
     @Test
