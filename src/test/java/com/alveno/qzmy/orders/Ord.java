@@ -5,15 +5,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alveno.qzmy.R;
 import com.alveno.qzmy.TestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -103,6 +112,17 @@ class Ord {
         assertNotNull(it);
         assertEquals(expected.getName(), it.getComponent().getClassName());
         return it;
+    }
+
+    /** On the return form: taps a photo slot, chooses the album and hands back one small PNG, as the picker would. */
+    static void pickPhoto(Activity a) throws IOException {
+        a.findViewById(R.id.image_one).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), Backend.png(8, 8, 0x336699));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(f.getPath()))));
     }
 
     static <T extends Activity> T open(Class<T> c, String... extras) {

@@ -1,6 +1,5 @@
 package com.alveno.qzmy.orders;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,11 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 
 import qzmy.backend.Backend;
@@ -126,15 +120,7 @@ public class OrderJobsTest {
     public void j20_applyForReturnWithPhoto() throws Exception {
         SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
         toast("0");
-        a.findViewById(R.id.image_one).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-        File f = File.createTempFile("photo", ".png");
-        Files.write(f.toPath(), Backend.png(8, 8, 0x336699));
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(f.getPath());
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        pickPhoto(a);
         ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
         a.findViewById(R.id.submit_btn).performClick(); // the photo is still on its way: nothing is sent yet
         assertEquals("图片上传中,请稍候", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

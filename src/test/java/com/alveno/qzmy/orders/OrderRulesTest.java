@@ -1,13 +1,10 @@
 package com.alveno.qzmy.orders;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alveno.qzmy.LogisticsActivity;
@@ -26,18 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import qzmy.backend.Backend;
 
 import static com.alveno.qzmy.orders.Ord.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the orders jobs rest on: states, refusals, paging, the one default address, recycled rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,15 +163,8 @@ public class OrderRulesTest {
     public void aPhotoWhoseUploadFailedIsReportedAndLeftOut() throws Exception {
         SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
         toast("0");
-        a.findViewById(R.id.image_one).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        File f = File.createTempFile("photo", ".png");
-        Files.write(f.toPath(), Backend.png(8, 8, 0x336699));
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(f.getPath()));
         TestSupport.offline();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        pickPhoto(a);
         toast("图片上传失败");
         TestSupport.online();
         ((EditText) a.findViewById(R.id.sub_et)).setText("尺码不合适");
