@@ -16,12 +16,10 @@ public class DateUtils {
 
     public static String getDateToString(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lcc = Long.valueOf(time);
         int i = Integer.parseInt(time);
         // time must be whole seconds that fit in an int, or NumberFormatException is thrown. The
         // 1000L keeps the product in long, e.g. "60" gives 60000 ms.
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        return sdr.format(new Date(i * 1000L));
 
     }
     public static  String getTime(String user_time) {
@@ -31,10 +29,9 @@ public class DateUtils {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l / 1000);
             // The whole seconds of the millisecond value, e.g. 1500000000123 gives "1500000000"
             // and 946656000000 gives "946656000". Unparseable input returns null.
-            re_time = str;
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
 
         }
