@@ -178,16 +178,16 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.all_name.setText(listModel.get(position).getGoods_name());
         holder.list_item_num.setText("共" + listModel.get(position).getBuy_num() + "件商品 "+"需付款："+listModel.get(position).getPay_price());
         Log.i("vas",listModel.get(position).getState()+"--"+ listModel.get(position).getBuy_type());
-        // The width is sized so that all images sit in one row of ii columns. With width 100 dp,
+        // The width is sized so that all images sit in one row of imageCount columns. With width 100 dp,
         // each column takes 104 dp. For example, 3 images at density 2.0 give 3 * 104 * 2 = 624
         // px, and item_width is 200 px. With no images, the width is 0.
         AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(position).getGood_imgs(), context);
-        int ii = gd.getCount();
+        int imageCount = gd.getCount();
         int width = 100;
         final DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int gridviewWidth = (int) (ii * (width+4) * density);
+        int gridviewWidth = (int) (imageCount * (width+4) * density);
         int item_width = (int) (width * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
@@ -195,7 +195,7 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.gridView.setColumnWidth(item_width); // 设置列表项宽
         holder.gridView.setHorizontalSpacing(hSpacing); // 设置列表项水平间距
         holder.gridView.setStretchMode(GridView.NO_STRETCH);
-        holder.gridView.setNumColumns(ii); // 设置列数量=列表集合数
+        holder.gridView.setNumColumns(imageCount); // 设置列数量=列表集合数
         holder.gridView.setAdapter(gd); // 设置列表项集合数据
         gd.notifyDataSetChanged(); //对于静态数据刷新Adapter数据
         return convertView;

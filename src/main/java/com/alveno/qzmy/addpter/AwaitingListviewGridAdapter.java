@@ -142,13 +142,13 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(i)
 				.getGood_imgs(), context);
 
-		int ii = gd.getCount();
+		int imageCount = gd.getCount();
 		int gridviewWidth = 0;
 		int itemWidth = 100;
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
-		gridviewWidth = (int) (ii * (itemWidth + 4) * density);
+		gridviewWidth = (int) (imageCount * (itemWidth + 4) * density);
 		itemWidth = (int) (itemWidth * density);
 
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
@@ -157,7 +157,7 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		gridView.setColumnWidth(itemWidth);
 		gridView.setHorizontalSpacing(hSpacing);
 		gridView.setStretchMode(gridView.NO_STRETCH);
-		gridView.setNumColumns(ii);
+		gridView.setNumColumns(imageCount);
 		gridView.setAdapter(gd);
 		gd.notifyDataSetChanged();
 		return view;

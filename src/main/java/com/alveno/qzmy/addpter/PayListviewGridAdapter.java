@@ -86,12 +86,12 @@ public class PayListviewGridAdapter extends BaseAdapter {
         intent(position);
         // gridview适配器
         AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(position).getGood_imgs(), context);
-        int cw = gd.getCount();
+        int imageCount = gd.getCount();
         int gw = 100;
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int AllWidth = (int) (cw * (gw + 4) * density);// 计算总宽度时，要把像素密度考虑进去
+        int AllWidth = (int) (imageCount * (gw + 4) * density);// 计算总宽度时，要把像素密度考虑进去
         int itemWidth = (int) (gw * density);// 同理，计算每一列的宽度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 AllWidth, LinearLayout.LayoutParams.FILL_PARENT);
@@ -99,7 +99,7 @@ public class PayListviewGridAdapter extends BaseAdapter {
         gridView.setColumnWidth(itemWidth);// 设置列宽
         gridView.setHorizontalSpacing(hSpacing);// 设置列间距
         gridView.setStretchMode(GridView.NO_STRETCH);
-        gridView.setNumColumns(cw);// 设置列数量=列表集合数
+        gridView.setNumColumns(imageCount);// 设置列数量=列表集合数
         gridView.setAdapter(gd);
         gd.notifyDataSetChanged();
 

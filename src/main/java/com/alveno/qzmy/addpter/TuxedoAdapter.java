@@ -83,7 +83,7 @@ public class TuxedoAdapter extends BaseAdapter {
         }
 
             TuxedoGridviewAdapter gd = new TuxedoGridviewAdapter(listModel.get(i).getTuan_order(), context);
-            int ii = gd.getCount();
+            int memberCount = gd.getCount();
             // Column width in dp, which is scaled by density below.
             int gw = 100;
 
@@ -93,7 +93,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
             // Each column takes gw + 3 dp. Example: 4 items at density 2.0 give 4 * 103 * 2 = 824
             // px, with an item width of 200 px. hSpacing is passed unscaled, in px.
-            int gridviewWidth = (int) (ii * (gw + 3) * density);
+            int gridviewWidth = (int) (memberCount * (gw + 3) * density);
             int itemWidth = (int) (gw * density);
 
             // A fixed width sized to all columns is what keeps the grid in a single row. With zero
@@ -108,7 +108,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
 
             // One column per item, so all items sit in one row that scrolls with the parent.
-            holder.gridview.setNumColumns(ii); // 设置列数量=列表集合数
+            holder.gridview.setNumColumns(memberCount); // 设置列数量=列表集合数
 
             holder.gridview.setAdapter(gd);
 
