@@ -202,52 +202,52 @@ public class AllListviewGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds the three buttons of the current holder to row sid. Each listener reads the order's
+     * Binds the three buttons of the current holder to row position. Each listener reads the order's
      * state when it is clicked, not when it is bound.
      */
-    private void intent(final int sid){
+    private void intent(final int position){
         holder.btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("vads",sid+"--"+ listModel.get(sid).getState()+"---"+listModel.get(sid).getBuy_type()+"btn1");
+                Log.i("vads",position+"--"+ listModel.get(position).getState()+"---"+listModel.get(position).getBuy_type()+"btn1");
                 // btn1 confirms receipt in state 3. In state 2 it only shows a toast saying the
                 // seller has not shipped yet.
-                if (listModel.get(sid).getState()==3){
-                    FinshData(listModel.get(sid).getOrder_no());
-                }else if (listModel.get(sid).getState()==2){
+                if (listModel.get(position).getState()==3){
+                    FinshData(listModel.get(position).getOrder_no());
+                }else if (listModel.get(position).getState()==2){
                     SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
 
-                }else if (listModel.get(sid).getState()==4){
+                }else if (listModel.get(position).getState()==4){
                     Intent i1 = new Intent(context, LogisticsActivity.class);
-                    i1.putExtra("kuaidi",listModel.get(sid).getKuaidi());
-                    i1.putExtra("kuaidi_no",listModel.get(sid).getKuaidi_no());
+                    i1.putExtra("kuaidi",listModel.get(position).getKuaidi());
+                    i1.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
                     context.startActivity(i1);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("1")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("1")){
                     SDToast.showToast("拼团去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("2")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("2")){
                     SDToast.showToast("拼团单买去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("3")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("3")){
                     SDToast.showToast("爆款特卖去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                } else if (listModel.get(sid).getState()==5){
+                } else if (listModel.get(position).getState()==5){
                     Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
+                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
+                    i1.putExtra("order_money",listModel.get(position).getPay_price());
                     context.startActivity(i1);
                 }
 
@@ -256,28 +256,28 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("vads",sid+"--"+ listModel.get(sid).getState()+"---"+listModel.get(sid).getBuy_type()+"btn");
+                Log.i("vads",position+"--"+ listModel.get(position).getState()+"---"+listModel.get(position).getBuy_type()+"btn");
                 // btn opens the return/refund form in states 2, 3 and 5, passing the price as
                 // order_money. In state 1 it cancels the order.
-                if (listModel.get(sid).getState()==2){
+                if (listModel.get(position).getState()==2){
                     Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
+                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
+                    i1.putExtra("order_money",listModel.get(position).getPay_price());
                     context.startActivity(i1);
 
-                }else  if (listModel.get(sid).getState()==3){
+                }else  if (listModel.get(position).getState()==3){
                     Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
+                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
+                    i1.putExtra("order_money",listModel.get(position).getPay_price());
                     context.startActivity(i1);
 
-                }else  if (listModel.get(sid).getState()==1){
-                    DeleteData(listModel.get(sid).getOrder_no());
+                }else  if (listModel.get(position).getState()==1){
+                    DeleteData(listModel.get(position).getOrder_no());
 
-                } else if (listModel.get(sid).getState()==5){
+                } else if (listModel.get(position).getState()==5){
                     Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
+                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
+                    i1.putExtra("order_money",listModel.get(position).getPay_price());
                     context.startActivity(i1);
                 }
 
@@ -291,8 +291,8 @@ public class AllListviewGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                         Intent i = new Intent(context, LogisticsActivity.class);
-                        i.putExtra("kuaidi",listModel.get(sid).getKuaidi());
-                        i.putExtra("kuaidi_no",listModel.get(sid).getKuaidi_no());
+                        i.putExtra("kuaidi",listModel.get(position).getKuaidi());
+                        i.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
                         context.startActivity(i);
 
             }
@@ -316,11 +316,11 @@ Handler handler = new Handler(Looper.getMainLooper()) {
     }
 };
     //确认收货
-    private void FinshData(final String isd) {
+    private void FinshData(final String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        params.put("order_no", isd);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
@@ -341,11 +341,11 @@ Handler handler = new Handler(Looper.getMainLooper()) {
         });
     }
     //删除订单
-        private void DeleteData(final String isd) {
+        private void DeleteData(final String orderNo) {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", id + "");
             params.put("user_token", token);
-            params.put("order_no", isd);
+            params.put("order_no", orderNo);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {

@@ -163,23 +163,23 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void intent(final int sid) {
+	private void intent(final int position) {
 		btn1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
 
-				Log.i("casf","fasfas"+code+listModel.get(sid).getBuy_type()+"--"+listModel.get(sid).getState());
-				if (listModel.get(sid).getState() == 3 &&code==2 && listModel.get(sid).getState() != 5) {
+				Log.i("casf","fasfas"+code+listModel.get(position).getBuy_type()+"--"+listModel.get(position).getState());
+				if (listModel.get(position).getState() == 3 &&code==2 && listModel.get(position).getState() != 5) {
 					Log.i("casf","fasfas2");
-					FinshData(listModel.get(sid).getOrder_no());
-				} else if (listModel.get(sid).getState() == 5) {
+					FinshData(listModel.get(position).getOrder_no());
+				} else if (listModel.get(position).getState() == 5) {
 					Intent i1 = new Intent(context, SubmitOrderActivity.class);
-					i1.putExtra("order_no", listModel.get(sid).getOrder_no());
-					i1.putExtra("order_money", listModel.get(sid).getPay_price());
+					i1.putExtra("order_no", listModel.get(position).getOrder_no());
+					i1.putExtra("order_money", listModel.get(position).getPay_price());
 					context.startActivity(i1);
 
-				} else if (code == 2 && (listModel.get(sid).getBuy_type().equals("2") || listModel.get(sid).getBuy_type().equals("3") || listModel.get(sid).getBuy_type().equals("1")) && listModel.get(sid).getState() != 5&&listModel.get(sid).getState() != 3) {
+				} else if (code == 2 && (listModel.get(position).getBuy_type().equals("2") || listModel.get(position).getBuy_type().equals("3") || listModel.get(position).getBuy_type().equals("1")) && listModel.get(position).getState() != 5&&listModel.get(position).getState() != 3) {
 					SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
 
 				}
@@ -195,8 +195,8 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 
 				if (code == 2) {
 					Intent i = new Intent(context, SubmitOrderActivity.class);
-					i.putExtra("order_no", listModel.get(sid).getOrder_no());
-					i.putExtra("order_money", listModel.get(sid).getPay_price());
+					i.putExtra("order_no", listModel.get(position).getOrder_no());
+					i.putExtra("order_money", listModel.get(position).getPay_price());
 					context.startActivity(i);
 				}
 
@@ -209,8 +209,8 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				Intent i = new Intent(context, LogisticsActivity.class);
-				i.putExtra("kuaidi", listModel.get(sid).getKuaidi());
-				i.putExtra("kuaidi_no", listModel.get(sid).getKuaidi_no());
+				i.putExtra("kuaidi", listModel.get(position).getKuaidi());
+				i.putExtra("kuaidi_no", listModel.get(position).getKuaidi_no());
 				context.startActivity(i);
 
 			}
@@ -231,11 +231,11 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 		};
 	};
 
-	private void DeleteData(String isd) {
+	private void DeleteData(String orderNo) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("user_id", id + "");
 		params.put("user_token", token);
-		params.put("order_no", isd);
+		params.put("order_no", orderNo);
 		UtilsOKHttp.getInstance().post("https://admin.example/Qizhuang/Enjoy/bao_order_del", params,
 				new UtilsOKHttp.OKCallback() {
 
@@ -252,11 +252,11 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 				});
 	}
 
-	private void FinshData(String isd) {
+	private void FinshData(String orderNo) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("user_id", id + "");
 		params.put("user_token", token);
-		params.put("order_no", isd);
+		params.put("order_no", orderNo);
 		UtilsOKHttp.getInstance().post("https://admin.example/Qizhuang/Enjoy/finish_order", params,
 				new UtilsOKHttp.OKCallback() {
 

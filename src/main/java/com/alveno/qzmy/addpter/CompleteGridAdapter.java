@@ -108,13 +108,13 @@ public class CompleteGridAdapter extends BaseAdapter {
         return view;
     }
 
-    private void intent(final int sid) {
+    private void intent(final int position) {
         btn1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent i = new Intent(context, LogisticsActivity.class);
-                i.putExtra("kuaidi", listModel.get(sid).getKuaidi());
-                i.putExtra("kuaidi_no", listModel.get(sid).getKuaidi_no());
+                i.putExtra("kuaidi", listModel.get(position).getKuaidi());
+                i.putExtra("kuaidi_no", listModel.get(position).getKuaidi_no());
                 context.startActivity(i);
             }
         });

@@ -106,21 +106,21 @@ public class PayListviewGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void intent(final int sid) {
+    private void intent(final int position) {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SDToast.showToast("去支付");
                 Intent intent = new Intent(context, PaymentOrderActivity.class);
-                intent.putExtra("order_no", listModel.get(sid).getOrder_no());
-                intent.putExtra("order_no_price", listModel.get(sid).getPay_price());
+                intent.putExtra("order_no", listModel.get(position).getOrder_no());
+                intent.putExtra("order_no_price", listModel.get(position).getPay_price());
                 context.startActivity(intent);
             }
         });
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteData(listModel.get(sid).getOrder_no());
+                DeleteData(listModel.get(position).getOrder_no());
             }
         });
     }
@@ -128,11 +128,11 @@ public class PayListviewGridAdapter extends BaseAdapter {
     /**
      * 删除订单
      */
-    private void DeleteData(String isd) {
+    private void DeleteData(String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "" + id);
         params.put("user_token", token);
-        params.put("order_no", isd);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {

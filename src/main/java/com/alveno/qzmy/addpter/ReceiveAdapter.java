@@ -85,12 +85,12 @@ public class ReceiveAdapter extends BaseAdapter {
 
         return convertView;
     }
-    private void DeleteData(int sid) {
+    private void DeleteData(int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "" + id);
         params.put("user_token", token);
         params.put("act", "del");
-        params.put("address_id", "" +listModel.get(sid).getAddress_id());
+        params.put("address_id", "" +listModel.get(position).getAddress_id());
         params.put("name", "");
         params.put("tell", "");
         params.put("city", "");
