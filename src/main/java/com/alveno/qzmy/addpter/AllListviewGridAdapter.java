@@ -218,10 +218,10 @@ public class AllListviewGridAdapter extends BaseAdapter {
                     SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
 
                 }else if (listModel.get(position).getState()==4){
-                    Intent i1 = new Intent(context, LogisticsActivity.class);
-                    i1.putExtra("kuaidi",listModel.get(position).getKuaidi());
-                    i1.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, LogisticsActivity.class);
+                    intent.putExtra("kuaidi",listModel.get(position).getKuaidi());
+                    intent.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
+                    context.startActivity(intent);
 
                 }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("1")){
                     SDToast.showToast("拼团去支付");
@@ -245,10 +245,10 @@ public class AllListviewGridAdapter extends BaseAdapter {
                     context.startActivity(intent);
 
                 } else if (listModel.get(position).getState()==5){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(position).getPay_price());
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
                 }
 
             }
@@ -260,25 +260,25 @@ public class AllListviewGridAdapter extends BaseAdapter {
                 // btn opens the return/refund form in states 2, 3 and 5, passing the price as
                 // order_money. In state 1 it cancels the order.
                 if (listModel.get(position).getState()==2){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(position).getPay_price());
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
 
                 }else  if (listModel.get(position).getState()==3){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(position).getPay_price());
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
 
                 }else  if (listModel.get(position).getState()==1){
                     DeleteData(listModel.get(position).getOrder_no());
 
                 } else if (listModel.get(position).getState()==5){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(position).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(position).getPay_price());
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
                 }
 
 

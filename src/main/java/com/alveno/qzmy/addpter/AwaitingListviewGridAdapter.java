@@ -174,10 +174,10 @@ public class AwaitingListviewGridAdapter extends BaseAdapter {
 					Log.i("casf","fasfas2");
 					FinshData(listModel.get(position).getOrder_no());
 				} else if (listModel.get(position).getState() == 5) {
-					Intent i1 = new Intent(context, SubmitOrderActivity.class);
-					i1.putExtra("order_no", listModel.get(position).getOrder_no());
-					i1.putExtra("order_money", listModel.get(position).getPay_price());
-					context.startActivity(i1);
+					Intent intent = new Intent(context, SubmitOrderActivity.class);
+					intent.putExtra("order_no", listModel.get(position).getOrder_no());
+					intent.putExtra("order_money", listModel.get(position).getPay_price());
+					context.startActivity(intent);
 
 				} else if (code == 2 && (listModel.get(position).getBuy_type().equals("2") || listModel.get(position).getBuy_type().equals("3") || listModel.get(position).getBuy_type().equals("1")) && listModel.get(position).getState() != 5&&listModel.get(position).getState() != 3) {
 					SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
