@@ -96,7 +96,7 @@ public class AllListviewGridAdapter extends BaseAdapter {
             holder.all_name = (TextView) convertView.findViewById(R.id.all_name);
             holder.gridView = (GridView) convertView.findViewById(R.id.gridview);
             // A transparent selector, so tapping an image shows no highlight.
-            holder.gridView.setSelector(new ColorDrawable(0));
+            holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             holder.list_item_num = (TextView) convertView.findViewById(R.id.list_item_num);
             convertView.setTag(holder);
         } else {
@@ -307,8 +307,7 @@ public class AllListviewGridAdapter extends BaseAdapter {
 Handler handler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
-        int gid = msg.what;
-        if (gid==0){
+        if (msg.what==0){
             Intent intent = new Intent(context, MyOrderActivity.class);
             context.startActivity(intent);
         }
