@@ -68,7 +68,7 @@ public class TuxedoAdapter extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.tuxedo_view, null);
             holder.tuxedo_orderno = (TextView) v.findViewById(R.id.tuxedo_orderno);
             holder.tux_iv = (ImageView) v.findViewById(R.id.tux_iv);
-            holder.btn3 = (TextView) v.findViewById(R.id.btn3);
+            holder.joinBtn = (TextView) v.findViewById(R.id.btn3);
             holder.tux_name = (TextView) v.findViewById(R.id.tux_name);
             holder.tux_tuanprice = (TextView) v.findViewById(R.id.tux_tuanprice);
             holder.person_num = (TextView) v.findViewById(R.id.person_num);
@@ -124,23 +124,23 @@ public class TuxedoAdapter extends BaseAdapter {
             holder.tux_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // States 2 and 3 hide the join button; it is shown again first, for a reused row.
-            holder.btn3.setVisibility(View.VISIBLE);
+            holder.joinBtn.setVisibility(View.VISIBLE);
             if (listModel.get(i).getState() == 1) {
                 holder.tuxedo_tv.setText("拼团中...");
             } else if (listModel.get(i).getState() == 2) {
                 holder.tuxedo_tv.setText("拼团完成...");
-                holder.btn3.setVisibility(View.INVISIBLE);
+                holder.joinBtn.setVisibility(View.INVISIBLE);
 
             } else if (listModel.get(i).getState() == 3) {
                 holder.tuxedo_tv.setText("拼团失败...");
-                holder.btn3.setVisibility(View.INVISIBLE);
+                holder.joinBtn.setVisibility(View.INVISIBLE);
             }
 
         Log.i("vassa", "" + listModel.get(i).getTuan_order().size());
 
 
         // The listener is bound on every call, so it reads the order at the current position.
-        holder.btn3.setOnClickListener(new View.OnClickListener() {
+        holder.joinBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -169,7 +169,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
         ImageView tux_iv;
 
-        TextView btn3;
+        TextView joinBtn;
         GridView gridview;
         TextView tuxedo_orderno;
         TextView tux_name;
