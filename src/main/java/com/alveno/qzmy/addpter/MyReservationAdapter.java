@@ -58,15 +58,15 @@ public class MyReservationAdapter extends BaseAdapter {
         TextView myreservation_class = ViewHolder.get(convertView, R.id.myreservation_class);
         TextView project_name = ViewHolder.get(convertView, R.id.project_name);
         TextView myreservation_content = ViewHolder.get(convertView, R.id.myreservation_content);
-        TextView textView16 = ViewHolder.get(convertView, R.id.textView16);
-        TextView textView17 = ViewHolder.get(convertView, R.id.textView17);
+        TextView reschedule = ViewHolder.get(convertView, R.id.textView16);
+        TextView cancel = ViewHolder.get(convertView, R.id.textView17);
         time.setText(DateUtils.getDateToString(listModel.get(position).getSubscribe_time()));
         myreservation_name.setText(listModel.get(position).getStores_name());
         person_name.setText(listModel.get(position).getBeaut_name());
         myreservation_class.setText(listModel.get(position).getItem_name());
         project_name.setText(listModel.get(position).getProject_name());
         myreservation_content.setText("       "+listModel.get(position).getRemark());
-        textView16.setOnClickListener(new View.OnClickListener() {
+        reschedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AboutActivity.class);
@@ -77,7 +77,7 @@ public class MyReservationAdapter extends BaseAdapter {
                 context.finish();
             }
         });
-        textView17.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteData(listModel.get(position).getUser_subscribeid());
