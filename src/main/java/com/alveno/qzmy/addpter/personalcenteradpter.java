@@ -11,24 +11,24 @@ import android.widget.TextView;
 import com.alveno.qzmy.R;
 
 /**
- * Fixed menu rows built from two parallel arrays: icon resource ids in modele and titles in list.
+ * Fixed menu rows built from two parallel arrays: icon resource ids in icons and titles in list.
  */
 public class personalcenteradpter extends BaseAdapter {
 
-    public int[] modele;
+    public int[] icons;
     public String[] list;
     private Context context;
 
 
-    public personalcenteradpter( int[] modele,String[] list, Context context) {
-        this.modele = modele;
+    public personalcenteradpter( int[] icons,String[] list, Context context) {
+        this.icons = icons;
         this.list = list;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        // The count follows list. modele must have at least as many entries, or modele[i] throws
+        // The count follows list. icons must have at least as many entries, or icons[i] throws
         // ArrayIndexOutOfBoundsException.
         return list.length;
     }
@@ -51,14 +51,14 @@ public class personalcenteradpter extends BaseAdapter {
         if (view == null) {
             holdel = new viweholdel();
             view = LayoutInflater.from(context).inflate(R.layout.personalcenter_listview_item, null);
-            holdel.Imag_url = (ImageView) view.findViewById(R.id.imageicon);
+            holdel.icon = (ImageView) view.findViewById(R.id.imageicon);
             holdel.Title = (TextView) view.findViewById(R.id.title);
             view.setTag(holdel);
         } else {
             holdel = (viweholdel) view.getTag();
         }
 
-        holdel.Imag_url.setImageResource(modele[i]);
+        holdel.icon.setImageResource(icons[i]);
         holdel.Title.setText(list[i]);
 
 
@@ -67,7 +67,7 @@ public class personalcenteradpter extends BaseAdapter {
 
     class viweholdel {
 
-        private ImageView Imag_url;
+        private ImageView icon;
         private TextView Title;
 
     }
