@@ -66,7 +66,7 @@ public class AboutAdapter extends BaseAdapter {
 			v = context.getLayoutInflater().inflate(R.layout.about_view, null);
 		}
 
-		TextView about_tv = (TextView)ViewHolder.get(v, R.id.about_tv);
+		TextView about_tv = ViewHolder.get(v, R.id.about_tv);
 
 		about_tv.setText(listModel.get(i).getProject_name());
 		// 改变背景颜色的

@@ -65,7 +65,7 @@ public class AboutsAdapter extends BaseAdapter {
 			v = context.getLayoutInflater().inflate(R.layout.about_view, null);
 		}
 
-		TextView about_tv = (TextView)ViewHolder.get(v, R.id.about_tv);
+		TextView about_tv = ViewHolder.get(v, R.id.about_tv);
 
 		about_tv.setText(listModel.get(i).getCard_name());
 
