@@ -96,7 +96,7 @@ public class AllListviewGridAdapter extends BaseAdapter {
             holder.all_name = (TextView) convertView.findViewById(R.id.all_name);
             holder.gridView = (GridView) convertView.findViewById(R.id.gridview);
             // A transparent selector, so tapping an image shows no highlight.
-            holder.gridView.setSelector(new ColorDrawable(0));
+            holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             holder.list_item_num = (TextView) convertView.findViewById(R.id.list_item_num);
             convertView.setTag(holder);
         } else {
@@ -178,16 +178,16 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.all_name.setText(listModel.get(position).getGoods_name());
         holder.list_item_num.setText("共" + listModel.get(position).getBuy_num() + "件商品 "+"需付款："+listModel.get(position).getPay_price());
         Log.i("vas",listModel.get(position).getState()+"--"+ listModel.get(position).getBuy_type());
-        // The width is sized so that all images sit in one row of ii columns. With width 100 dp,
+        // The width is sized so that all images sit in one row of imageCount columns. With width 100 dp,
         // each column takes 104 dp. For example, 3 images at density 2.0 give 3 * 104 * 2 = 624
         // px, and item_width is 200 px. With no images, the width is 0.
         AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(position).getGood_imgs(), context);
-        int ii = gd.getCount();
+        int imageCount = gd.getCount();
         int width = 100;
         final DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int gridviewWidth = (int) (ii * (width+4) * density);
+        int gridviewWidth = (int) (imageCount * (width+4) * density);
         int item_width = (int) (width * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
@@ -195,60 +195,60 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.gridView.setColumnWidth(item_width); // 设置列表项宽
         holder.gridView.setHorizontalSpacing(hSpacing); // 设置列表项水平间距
         holder.gridView.setStretchMode(GridView.NO_STRETCH);
-        holder.gridView.setNumColumns(ii); // 设置列数量=列表集合数
+        holder.gridView.setNumColumns(imageCount); // 设置列数量=列表集合数
         holder.gridView.setAdapter(gd); // 设置列表项集合数据
         gd.notifyDataSetChanged(); //对于静态数据刷新Adapter数据
         return convertView;
     }
 
     /**
-     * Binds the three buttons of the current holder to row sid. Each listener reads the order's
+     * Binds the three buttons of the current holder to row position. Each listener reads the order's
      * state when it is clicked, not when it is bound.
      */
-    private void intent(final int sid){
+    private void intent(final int position){
         holder.btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("vads",sid+"--"+ listModel.get(sid).getState()+"---"+listModel.get(sid).getBuy_type()+"btn1");
+                Log.i("vads",position+"--"+ listModel.get(position).getState()+"---"+listModel.get(position).getBuy_type()+"btn1");
                 // btn1 confirms receipt in state 3. In state 2 it only shows a toast saying the
                 // seller has not shipped yet.
-                if (listModel.get(sid).getState()==3){
-                    FinshData(listModel.get(sid).getOrder_no());
-                }else if (listModel.get(sid).getState()==2){
+                if (listModel.get(position).getState()==3){
+                    FinshData(listModel.get(position).getOrder_no());
+                }else if (listModel.get(position).getState()==2){
                     SDToast.showToast("卖家还未发货,暂不能提前收货喔!");
 
-                }else if (listModel.get(sid).getState()==4){
-                    Intent i1 = new Intent(context, LogisticsActivity.class);
-                    i1.putExtra("kuaidi",listModel.get(sid).getKuaidi());
-                    i1.putExtra("kuaidi_no",listModel.get(sid).getKuaidi_no());
-                    context.startActivity(i1);
+                }else if (listModel.get(position).getState()==4){
+                    Intent intent = new Intent(context, LogisticsActivity.class);
+                    intent.putExtra("kuaidi",listModel.get(position).getKuaidi());
+                    intent.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
+                    context.startActivity(intent);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("1")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("1")){
                     SDToast.showToast("拼团去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("2")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("2")){
                     SDToast.showToast("拼团单买去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                }else if (listModel.get(sid).getState()==1 && listModel.get(sid).getBuy_type().equals("3")){
+                }else if (listModel.get(position).getState()==1 && listModel.get(position).getBuy_type().equals("3")){
                     SDToast.showToast("爆款特卖去支付");
                     Intent intent = new Intent(context, PaymentOrderActivity.class);
-                    intent.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    intent.putExtra("order_no_price",listModel.get(sid).getPay_price());
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_no_price",listModel.get(position).getPay_price());
                     context.startActivity(intent);
 
-                } else if (listModel.get(sid).getState()==5){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
-                    context.startActivity(i1);
+                } else if (listModel.get(position).getState()==5){
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
                 }
 
             }
@@ -256,29 +256,29 @@ public class AllListviewGridAdapter extends BaseAdapter {
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("vads",sid+"--"+ listModel.get(sid).getState()+"---"+listModel.get(sid).getBuy_type()+"btn");
+                Log.i("vads",position+"--"+ listModel.get(position).getState()+"---"+listModel.get(position).getBuy_type()+"btn");
                 // btn opens the return/refund form in states 2, 3 and 5, passing the price as
                 // order_money. In state 1 it cancels the order.
-                if (listModel.get(sid).getState()==2){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
-                    context.startActivity(i1);
+                if (listModel.get(position).getState()==2){
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
 
-                }else  if (listModel.get(sid).getState()==3){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
-                    context.startActivity(i1);
+                }else  if (listModel.get(position).getState()==3){
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
 
-                }else  if (listModel.get(sid).getState()==1){
-                    DeleteData(listModel.get(sid).getOrder_no());
+                }else  if (listModel.get(position).getState()==1){
+                    DeleteData(listModel.get(position).getOrder_no());
 
-                } else if (listModel.get(sid).getState()==5){
-                    Intent i1 = new Intent(context, SubmitOrderActivity.class);
-                    i1.putExtra("order_no",listModel.get(sid).getOrder_no());
-                    i1.putExtra("order_money",listModel.get(sid).getPay_price());
-                    context.startActivity(i1);
+                } else if (listModel.get(position).getState()==5){
+                    Intent intent = new Intent(context, SubmitOrderActivity.class);
+                    intent.putExtra("order_no",listModel.get(position).getOrder_no());
+                    intent.putExtra("order_money",listModel.get(position).getPay_price());
+                    context.startActivity(intent);
                 }
 
 
@@ -291,8 +291,8 @@ public class AllListviewGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                         Intent i = new Intent(context, LogisticsActivity.class);
-                        i.putExtra("kuaidi",listModel.get(sid).getKuaidi());
-                        i.putExtra("kuaidi_no",listModel.get(sid).getKuaidi_no());
+                        i.putExtra("kuaidi",listModel.get(position).getKuaidi());
+                        i.putExtra("kuaidi_no",listModel.get(position).getKuaidi_no());
                         context.startActivity(i);
 
             }
@@ -307,8 +307,7 @@ public class AllListviewGridAdapter extends BaseAdapter {
 Handler handler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
-        int gid = msg.what;
-        if (gid==0){
+        if (msg.what==0){
             Intent intent = new Intent(context, MyOrderActivity.class);
             context.startActivity(intent);
         }
@@ -316,11 +315,11 @@ Handler handler = new Handler(Looper.getMainLooper()) {
     }
 };
     //确认收货
-    private void FinshData(final String isd) {
+    private void FinshData(final String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        params.put("order_no", isd);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
@@ -341,11 +340,11 @@ Handler handler = new Handler(Looper.getMainLooper()) {
         });
     }
     //删除订单
-        private void DeleteData(final String isd) {
+        private void DeleteData(final String orderNo) {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", id + "");
             params.put("user_token", token);
-            params.put("order_no", isd);
+            params.put("order_no", orderNo);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {

@@ -86,12 +86,12 @@ public class PayListviewGridAdapter extends BaseAdapter {
         intent(position);
         // gridview适配器
         AllGridviewAdapter gd = new AllGridviewAdapter(listModel.get(position).getGood_imgs(), context);
-        int cw = gd.getCount();
+        int imageCount = gd.getCount();
         int gw = 100;
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int AllWidth = (int) (cw * (gw + 4) * density);// 计算总宽度时，要把像素密度考虑进去
+        int AllWidth = (int) (imageCount * (gw + 4) * density);// 计算总宽度时，要把像素密度考虑进去
         int itemWidth = (int) (gw * density);// 同理，计算每一列的宽度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 AllWidth, LinearLayout.LayoutParams.FILL_PARENT);
@@ -99,28 +99,28 @@ public class PayListviewGridAdapter extends BaseAdapter {
         gridView.setColumnWidth(itemWidth);// 设置列宽
         gridView.setHorizontalSpacing(hSpacing);// 设置列间距
         gridView.setStretchMode(GridView.NO_STRETCH);
-        gridView.setNumColumns(cw);// 设置列数量=列表集合数
+        gridView.setNumColumns(imageCount);// 设置列数量=列表集合数
         gridView.setAdapter(gd);
         gd.notifyDataSetChanged();
 
         return convertView;
     }
 
-    private void intent(final int sid) {
+    private void intent(final int position) {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SDToast.showToast("去支付");
                 Intent intent = new Intent(context, PaymentOrderActivity.class);
-                intent.putExtra("order_no", listModel.get(sid).getOrder_no());
-                intent.putExtra("order_no_price", listModel.get(sid).getPay_price());
+                intent.putExtra("order_no", listModel.get(position).getOrder_no());
+                intent.putExtra("order_no_price", listModel.get(position).getPay_price());
                 context.startActivity(intent);
             }
         });
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteData(listModel.get(sid).getOrder_no());
+                DeleteData(listModel.get(position).getOrder_no());
             }
         });
     }
@@ -128,11 +128,11 @@ public class PayListviewGridAdapter extends BaseAdapter {
     /**
      * 删除订单
      */
-    private void DeleteData(String isd) {
+    private void DeleteData(String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "" + id);
         params.put("user_token", token);
-        params.put("order_no", isd);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/bao_order_del", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {

@@ -68,7 +68,7 @@ public class TuxedoAdapter extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.tuxedo_view, null);
             holder.tuxedo_orderno = (TextView) v.findViewById(R.id.tuxedo_orderno);
             holder.tux_iv = (ImageView) v.findViewById(R.id.tux_iv);
-            holder.btn3 = (TextView) v.findViewById(R.id.btn3);
+            holder.joinBtn = (TextView) v.findViewById(R.id.btn3);
             holder.tux_name = (TextView) v.findViewById(R.id.tux_name);
             holder.tux_tuanprice = (TextView) v.findViewById(R.id.tux_tuanprice);
             holder.person_num = (TextView) v.findViewById(R.id.person_num);
@@ -83,7 +83,7 @@ public class TuxedoAdapter extends BaseAdapter {
         }
 
             TuxedoGridviewAdapter gd = new TuxedoGridviewAdapter(listModel.get(i).getTuan_order(), context);
-            int ii = gd.getCount();
+            int memberCount = gd.getCount();
             // Column width in dp, which is scaled by density below.
             int gw = 100;
 
@@ -93,7 +93,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
             // Each column takes gw + 3 dp. Example: 4 items at density 2.0 give 4 * 103 * 2 = 824
             // px, with an item width of 200 px. hSpacing is passed unscaled, in px.
-            int gridviewWidth = (int) (ii * (gw + 3) * density);
+            int gridviewWidth = (int) (memberCount * (gw + 3) * density);
             int itemWidth = (int) (gw * density);
 
             // A fixed width sized to all columns is what keeps the grid in a single row. With zero
@@ -108,7 +108,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
 
             // One column per item, so all items sit in one row that scrolls with the parent.
-            holder.gridview.setNumColumns(ii); // 设置列数量=列表集合数
+            holder.gridview.setNumColumns(memberCount); // 设置列数量=列表集合数
 
             holder.gridview.setAdapter(gd);
 
@@ -124,23 +124,23 @@ public class TuxedoAdapter extends BaseAdapter {
             holder.tux_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // States 2 and 3 hide the join button; it is shown again first, for a reused row.
-            holder.btn3.setVisibility(View.VISIBLE);
+            holder.joinBtn.setVisibility(View.VISIBLE);
             if (listModel.get(i).getState() == 1) {
                 holder.tuxedo_tv.setText("拼团中...");
             } else if (listModel.get(i).getState() == 2) {
                 holder.tuxedo_tv.setText("拼团完成...");
-                holder.btn3.setVisibility(View.INVISIBLE);
+                holder.joinBtn.setVisibility(View.INVISIBLE);
 
             } else if (listModel.get(i).getState() == 3) {
                 holder.tuxedo_tv.setText("拼团失败...");
-                holder.btn3.setVisibility(View.INVISIBLE);
+                holder.joinBtn.setVisibility(View.INVISIBLE);
             }
 
         Log.i("vassa", "" + listModel.get(i).getTuan_order().size());
 
 
         // The listener is bound on every call, so it reads the order at the current position.
-        holder.btn3.setOnClickListener(new View.OnClickListener() {
+        holder.joinBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -169,7 +169,7 @@ public class TuxedoAdapter extends BaseAdapter {
 
         ImageView tux_iv;
 
-        TextView btn3;
+        TextView joinBtn;
         GridView gridview;
         TextView tuxedo_orderno;
         TextView tux_name;
