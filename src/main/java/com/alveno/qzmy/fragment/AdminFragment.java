@@ -54,7 +54,7 @@ public class AdminFragment extends BaseFragment {
     private RoundImageView iv;
     private TextView mTxtMoneyAll;
 
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -250,7 +250,7 @@ public class AdminFragment extends BaseFragment {
                     Message m = Message.obtain();
                     m.what = 0;
                     m.obj = actAdminModel;
-                    handlera.sendMessage(m);
+                    handler.sendMessage(m);
                 } else if (actModel.getStatus() == 90002 || actModel.getStatus() == 90003) {
                     SDToast.showToast("登录异常请重新登录");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -92,7 +92,7 @@ public class CardFragment extends BaseFragment {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actCardModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
 
             }
 
@@ -103,7 +103,7 @@ public class CardFragment extends BaseFragment {
         });
     }
 
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -111,7 +111,7 @@ public class ChestFragment extends BaseFragment {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = actServiceModels;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
 
@@ -122,7 +122,7 @@ public class ChestFragment extends BaseFragment {
         });
     }
 
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -40,7 +40,7 @@ public class CouponFragment extends BaseFragment {
             "http://pic.58pic.com/58pic/12/64/27/55U58PICrdX.jpg",
     };
 
-    Handler handlera = new Handler() {//主线程修改UI
+    Handler handler = new Handler() {//主线程修改UI
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -115,7 +115,7 @@ public class CouponFragment extends BaseFragment {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actCardModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class InactiveFragment extends BaseFragment {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = actInactiveModels;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }else {
                     SDToast.showToast("您还没有待激活的卡!");
                 }
@@ -100,7 +100,7 @@ public class InactiveFragment extends BaseFragment {
             }
         });
     }
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
