@@ -116,13 +116,13 @@ public class CardFragment extends BaseFragment {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (data != null && !data.equals("")) {
                                 if (data.equals("card")) {
-                                    Intent ii = new Intent(getActivity(), CardDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get(position-1).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CardDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get(position-1).getCard_id());
+                                    startActivity(intent);
                                 } else {
-                                    Intent ii = new Intent(getActivity(), CouponsDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get(position-1).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CouponsDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get(position-1).getCard_id());
+                                    startActivity(intent);
                                 }
                             }
                         }

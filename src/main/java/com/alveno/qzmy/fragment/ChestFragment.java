@@ -89,8 +89,8 @@ public class ChestFragment extends BaseFragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent ii = new Intent(getActivity(), ServiceDetailsActivity.class);
-                startActivity(ii);
+                Intent intent = new Intent(getActivity(), ServiceDetailsActivity.class);
+                startActivity(intent);
             }
         });
     }

@@ -52,13 +52,13 @@ public class CouponFragment extends BaseFragment {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             if (data != null && !data.equals("")) {
                                 if (data.equals("card")) {//现金卡
-                                    Intent ii = new Intent(getActivity(), CardDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CardDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
+                                    startActivity(intent);
                                 } else {//优惠券
-                                    Intent ii = new Intent(getActivity(), CouponsDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CouponsDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
+                                    startActivity(intent);
                                 }
 
                             }

@@ -112,21 +112,21 @@ public class InactiveFragment extends BaseFragment {
                             Log.i("zzzca", actInactiveModels.get(position-1).getDraw_id()+"--");
                             if (data!=null&&!data.equals("")){
                                 if (data.equals("card")){
-                                    Intent ii = new Intent(getActivity(), InactiveDetailsActivity.class);
-                                    ii.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
-                                    ii.putExtra("name","card");
+                                    Intent intent = new Intent(getActivity(), InactiveDetailsActivity.class);
+                                    intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
+                                    intent.putExtra("name","card");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        ii.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", storesFragments);
                                     }
-                                    startActivity(ii);
+                                    startActivity(intent);
                                 }else {
-                                    Intent ii = new Intent(getActivity(), InactiveDetailsActivity.class);
-                                    ii.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
-                                    ii.putExtra("name","juan");
+                                    Intent intent = new Intent(getActivity(), InactiveDetailsActivity.class);
+                                    intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
+                                    intent.putExtra("name","juan");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        ii.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", storesFragments);
                                     }
-                                    startActivity(ii);
+                                    startActivity(intent);
                                 }
                             }
                         }
