@@ -53,11 +53,11 @@ public class CouponFragment extends BaseFragment {
                             if (data != null && !data.equals("")) {
                                 if (data.equals("card")) {//现金卡
                                     Intent intent = new Intent(getActivity(), CardDetails.class);
-                                    intent.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
+                                    intent.putExtra("card_id", actCardModel.get(i - 1).getCard_id());
                                     startActivity(intent);
                                 } else {//优惠券
                                     Intent intent = new Intent(getActivity(), CouponsDetails.class);
-                                    intent.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
+                                    intent.putExtra("card_id", actCardModel.get(i - 1).getCard_id());
                                     startActivity(intent);
                                 }
 
