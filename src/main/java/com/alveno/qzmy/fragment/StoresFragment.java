@@ -85,10 +85,10 @@ public class StoresFragment extends BaseFragment {
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
             String s=getArguments().getString("cityss","");
             Log.i("casdas",s+"-");
-            RequesDatas(s);
+            RequesDataOfCity(s);
         }else {
             Log.i("casdas","--"+cit);
-            RequesDatapp();
+            RequesDataOfSavedCity();
         }
         init();
         return v;
@@ -98,7 +98,7 @@ public class StoresFragment extends BaseFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequesData();
+                RequesDataNearby();
                 textView.setTextColor(Color.parseColor("#e21088"));
                 stores_tvs.setTextColor(Color.parseColor("#b3b4bc"));
                 imageView2.setImageResource(R.drawable.fujin01);
@@ -108,7 +108,7 @@ public class StoresFragment extends BaseFragment {
         stores_tvs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequesDatass();
+                RequesDataBySales();
                 stores_tvs.setTextColor(Color.parseColor("#e21088"));
                 textView.setTextColor(Color.parseColor("#b3b4bc"));
                 imageView2.setImageResource(R.drawable.fujin);
@@ -116,7 +116,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesData() {
+    private void RequesDataNearby() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -157,7 +157,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatass() {
+    private void RequesDataBySales() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -198,14 +198,14 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatas(String ss) {
+    private void RequesDataOfCity(String cityName) {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
         param.put("stype","3");
         param.put("load_lng","");
         param.put("load_lat","");
-        param.put("city",ss);
+        param.put("city",cityName);
         UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
@@ -233,7 +233,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatasss() {
+    private void RequesLoginCheck() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -258,7 +258,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatap() {
+    private void RequesDataAll() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -283,7 +283,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatapp() {
+    private void RequesDataOfSavedCity() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
