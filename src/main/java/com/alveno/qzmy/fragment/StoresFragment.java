@@ -60,7 +60,7 @@ public class StoresFragment extends BaseFragment {
         imageView2=v.findViewById(R.id.imageView2);
         imageView=v.findViewById(R.id.imageView);
 
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
