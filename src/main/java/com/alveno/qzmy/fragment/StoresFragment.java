@@ -124,8 +124,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng",longitude);
         param.put("load_lat",latitude);
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
-            String s=getArguments().getString("cityss","");
-            param.put("city",s);
+            param.put("city",getArguments().getString("cityss",""));
         }else {
             param.put("city",cit);
         }
@@ -165,8 +164,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng","");
         param.put("load_lat","");
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
-            String s=getArguments().getString("cityss","");
-            param.put("city",s);
+            param.put("city",getArguments().getString("cityss",""));
         }else {
             param.put("city",cit);
         }
