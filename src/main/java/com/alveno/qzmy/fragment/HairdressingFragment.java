@@ -101,7 +101,7 @@ public class HairdressingFragment extends BaseFragment {
 
         //////////////判断登录失效提示//////////////////
 
-        RequesDatasss();
+        RequesLoginCheck();
         return view;
     }
 
@@ -213,7 +213,7 @@ public class HairdressingFragment extends BaseFragment {
     }
 
 
-    private void RequesDatasss() {
+    private void RequesLoginCheck() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", id + "");
         params.put("user_token", token);
