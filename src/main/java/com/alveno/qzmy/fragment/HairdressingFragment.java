@@ -24,6 +24,7 @@ import com.alveno.qzmy.LoginActivity;
 import com.alveno.qzmy.ParticularsActivity;
 import com.alveno.qzmy.R;
 import com.alveno.qzmy.addpter.HairdressingAdapter;
+import com.alveno.qzmy.event.EventTag;
 import com.alveno.qzmy.modle.AdminModel;
 import com.alveno.qzmy.modle.PraiseModel;
 import com.alveno.qzmy.modle.act.ActPraiseModel;
@@ -198,7 +199,7 @@ public class HairdressingFragment extends BaseFragment {
     @Override
     public void onEventMainThread(SDBaseEvent event) {
         super.onEventMainThread(event);
-        if (event.getEventTagInt() == 1) {
+        if (event.getEventTagInt() == EventTag.EVENT_BID_SUCCESS) {
             isNeedRefresh = true;
         }
     }
