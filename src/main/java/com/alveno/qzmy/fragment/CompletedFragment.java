@@ -37,7 +37,7 @@ public class CompletedFragment extends BaseFragment {
 
     private int mCurrentPage = 1;
 
-    private CompleteGridAdapter awaitingListviewGridAdapter;
+    private CompleteGridAdapter completeGridAdapter;
     private List<ActGoodsOrderModel> actGoodsOrderModels;
     private SpringView sv;            //刷新
     private List<ActGoodsOrderModel> lists = new ArrayList<ActGoodsOrderModel>();
@@ -64,7 +64,7 @@ public class CompletedFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    awaitingListviewGridAdapter.notifyDataSetChanged();
+                    completeGridAdapter.notifyDataSetChanged();
                     break;
 
             }
@@ -149,10 +149,10 @@ public class CompletedFragment extends BaseFragment {
                     if (!isLoadMore) {
                         lists.clear();
                     }
-                    if (awaitingListviewGridAdapter == null) {
+                    if (completeGridAdapter == null) {
                         lists = actGoodsOrderModels;
-                        awaitingListviewGridAdapter = new CompleteGridAdapter(actGoodsOrderModels, getActivity(), 3, id, token);
-                        lv.setAdapter(awaitingListviewGridAdapter);
+                        completeGridAdapter = new CompleteGridAdapter(actGoodsOrderModels, getActivity(), 3, id, token);
+                        lv.setAdapter(completeGridAdapter);
                     } else {
                         lists.addAll(actGoodsOrderModels);
                         Message message = Message.obtain();

@@ -38,7 +38,7 @@ import java.util.List;
 public class PaymentPendingFragment extends BaseFragment {
 
    private ListView lv;
-    private PayListviewGridAdapter awaitingListviewGridAdapter;
+    private PayListviewGridAdapter payListviewGridAdapter;
     private String token;
     private SpringView sv;
     private int id;                                  //用户封装个人信息
@@ -66,7 +66,7 @@ public class PaymentPendingFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    awaitingListviewGridAdapter.notifyDataSetChanged();
+                    payListviewGridAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -176,10 +176,10 @@ public class PaymentPendingFragment extends BaseFragment {
                         // On the first successful load, lists is pointed at the same list object
                         // handed to the adapter, so later clear() and addAll() act on that object.
                         // From then on, only the change notification is posted.
-                        if(awaitingListviewGridAdapter==null) {
+                        if(payListviewGridAdapter==null) {
                             lists =actGoodsOrderModels;
-                            awaitingListviewGridAdapter = new PayListviewGridAdapter(actGoodsOrderModels, getActivity(),1,id,token);
-                            lv.setAdapter(awaitingListviewGridAdapter);
+                            payListviewGridAdapter = new PayListviewGridAdapter(actGoodsOrderModels, getActivity(),1,id,token);
+                            lv.setAdapter(payListviewGridAdapter);
                         }else{
                             lists.addAll(actGoodsOrderModels);
                             Message message=Message.obtain();
