@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class LogisticsFragment extends BaseFragment{
     private Button btn;
-    private String mParam1;
+    private String backNo;
     private int type;
     private TextView logistics_address;
     private int id;
@@ -52,7 +52,7 @@ public class LogisticsFragment extends BaseFragment{
             token=preferences.getString("token","");
         }
         if (getArguments()!=null){
-            mParam1=getArguments().getString("param");
+            backNo=getArguments().getString("param");
             type=getArguments().getInt("type");
             order_no=getArguments().getString("order_no");
             RequesDatas();
@@ -79,7 +79,7 @@ public class LogisticsFragment extends BaseFragment{
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", id+"");
         params.put("user_token", token);
-        params.put("back_no", mParam1);
+        params.put("back_no", backNo);
         params.put("kuaidi", Logisticscompany.getText().toString());
         params.put("kuaidi_no", Logisticsnumber.getText().toString());
         UtilsOKHttp.getInstance().post("https://admin.backend.example/Qizhuang/Enjoy/back_order_step2", params, new UtilsOKHttp.OKCallback() {
@@ -89,7 +89,7 @@ public class LogisticsFragment extends BaseFragment{
                 SDToast.showToast(actModel.getInfo());
                 if (actModel.getStatus() == 200 && getActivity() != null) {
                     SubmitOrderActivity sub= (SubmitOrderActivity) getActivity();
-                    sub.gotoLogisticsFragment(mParam1,2);
+                    sub.gotoLogisticsFragment(backNo,2);
                 }
             }
             @Override

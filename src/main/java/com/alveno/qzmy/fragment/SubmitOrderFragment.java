@@ -60,7 +60,7 @@ public class SubmitOrderFragment extends BaseFragment {
     private ImageView iv,ivs,iv1,iv2,iv3,image_one,image_two,image_three,image_four;
     private Button btn;
     private TextView tv;
-    private String mParam1;
+    private String orderNo;
     private String token;
     private int id;
     private EditText sub_et,sub_shuoming;
@@ -107,7 +107,7 @@ public class SubmitOrderFragment extends BaseFragment {
             token=preferences.getString("token","");
         }
         if (getArguments()!=null){
-            mParam1=getArguments().getString("param");
+            orderNo=getArguments().getString("param");
             money=getArguments().getString("money");
             tv.setText(money);
         }
@@ -324,7 +324,7 @@ public class SubmitOrderFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",id+"");
         params.put("user_token",token);
-        params.put("order_no",mParam1);
+        params.put("order_no",orderNo);
         params.put("cause",sub_et.getText().toString());
         params.put("remark",sub_shuoming.getText().toString());
         if (sbs.length()!=0){
@@ -341,7 +341,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 if (actModel.getStatus()==200){
                     SDToast.showToast("提交成功");
                     SubmitOrderActivity sub=(SubmitOrderActivity)getActivity();
-                    sub.gotoDownloadFragment(mParam1);
+                    sub.gotoDownloadFragment(orderNo);
                 }else {
                     SDToast.showToast(actModel.getInfo());
                 }

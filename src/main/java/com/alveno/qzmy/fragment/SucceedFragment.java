@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class SucceedFragment extends BaseFragment {
     private TextView succeed_money, succeed_time;
-    private String mParam1;
+    private String orderNo;
     private int id;
     private String token;
     private SharedPreferences preferences;
@@ -40,9 +40,9 @@ public class SucceedFragment extends BaseFragment {
             token = preferences.getString("token", "");
         }
         if (getArguments() != null) {
-            mParam1 = getArguments().getString("param");
+            orderNo = getArguments().getString("param");
         }
-        if (token != null && !token.equals("") && mParam1 != null) {
+        if (token != null && !token.equals("") && orderNo != null) {
             RequesData();
         }
         return view;
@@ -52,7 +52,7 @@ public class SucceedFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id + "");
         params.put("user_token", token);
-        params.put("order_no", mParam1);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {

@@ -30,7 +30,7 @@ public class TheSellerFragment extends BaseFragment {
     private String token;
     private int id;
     private TextView tv;
-    private String mParam1;
+    private String orderNo;
     private SharedPreferences preferences;
 
     public TheSellerFragment() {
@@ -49,8 +49,8 @@ public class TheSellerFragment extends BaseFragment {
             token = preferences.getString("token", "");
         }
         if (getArguments()!=null){
-            mParam1 = getArguments().getString("param");
-            Log.i("adafa",mParam1);
+            orderNo = getArguments().getString("param");
+            Log.i("adafa",orderNo);
         }
 
         if (token!=null){
@@ -70,7 +70,7 @@ public class TheSellerFragment extends BaseFragment {
         final HashMap<String, String> params = new HashMap<>();
         params.put("user_id", id+"");
         params.put("user_token",token);
-        params.put("order_no", mParam1);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_order_info", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
