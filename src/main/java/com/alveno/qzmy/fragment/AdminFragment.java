@@ -48,7 +48,7 @@ public class AdminFragment extends BaseFragment {
     private String token;
     private SDSimpleTitlesView admin_title;
     private LinearLayout admin_ll;
-    private String storesFragments;
+    private String city;
 
     //头像
     private RoundImageView iv;
@@ -102,8 +102,8 @@ public class AdminFragment extends BaseFragment {
 
         }
         if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-            storesFragments = getArguments().getString("cityss", "");
-            Log.i("saasa",storesFragments);
+            city = getArguments().getString("cityss", "");
+            Log.i("saasa",city);
 
         }
 
@@ -171,7 +171,7 @@ public class AdminFragment extends BaseFragment {
                 Intent card = new Intent(getActivity(), CardActivity.class);
                 card.putExtra("name", "card");
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    card.putExtra("storesFragments", storesFragments);
+                    card.putExtra("storesFragments", city);
                 }
                 startActivity(card);
             }
@@ -183,7 +183,7 @@ public class AdminFragment extends BaseFragment {
                 Intent card = new Intent(getActivity(), CardActivity.class);
                 card.putExtra("name", "juan");
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    card.putExtra("storesFragments", storesFragments);
+                    card.putExtra("storesFragments", city);
                 }
                 startActivity(card);
             }
@@ -202,7 +202,7 @@ public class AdminFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent my = new Intent(getActivity(), MyReservationActivity.class);
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    my.putExtra("storesFragments", storesFragments);
+                    my.putExtra("storesFragments", city);
                 }
                 startActivity(my);
             }

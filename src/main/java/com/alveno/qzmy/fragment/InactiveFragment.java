@@ -34,7 +34,7 @@ public class InactiveFragment extends BaseFragment {
     private List<ActInactiveModel> actInactiveModels;
     private String data;
     private Bundle bundle;
-    private String storesFragments;
+    private String city;
 
     @Nullable
     @Override
@@ -44,7 +44,7 @@ public class InactiveFragment extends BaseFragment {
         bundle = getArguments();
         data = bundle.getString("DATA");
         if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-            storesFragments = bundle.getString("storesFragments");
+            city = bundle.getString("storesFragments");
         }
         init();
         if(getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)!=null){
@@ -116,7 +116,7 @@ public class InactiveFragment extends BaseFragment {
                                     intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
                                     intent.putExtra("name","card");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        intent.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", city);
                                     }
                                     startActivity(intent);
                                 }else {
@@ -124,7 +124,7 @@ public class InactiveFragment extends BaseFragment {
                                     intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
                                     intent.putExtra("name","juan");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        intent.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", city);
                                     }
                                     startActivity(intent);
                                 }
