@@ -140,8 +140,8 @@ public class AdminFragment extends BaseFragment {
         admin_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent balance = new Intent(getActivity(), PersonalDataActivity.class);
-                startActivity(balance);
+                Intent personalData = new Intent(getActivity(), PersonalDataActivity.class);
+                startActivity(personalData);
             }
         });
 
