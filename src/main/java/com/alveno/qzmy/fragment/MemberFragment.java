@@ -26,7 +26,7 @@ import com.alveno.qzmy.customview.SDSimpleTitleView;
 import java.util.ArrayList;
 
 public class MemberFragment extends BaseFragment {
-    private ProductViewpagerAdpter ViewpagermAdapter;
+    private ProductViewpagerAdpter viewpagerAdapter;
     private SDSimpleTitleView member_title;
     private LinearLayout act_redpacket_myll;
     private RadioGroup act_redpacket_rgmenu;
@@ -98,9 +98,9 @@ public class MemberFragment extends BaseFragment {
         //把Fragment添加到List集合里面
         RedPacketviewPager.setOffscreenPageLimit(3);
         //viewpager加载adapter
-        ViewpagermAdapter = new ProductViewpagerAdpter(getChildFragmentManager());
-        ViewpagermAdapter.setList(fragments);
-        RedPacketviewPager.setAdapter(ViewpagermAdapter);
+        viewpagerAdapter = new ProductViewpagerAdpter(getChildFragmentManager());
+        viewpagerAdapter.setList(fragments);
+        RedPacketviewPager.setAdapter(viewpagerAdapter);
         //viewpager滑动切换变化
         RedPacketviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
