@@ -112,7 +112,7 @@ public class MemberFragment extends BaseFragment {
                 currfragment = position;
                 imageLineslide(position);
                 ChangeRadioButtonTextSize(position);
-                ss(currImagex, endx);
+                animateLine(currImagex, endx);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(0);
                 imageLineslide(0);
                 ChangeRadioButtonTextSize(0);
-                ss(currImagex, endx);
+                animateLine(currImagex, endx);
             }
         });
         act_redpacket_btn_used.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(1);
                 imageLineslide(1);
                 ChangeRadioButtonTextSize(1);
-                ss(currImagex, endx);
+                animateLine(currImagex, endx);
             }
         });
         act_redpacket_btn_overdue.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(2);
                 imageLineslide(2);
                 ChangeRadioButtonTextSize(2);
-                ss(currImagex, endx);
+                animateLine(currImagex, endx);
             }
         });
     }
@@ -190,8 +190,8 @@ public class MemberFragment extends BaseFragment {
     }
 
     //动画条件，滑动位置变化
-    public void ss(int currIndex, int endX) {
-        Animation animation = new TranslateAnimation(currIndex, endX, 0, 0);
+    public void animateLine(int fromX, int endX) {
+        Animation animation = new TranslateAnimation(fromX, endX, 0, 0);
         currImagex = endX;
         animation.setFillAfter(true);
         animation.setDuration(300);
