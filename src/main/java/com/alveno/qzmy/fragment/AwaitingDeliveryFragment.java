@@ -178,12 +178,12 @@ public class AwaitingDeliveryFragment extends BaseFragment {
     /**
      * 完成订单
      */
-    private void FinshData(int isd) {
+    private void FinshData(int orderNo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", id + "");
         map.put("user_token", token);
-        SDToast.showToast(isd + "");
-        map.put("order_no", isd + "");
+        SDToast.showToast(orderNo + "");
+        map.put("order_no", orderNo + "");
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", map, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
