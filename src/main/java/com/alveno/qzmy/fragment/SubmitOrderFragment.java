@@ -78,7 +78,7 @@ public class SubmitOrderFragment extends BaseFragment {
     private String  paths;
     private List<String> list = new ArrayList<>();
     ImagePicker imagePicker;
-    private StringBuffer sbs = new StringBuffer();
+    private StringBuffer backImgPaths = new StringBuffer();
     private String sdPath;       // sd中的路径
     private String picPath;    // 照片的完整路径
     private int[] numss;
@@ -327,8 +327,8 @@ public class SubmitOrderFragment extends BaseFragment {
         params.put("order_no",orderNo);
         params.put("cause",sub_et.getText().toString());
         params.put("remark",sub_shuoming.getText().toString());
-        if (sbs.length()!=0){
-            params.put("back_img", sbs.substring(0,sbs.length()-1)+"");
+        if (backImgPaths.length()!=0){
+            params.put("back_img", backImgPaths.substring(0,backImgPaths.length()-1)+"");
         }
         params.put("act","1");
         params.put("back_no","");
@@ -365,8 +365,8 @@ public class SubmitOrderFragment extends BaseFragment {
                 ImgModel actModel = com.alibaba.fastjson.JSON.parseObject(result,ImgModel.class);
                 String path = actModel.getData();
                 if (actModel.getStatus() == 200) {
-                    sbs.append(path+"|");
-                    Log.i("usees",sbs.substring(0,sbs.length()-1));
+                    backImgPaths.append(path+"|");
+                    Log.i("usees",backImgPaths.substring(0,backImgPaths.length()-1));
                 }
                 SDToast.showToast(actModel.getInfo());
             }
