@@ -184,17 +184,17 @@ public class SubmitOrderFragment extends BaseFragment {
         pop.setContentView(view);
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         LinearLayout parent = (LinearLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        bt1.setVisibility(View.GONE);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        cameraBtn.setVisibility(View.GONE);
+        Button photoBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳 转外 面的相机
@@ -205,7 +205,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 pop.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        photoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 从相册中选择
@@ -215,7 +215,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
