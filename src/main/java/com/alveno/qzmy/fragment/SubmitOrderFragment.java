@@ -233,7 +233,7 @@ public class SubmitOrderFragment extends BaseFragment {
                     fis = new FileInputStream(picPath);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     String img = bitmapToBase64(bitmap);
-                    headimg_upload(img);
+                    uploadBackImg(img);
                     list.add(picPath);
                     Glide.with(getActivity()).load(list.get(nums)).into(ivs);
                     orderGridViewAdapter.notifyDataSetChanged(); // 刷新
@@ -263,7 +263,7 @@ public class SubmitOrderFragment extends BaseFragment {
                                     list.add(paths.get(i).toString());
                                     Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i).toString());
                                     String img = bitmapToBase64(bitmap);
-                                    headimg_upload(img);
+                                    uploadBackImg(img);
                                 }else if (list.size()==4){
                                     image_two.setClickable(false);
                                     image_one.setClickable(false);
@@ -352,11 +352,11 @@ public class SubmitOrderFragment extends BaseFragment {
             }
         });
     }
-    private void headimg_upload(String head_img) {
+    private void uploadBackImg(String img) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id",id+"");
         params.put("user_token",token);
-        params.put("back_img","data:image/jpeg;base64,"+head_img);
+        params.put("back_img","data:image/jpeg;base64,"+img);
         uploading++;
         UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_img_upload", params, new UtilsOKHttp.OKCallback() {
             @Override
