@@ -48,13 +48,13 @@ public class AdminFragment extends BaseFragment {
     private String token;
     private SDSimpleTitlesView admin_title;
     private LinearLayout admin_ll;
-    private String storesFragments;
+    private String city;
 
     //头像
     private RoundImageView iv;
     private TextView mTxtMoneyAll;
 
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -102,8 +102,8 @@ public class AdminFragment extends BaseFragment {
 
         }
         if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-            storesFragments = getArguments().getString("cityss", "");
-            Log.i("saasa",storesFragments);
+            city = getArguments().getString("cityss", "");
+            Log.i("saasa",city);
 
         }
 
@@ -140,8 +140,8 @@ public class AdminFragment extends BaseFragment {
         admin_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent balance = new Intent(getActivity(), PersonalDataActivity.class);
-                startActivity(balance);
+                Intent personalData = new Intent(getActivity(), PersonalDataActivity.class);
+                startActivity(personalData);
             }
         });
 
@@ -171,7 +171,7 @@ public class AdminFragment extends BaseFragment {
                 Intent card = new Intent(getActivity(), CardActivity.class);
                 card.putExtra("name", "card");
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    card.putExtra("storesFragments", storesFragments);
+                    card.putExtra("storesFragments", city);
                 }
                 startActivity(card);
             }
@@ -183,7 +183,7 @@ public class AdminFragment extends BaseFragment {
                 Intent card = new Intent(getActivity(), CardActivity.class);
                 card.putExtra("name", "juan");
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    card.putExtra("storesFragments", storesFragments);
+                    card.putExtra("storesFragments", city);
                 }
                 startActivity(card);
             }
@@ -202,7 +202,7 @@ public class AdminFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent my = new Intent(getActivity(), MyReservationActivity.class);
                 if(getArguments().getString("cityss", "")!=null&&!getArguments().getString("cityss", "").equals("")){
-                    my.putExtra("storesFragments", storesFragments);
+                    my.putExtra("storesFragments", city);
                 }
                 startActivity(my);
             }
@@ -250,7 +250,7 @@ public class AdminFragment extends BaseFragment {
                     Message m = Message.obtain();
                     m.what = 0;
                     m.obj = actAdminModel;
-                    handlera.sendMessage(m);
+                    handler.sendMessage(m);
                 } else if (actModel.getStatus() == 90002 || actModel.getStatus() == 90003) {
                     SDToast.showToast("登录异常请重新登录");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -40,7 +40,7 @@ public class CouponFragment extends BaseFragment {
             "http://pic.58pic.com/58pic/12/64/27/55U58PICrdX.jpg",
     };
 
-    Handler handlera = new Handler() {//主线程修改UI
+    Handler handler = new Handler() {//主线程修改UI
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -52,13 +52,13 @@ public class CouponFragment extends BaseFragment {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             if (data != null && !data.equals("")) {
                                 if (data.equals("card")) {//现金卡
-                                    Intent ii = new Intent(getActivity(), CardDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CardDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get(i - 1).getCard_id());
+                                    startActivity(intent);
                                 } else {//优惠券
-                                    Intent ii = new Intent(getActivity(), CouponsDetails.class);
-                                    ii.putExtra("card_id", actCardModel.get((int) (i - 1)).getCard_id());
-                                    startActivity(ii);
+                                    Intent intent = new Intent(getActivity(), CouponsDetails.class);
+                                    intent.putExtra("card_id", actCardModel.get(i - 1).getCard_id());
+                                    startActivity(intent);
                                 }
 
                             }
@@ -115,7 +115,7 @@ public class CouponFragment extends BaseFragment {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actCardModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override

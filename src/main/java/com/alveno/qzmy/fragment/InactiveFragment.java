@@ -34,7 +34,7 @@ public class InactiveFragment extends BaseFragment {
     private List<ActInactiveModel> actInactiveModels;
     private String data;
     private Bundle bundle;
-    private String storesFragments;
+    private String city;
 
     @Nullable
     @Override
@@ -44,7 +44,7 @@ public class InactiveFragment extends BaseFragment {
         bundle = getArguments();
         data = bundle.getString("DATA");
         if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-            storesFragments = bundle.getString("storesFragments");
+            city = bundle.getString("storesFragments");
         }
         init();
         if(getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)!=null){
@@ -89,7 +89,7 @@ public class InactiveFragment extends BaseFragment {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = actInactiveModels;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }else {
                     SDToast.showToast("您还没有待激活的卡!");
                 }
@@ -100,7 +100,7 @@ public class InactiveFragment extends BaseFragment {
             }
         });
     }
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -112,21 +112,21 @@ public class InactiveFragment extends BaseFragment {
                             Log.i("zzzca", actInactiveModels.get(position-1).getDraw_id()+"--");
                             if (data!=null&&!data.equals("")){
                                 if (data.equals("card")){
-                                    Intent ii = new Intent(getActivity(), InactiveDetailsActivity.class);
-                                    ii.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
-                                    ii.putExtra("name","card");
+                                    Intent intent = new Intent(getActivity(), InactiveDetailsActivity.class);
+                                    intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
+                                    intent.putExtra("name","card");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        ii.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", city);
                                     }
-                                    startActivity(ii);
+                                    startActivity(intent);
                                 }else {
-                                    Intent ii = new Intent(getActivity(), InactiveDetailsActivity.class);
-                                    ii.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
-                                    ii.putExtra("name","juan");
+                                    Intent intent = new Intent(getActivity(), InactiveDetailsActivity.class);
+                                    intent.putExtra("card_id", actInactiveModels.get(position-1).getDraw_id());
+                                    intent.putExtra("name","juan");
                                     if (bundle.getString("storesFragments")!=null&&!bundle.getString("storesFragments").equals("")) {
-                                        ii.putExtra("storesFragments", storesFragments);
+                                        intent.putExtra("storesFragments", city);
                                     }
-                                    startActivity(ii);
+                                    startActivity(intent);
                                 }
                             }
                         }

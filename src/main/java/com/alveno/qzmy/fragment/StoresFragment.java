@@ -60,7 +60,7 @@ public class StoresFragment extends BaseFragment {
         imageView2=v.findViewById(R.id.imageView2);
         imageView=v.findViewById(R.id.imageView);
 
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -85,10 +85,10 @@ public class StoresFragment extends BaseFragment {
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
             String s=getArguments().getString("cityss","");
             Log.i("casdas",s+"-");
-            RequesDatas(s);
+            RequesDataOfCity(s);
         }else {
             Log.i("casdas","--"+cit);
-            RequesDatapp();
+            RequesDataOfSavedCity();
         }
         init();
         return v;
@@ -98,7 +98,7 @@ public class StoresFragment extends BaseFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequesData();
+                RequesDataNearby();
                 textView.setTextColor(Color.parseColor("#e21088"));
                 stores_tvs.setTextColor(Color.parseColor("#b3b4bc"));
                 imageView2.setImageResource(R.drawable.fujin01);
@@ -108,7 +108,7 @@ public class StoresFragment extends BaseFragment {
         stores_tvs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequesDatass();
+                RequesDataBySales();
                 stores_tvs.setTextColor(Color.parseColor("#e21088"));
                 textView.setTextColor(Color.parseColor("#b3b4bc"));
                 imageView2.setImageResource(R.drawable.fujin);
@@ -116,7 +116,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesData() {
+    private void RequesDataNearby() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -124,8 +124,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng",longitude);
         param.put("load_lat",latitude);
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
-            String s=getArguments().getString("cityss","");
-            param.put("city",s);
+            param.put("city",getArguments().getString("cityss",""));
         }else {
             param.put("city",cit);
         }
@@ -157,7 +156,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatass() {
+    private void RequesDataBySales() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -165,8 +164,7 @@ public class StoresFragment extends BaseFragment {
         param.put("load_lng","");
         param.put("load_lat","");
         if (getArguments().getString("cityss","")!=null&&!getArguments().getString("cityss","").equals("")){
-            String s=getArguments().getString("cityss","");
-            param.put("city",s);
+            param.put("city",getArguments().getString("cityss",""));
         }else {
             param.put("city",cit);
         }
@@ -198,14 +196,14 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatas(String ss) {
+    private void RequesDataOfCity(String cityName) {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
         param.put("stype","3");
         param.put("load_lng","");
         param.put("load_lat","");
-        param.put("city",ss);
+        param.put("city",cityName);
         UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/Stores/stores_list", param, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
@@ -233,7 +231,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatasss() {
+    private void RequesLoginCheck() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -258,7 +256,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatap() {
+    private void RequesDataAll() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);
@@ -283,7 +281,7 @@ public class StoresFragment extends BaseFragment {
             }
         });
     }
-    private void RequesDatapp() {
+    private void RequesDataOfSavedCity() {
         HashMap<String,String> param =new HashMap<>();
         param.put("user_id",id+"");
         param.put("user_token",token);

@@ -60,7 +60,7 @@ public class SubmitOrderFragment extends BaseFragment {
     private ImageView iv,ivs,iv1,iv2,iv3,image_one,image_two,image_three,image_four;
     private Button btn;
     private TextView tv;
-    private String mParam1;
+    private String orderNo;
     private String token;
     private int id;
     private EditText sub_et,sub_shuoming;
@@ -78,7 +78,7 @@ public class SubmitOrderFragment extends BaseFragment {
     private String  paths;
     private List<String> list = new ArrayList<>();
     ImagePicker imagePicker;
-    private StringBuffer sbs = new StringBuffer();
+    private StringBuffer backImgPaths = new StringBuffer();
     private String sdPath;       // sd中的路径
     private String picPath;    // 照片的完整路径
     private int[] numss;
@@ -107,7 +107,7 @@ public class SubmitOrderFragment extends BaseFragment {
             token=preferences.getString("token","");
         }
         if (getArguments()!=null){
-            mParam1=getArguments().getString("param");
+            orderNo=getArguments().getString("param");
             money=getArguments().getString("money");
             tv.setText(money);
         }
@@ -184,17 +184,17 @@ public class SubmitOrderFragment extends BaseFragment {
         pop.setContentView(view);
         pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         LinearLayout parent = (LinearLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        bt1.setVisibility(View.GONE);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        cameraBtn.setVisibility(View.GONE);
+        Button photoBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳 转外 面的相机
@@ -205,7 +205,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 pop.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        photoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 从相册中选择
@@ -215,7 +215,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -233,7 +233,7 @@ public class SubmitOrderFragment extends BaseFragment {
                     fis = new FileInputStream(picPath);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     String img = bitmapToBase64(bitmap);
-                    headimg_upload(img);
+                    uploadBackImg(img);
                     list.add(picPath);
                     Glide.with(getActivity()).load(list.get(nums)).into(ivs);
                     orderGridViewAdapter.notifyDataSetChanged(); // 刷新
@@ -263,7 +263,7 @@ public class SubmitOrderFragment extends BaseFragment {
                                     list.add(paths.get(i).toString());
                                     Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i).toString());
                                     String img = bitmapToBase64(bitmap);
-                                    headimg_upload(img);
+                                    uploadBackImg(img);
                                 }else if (list.size()==4){
                                     image_two.setClickable(false);
                                     image_one.setClickable(false);
@@ -324,11 +324,11 @@ public class SubmitOrderFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",id+"");
         params.put("user_token",token);
-        params.put("order_no",mParam1);
+        params.put("order_no",orderNo);
         params.put("cause",sub_et.getText().toString());
         params.put("remark",sub_shuoming.getText().toString());
-        if (sbs.length()!=0){
-            params.put("back_img", sbs.substring(0,sbs.length()-1)+"");
+        if (backImgPaths.length()!=0){
+            params.put("back_img", backImgPaths.substring(0,backImgPaths.length()-1)+"");
         }
         params.put("act","1");
         params.put("back_no","");
@@ -341,7 +341,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 if (actModel.getStatus()==200){
                     SDToast.showToast("提交成功");
                     SubmitOrderActivity sub=(SubmitOrderActivity)getActivity();
-                    sub.gotoDownloadFragment(mParam1);
+                    sub.gotoDownloadFragment(orderNo);
                 }else {
                     SDToast.showToast(actModel.getInfo());
                 }
@@ -352,11 +352,11 @@ public class SubmitOrderFragment extends BaseFragment {
             }
         });
     }
-    private void headimg_upload(String head_img) {
+    private void uploadBackImg(String img) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id",id+"");
         params.put("user_token",token);
-        params.put("back_img","data:image/jpeg;base64,"+head_img);
+        params.put("back_img","data:image/jpeg;base64,"+img);
         uploading++;
         UtilsOKHttp.getInstance().post("https://shop.example/Qizhuang/Enjoy/back_img_upload", params, new UtilsOKHttp.OKCallback() {
             @Override
@@ -365,8 +365,8 @@ public class SubmitOrderFragment extends BaseFragment {
                 ImgModel actModel = com.alibaba.fastjson.JSON.parseObject(result,ImgModel.class);
                 String path = actModel.getData();
                 if (actModel.getStatus() == 200) {
-                    sbs.append(path+"|");
-                    Log.i("usees",sbs.substring(0,sbs.length()-1));
+                    backImgPaths.append(path+"|");
+                    Log.i("usees",backImgPaths.substring(0,backImgPaths.length()-1));
                 }
                 SDToast.showToast(actModel.getInfo());
             }
