@@ -40,8 +40,8 @@ public class BalanceActivity extends BaseActivity {
         // balance into it.
         money2 = (TextView) findViewById(R.id.money2);
 
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }

@@ -57,8 +57,8 @@ public class BalanceDetailActivity extends BaseActivity {
             project_id = getIntent().getIntExtra("project_id", 0);
             Log.i("asvgs", stores_id + "");
         }
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }
