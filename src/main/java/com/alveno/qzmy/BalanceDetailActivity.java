@@ -151,10 +151,10 @@ public class BalanceDetailActivity extends BaseActivity {
                     lv.setAdapter(balanceAdapter);
                 } else {
                     lists.addAll(actProjectDetailsModels);
-                    // The redraw is sent through handlera with what 0, the only value it handles.
+                    // The redraw is sent through the handler below with what 0, the only value it handles.
                     Message message = Message.obtain();
                     message.what = 0;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
 
@@ -198,7 +198,7 @@ public class BalanceDetailActivity extends BaseActivity {
                     lists.addAll(actProjectDetailsModels);
                     Message message = Message.obtain();
                     message.what = 0;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
 
@@ -218,7 +218,7 @@ public class BalanceDetailActivity extends BaseActivity {
      * This Handler is created without a Looper, so it binds to the thread that creates the
      * activity, and notifyDataSetChanged runs there.
      */
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
