@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // shows no toast and leaves this screen open.
         int Code = baseResp.errCode;
         Log.i("csadas", baseResp.getType() + "--" + baseResp.errStr);
-        if (Code == 0) {
+        if (Code == BaseResp.ErrCode.ERR_OK) {
             SDToast.showToast("成功");
             // Each success branch opens the next screen, finishes this one, then closes earlier
             // screens by name through App.destoryActivity.
@@ -123,11 +123,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 }
             }
         }
-        if (Code == -1) {
+        if (Code == BaseResp.ErrCode.ERR_COMM) {
             SDToast.showToast("错误");
             finish();
         }
-        if (Code == -2) {
+        if (Code == BaseResp.ErrCode.ERR_USER_CANCEL) {
             SDToast.showToast("取消");
             finish();
         }
