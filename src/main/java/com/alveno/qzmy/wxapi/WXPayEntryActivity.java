@@ -79,8 +79,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // Each success branch opens the next screen, finishes this one, then closes earlier
             // screens by name through App.destoryActivity.
             if (type.equals("1")) {
-                Intent i1 = new Intent(WXPayEntryActivity.this, BalanceActivity.class);
-                startActivity(i1);
+                Intent intent = new Intent(WXPayEntryActivity.this, BalanceActivity.class);
+                startActivity(intent);
                 finish();
                 App.destoryActivity("AActivity");
             } else if (type.equals("2")) {
@@ -94,14 +94,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 App.destoryActivity("CActivity");
             } else if (type.equals("3")) {
                 if (name.equals("services")) {
-                    Intent i1 = new Intent(WXPayEntryActivity.this, StoreMembershipCardActivity.class);
-                    startActivity(i1);
+                    Intent intent = new Intent(WXPayEntryActivity.this, StoreMembershipCardActivity.class);
+                    startActivity(intent);
                     finish();
                     App.destoryActivity("AActivity");
                 } else {
-                    Intent i1 = new Intent(WXPayEntryActivity.this, CardActivity.class);
-                    i1.putExtra("name", name);
-                    startActivity(i1);
+                    Intent intent = new Intent(WXPayEntryActivity.this, CardActivity.class);
+                    intent.putExtra("name", name);
+                    startActivity(intent);
                     finish();
                     App.destoryActivity("AActivity");
                 }
