@@ -93,14 +93,14 @@ public class HomeActivity extends BaseActivity {
                 replaceFragment(storesFragment, R.id.main_content);
 
                 stores.setTextColor(Color.parseColor("#e21088"));
-                Drawable weather = getResources().getDrawable(R.drawable.yuyue01);
-                weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                stores.setCompoundDrawables(null, weather, null, null);
+                Drawable storesIcon = getResources().getDrawable(R.drawable.yuyue01);
+                storesIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                stores.setCompoundDrawables(null, storesIcon, null, null);
 
                 index.setTextColor(Color.parseColor("#b1b5bc"));
-                Drawable weathers = getResources().getDrawable(R.drawable.shouye);
-                weathers.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                index.setCompoundDrawables(null, weathers, null, null);
+                Drawable indexIcon = getResources().getDrawable(R.drawable.shouye);
+                indexIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                index.setCompoundDrawables(null, indexIcon, null, null);
 
             }
 
@@ -121,14 +121,14 @@ public class HomeActivity extends BaseActivity {
                             replaceFragment(mFragMainPage, R.id.main_content);
 
                             index.setTextColor(Color.parseColor("#e21088"));
-                            Drawable weathers = getResources().getDrawable(R.drawable.shouye01);
-                            weathers.setBounds(0, 0, weathers.getMinimumWidth(), weathers.getMinimumWidth());
-                            index.setCompoundDrawables(null, weathers, null, null);
+                            Drawable indexIcon = getResources().getDrawable(R.drawable.shouye01);
+                            indexIcon.setBounds(0, 0, indexIcon.getMinimumWidth(), indexIcon.getMinimumWidth());
+                            index.setCompoundDrawables(null, indexIcon, null, null);
 
                             stores.setTextColor(Color.parseColor("#b1b5bc"));
-                            Drawable weather = getResources().getDrawable(R.drawable.yuyue);
-                            weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                            stores.setCompoundDrawables(null, weather, null, null);
+                            Drawable storesIcon = getResources().getDrawable(R.drawable.yuyue);
+                            storesIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                            stores.setCompoundDrawables(null, storesIcon, null, null);
                         new TimeThread().start();
                         }
                         break;
@@ -143,14 +143,14 @@ public class HomeActivity extends BaseActivity {
                             storesfragment.setArguments(bundle);
                             replaceFragment(storesfragment, R.id.main_content);
                             stores.setTextColor(Color.parseColor("#e21088"));
-                            Drawable weather = getResources().getDrawable(R.drawable.yuyue01);
-                            weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                            stores.setCompoundDrawables(null, weather, null, null);
+                            Drawable storesIcon = getResources().getDrawable(R.drawable.yuyue01);
+                            storesIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                            stores.setCompoundDrawables(null, storesIcon, null, null);
 
                             index.setTextColor(Color.parseColor("#b1b5bc"));
-                            Drawable weathers = getResources().getDrawable(R.drawable.shouye);
-                            weathers.setBounds(0, 0, weathers.getMinimumWidth(), weathers.getMinimumWidth());
-                            index.setCompoundDrawables(null, weathers, null, null);
+                            Drawable indexIcon = getResources().getDrawable(R.drawable.shouye);
+                            indexIcon.setBounds(0, 0, indexIcon.getMinimumWidth(), indexIcon.getMinimumWidth());
+                            index.setCompoundDrawables(null, indexIcon, null, null);
                         new TimeThread().start();
 
                         }
@@ -161,14 +161,14 @@ public class HomeActivity extends BaseActivity {
                             MemberFragment memberFragment = new MemberFragment();
                             replaceFragment(memberFragment, R.id.main_content);
                             stores.setTextColor(Color.parseColor("#b1b5bc"));
-                            Drawable weather = getResources().getDrawable(R.drawable.yuyue);
-                            weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                            stores.setCompoundDrawables(null, weather, null, null);
+                            Drawable storesIcon = getResources().getDrawable(R.drawable.yuyue);
+                            storesIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                            stores.setCompoundDrawables(null, storesIcon, null, null);
 
                             index.setTextColor(Color.parseColor("#b1b5bc"));
-                            Drawable weathers = getResources().getDrawable(R.drawable.shouye);
-                            weathers.setBounds(0, 0, weathers.getMinimumWidth(), weathers.getMinimumWidth());
-                            index.setCompoundDrawables(null, weathers, null, null);
+                            Drawable indexIcon = getResources().getDrawable(R.drawable.shouye);
+                            indexIcon.setBounds(0, 0, indexIcon.getMinimumWidth(), indexIcon.getMinimumWidth());
+                            index.setCompoundDrawables(null, indexIcon, null, null);
                         new TimeThread().start();
                         }
                         break;
@@ -182,14 +182,14 @@ public class HomeActivity extends BaseActivity {
                                 adminFragment.setArguments(bundle);
                                 replaceFragment(adminFragment, R.id.main_content);
                                 stores.setTextColor(Color.parseColor("#b1b5bc"));
-                                Drawable weather = getResources().getDrawable(R.drawable.yuyue);
-                                weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-                                stores.setCompoundDrawables(null, weather, null, null);
+                                Drawable storesIcon = getResources().getDrawable(R.drawable.yuyue);
+                                storesIcon.setBounds(0, 0, storesIcon.getMinimumWidth(), storesIcon.getMinimumWidth());
+                                stores.setCompoundDrawables(null, storesIcon, null, null);
 
                                 index.setTextColor(Color.parseColor("#b1b5bc"));
-                                Drawable weathers = getResources().getDrawable(R.drawable.shouye);
-                                weathers.setBounds(0, 0, weathers.getMinimumWidth(), weathers.getMinimumWidth());
-                                index.setCompoundDrawables(null, weathers, null, null);
+                                Drawable indexIcon = getResources().getDrawable(R.drawable.shouye);
+                                indexIcon.setBounds(0, 0, indexIcon.getMinimumWidth(), indexIcon.getMinimumWidth());
+                                index.setCompoundDrawables(null, indexIcon, null, null);
                             }else {
                                 Intent intent = new Intent();
                                 intent.setClass(HomeActivity.this,LoginActivity.class);
