@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
-    public void gotoLogisticsFragments() {
+    public void gotoStoresFragment() {
         StoresFragment storesFragment = new StoresFragment();
         replaceFragment(storesFragment, R.id.main_content);
     }
