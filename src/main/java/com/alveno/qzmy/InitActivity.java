@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class InitActivity extends BaseActivity {
 
-    private ImageView linearLayout;
+    private ImageView imageView;
     private ActInitModel actInitMode;
     private SharedPreferences preferences;
 
@@ -35,7 +35,7 @@ public class InitActivity extends BaseActivity {
             token = preferences.getString("token", "");
         }
 
-        linearLayout = (ImageView) findViewById(R.id.act_init_txt_msg);
+        imageView = (ImageView) findViewById(R.id.act_init_txt_msg);
 
         RequesData();
 
