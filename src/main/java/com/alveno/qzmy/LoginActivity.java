@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				IntentRegister2();
+				IntentForgetPassword();
 			}
 		});
 		qq.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 		startActivity(i);
 	}
 
-	public void IntentRegister2(){
+	public void IntentForgetPassword(){
 		Intent i=new Intent(this,RegisterActivity.class);
 		i.putExtra("register","password");
 		startActivity(i);
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity {
 	 * @param name
 	 * @param profile_image_url
 	 */
-	private void initLogins(String openid, String name, String profile_image_url) {
+	private void initOauthLogin(String openid, String name, String profile_image_url) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("openid", openid);
 		params.put("name", name);
@@ -278,7 +278,7 @@ public class LoginActivity extends Activity {
 			String openid=map.get("openid");
 			String name=map.get("name");
 			String profile_image_url=map.get("profile_image_url");
-			initLogins(openid,name,profile_image_url);
+			initOauthLogin(openid,name,profile_image_url);
 		}
 
 		@Override
