@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
 	private SharedPreferences preferences;
 	private UserModel userModel;
 	private Button btn;
-	private String phones;
+	private String phoneText;
 	private String loginpassword;
 	private Dialog nDialog;//进度条对话框
 	private ActQQModel actqqModel;
@@ -149,15 +149,15 @@ public class LoginActivity extends Activity {
 	private void initLogin() {
 		if (validateRegisteParams()) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("user_login", phones);
+			params.put("user_login", phoneText);
 			params.put("user_pass", loginpassword);
 			UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/Login/onlogin", params, new UtilsOKHttp.OKCallback() {
 				@Override
 				public void onSuccess(String string) {
 					Act_UserModel actModel = JSON.parseObject(string, Act_UserModel.class);
-					BaseModel actModels = JSON.parseObject(string, BaseModel.class);
-					if(actModels.getStatus()!=200){
-						SDToast.showToast(actModels.getInfo());
+					BaseModel baseModel = JSON.parseObject(string, BaseModel.class);
+					if(baseModel.getStatus()!=200){
+						SDToast.showToast(baseModel.getInfo());
 						if(nDialog!=null){
 							nDialog.dismiss();
 						}
@@ -200,19 +200,19 @@ public class LoginActivity extends Activity {
 	private boolean validateRegisteParams() {
 		boolean isvalidate = false;
 		// 手机号码非空验证
-		phones = login_user.getText().toString();
+		phoneText = login_user.getText().toString();
 		loginpassword = login_password.getText().toString();
 		if (TextUtils.isEmpty(loginpassword)) {
 			SDToast.showToast("密码不能为空!");
 			if(nDialog!=null){
 				nDialog.dismiss();
 			}
-		} else if (TextUtils.isEmpty(phones)) {
+		} else if (TextUtils.isEmpty(phoneText)) {
 			SDToast.showToast("手机号不能为空!");
 			if(nDialog!=null){
 				nDialog.dismiss();
 			}
-		} else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+		} else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
 			SDToast.showToast("手机号格式不正确!");
 			if(nDialog!=null){
 				nDialog.dismiss();
