@@ -32,8 +32,8 @@ public class MobilActivity extends BaseActivity {
     private Button btn;
     private int user_id;
     private String user_token;
-    private String phones;
-    private String yzms;
+    private String phoneText;
+    private String yzmText;
     private SharedPreferences preferences;
 
     @Override
@@ -79,11 +79,11 @@ public class MobilActivity extends BaseActivity {
     }
 
     private boolean validatePhone() {
-        phones = phone.getText().toString();
-        if (TextUtils.isEmpty(phones)) {
+        phoneText = phone.getText().toString();
+        if (TextUtils.isEmpty(phoneText)) {
             SDToast.showToast("手机号不能为空!");
             return false;
-        } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+        } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
             SDToast.showToast("手机号格式不正确!");
             return false;
         }
@@ -97,7 +97,7 @@ public class MobilActivity extends BaseActivity {
         if (validatePhone()) {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("mobile", phones);
+            params.put("mobile", phoneText);
             UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -120,19 +120,19 @@ public class MobilActivity extends BaseActivity {
      * 绑定手机号
      */
     private void bindMobile() {
-        yzms = yzm.getText().toString();
+        yzmText = yzm.getText().toString();
         if (!validatePhone()) {
             return;
         }
-        if (TextUtils.isEmpty(yzms)) {
+        if (TextUtils.isEmpty(yzmText)) {
             SDToast.showToast("验证码不能为空!");
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id + "");
         params.put("user_token", user_token);
-        params.put("mobile", phones);
-        params.put("yzm", yzms);
+        params.put("mobile", phoneText);
+        params.put("yzm", yzmText);
         UtilsOKHttp.getInstance().post("https://server.example/Qizhuang/Oauth/bind_mobile", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {

@@ -38,10 +38,10 @@ public class RegisterActivity extends Activity {
     private Button register;
     private EditText yzm;
     private EditText phone;
-    private String yzms;
-    private String phones;
-    private String passwords;
-    private String password2s;
+    private String yzmText;
+    private String phoneText;
+    private String passwordText;
+    private String password2Text;
     private EditText password;
     private EditText password2;
     private String flag;
@@ -164,21 +164,21 @@ public class RegisterActivity extends Activity {
     private boolean validateRegisteParams() {
         boolean flag = false;
 
-        phones = phone.getText().toString();
-        passwords = password.getText().toString();
-        password2s = password2.getText().toString();
-        yzms = yzm.getText().toString();
-        if (TextUtils.isEmpty(yzms)) {
+        phoneText = phone.getText().toString();
+        passwordText = password.getText().toString();
+        password2Text = password2.getText().toString();
+        yzmText = yzm.getText().toString();
+        if (TextUtils.isEmpty(yzmText)) {
             SDToast.showToast("验证码不能为空!");
-        } else if (TextUtils.isEmpty(passwords)) {
+        } else if (TextUtils.isEmpty(passwordText)) {
             SDToast.showToast("密码不能为空!");
-        } else if (TextUtils.isEmpty(password2s)) {
+        } else if (TextUtils.isEmpty(password2Text)) {
             SDToast.showToast("再次输入密码不能为空!");
-        } else if (TextUtils.isEmpty(phones)) {
+        } else if (TextUtils.isEmpty(phoneText)) {
             SDToast.showToast("手机号不能为空!");
-        } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+        } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
             SDToast.showToast("手机号格式不正确!");
-        } else if (!passwords.equals(password2s)) {
+        } else if (!passwordText.equals(password2Text)) {
             SDToast.showToast("两次密码不一致!");
         } else {
             flag = true;
@@ -192,11 +192,11 @@ public class RegisterActivity extends Activity {
      */
     private boolean validateRegisteParamss() {
         boolean flag = false;
-        phones = phone.getText().toString();
-        passwords = password.getText().toString();
-        password2s = password2.getText().toString();
-        yzms = yzm.getText().toString();
-        if (TextUtils.isEmpty(yzms)) {
+        phoneText = phone.getText().toString();
+        passwordText = password.getText().toString();
+        password2Text = password2.getText().toString();
+        yzmText = yzm.getText().toString();
+        if (TextUtils.isEmpty(yzmText)) {
             SDToast.showToast("验证码不能为空!");
         } else {
             password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -204,15 +204,15 @@ public class RegisterActivity extends Activity {
             if (password.length()>6){
                 SDToast.showToast("交易密码只能为六位数字");
             }
-            if (TextUtils.isEmpty(passwords)) {
+            if (TextUtils.isEmpty(passwordText)) {
                 SDToast.showToast("密码不能为空!");
-            } else if (TextUtils.isEmpty(password2s)) {
+            } else if (TextUtils.isEmpty(password2Text)) {
                 SDToast.showToast("再次输入密码不能为空!");
-            } else if (TextUtils.isEmpty(phones)) {
+            } else if (TextUtils.isEmpty(phoneText)) {
                 SDToast.showToast("手机号不能为空!");
-            } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+            } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
                 SDToast.showToast("手机号格式不正确!");
-            } else if (!passwords.equals(password2s)) {
+            } else if (!passwordText.equals(password2Text)) {
                 SDToast.showToast("两次密码不一致!");
             } else {
                 flag = true;
@@ -223,10 +223,10 @@ public class RegisterActivity extends Activity {
     private void initss() {
         if (validateRegisteParams()){
             Map<String,String> params=new HashMap<String,String>();
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("user_pass",passwords);
-            params.put("reuser_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("user_pass",passwordText);
+            params.put("reuser_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onregister", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -256,10 +256,10 @@ public class RegisterActivity extends Activity {
 
         if (validateRegisteParams()){
             Map<String,String> params=new HashMap<String,String>();
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("user_pass",passwords);
-            params.put("reuser_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("user_pass",passwordText);
+            params.put("reuser_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onforgetpass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -290,10 +290,10 @@ public class RegisterActivity extends Activity {
             Map<String,String> params=new HashMap<String,String>();
             params.put("user_id",id+"");
             params.put("user_token",token);
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("pay_pass",passwords);
-            params.put("repay_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("pay_pass",passwordText);
+            params.put("repay_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Index/setpay_pass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -322,7 +322,7 @@ public class RegisterActivity extends Activity {
         if (Sms()) {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("mobile", phones);
+            params.put("mobile", phoneText);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -344,11 +344,11 @@ public class RegisterActivity extends Activity {
 
     private boolean Sms() {
         boolean flag = false;
-        phones = phone.getText().toString();
+        phoneText = phone.getText().toString();
 
-        if (TextUtils.isEmpty(phones)) {
+        if (TextUtils.isEmpty(phoneText)) {
             SDToast.showToast("手机号不能为空!");
-        } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+        } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
             SDToast.showToast("手机号格式不正确!");
         } else {
             flag = true;
