@@ -133,7 +133,7 @@ public class RegisterActivity extends Activity {
                 if (flag!=null&&!flag.equals("")){
                     if (flag.equals("registera")){
                         if (checkBox.isChecked()) {
-                            initss();
+                            initRegister();
                         }else{
                             SDToast.showToast("请先勾选服务协议");
                         }
@@ -142,7 +142,7 @@ public class RegisterActivity extends Activity {
                     }
                     else{
                         registertitle.setTitle("交易密码");
-                        ForgetPasswords();
+                        SetPayPassword();
                     }
                 }
 
@@ -190,7 +190,7 @@ public class RegisterActivity extends Activity {
      * 交易密码修改校验
      * @return boolean
      */
-    private boolean validateRegisteParamss() {
+    private boolean validatePayPassParams() {
         boolean flag = false;
         phoneText = phone.getText().toString();
         passwordText = password.getText().toString();
@@ -220,7 +220,7 @@ public class RegisterActivity extends Activity {
         }
         return flag;
     }
-    private void initss() {
+    private void initRegister() {
         if (validateRegisteParams()){
             Map<String,String> params=new HashMap<String,String>();
             params.put("mobile",phoneText);
@@ -285,8 +285,8 @@ public class RegisterActivity extends Activity {
     /**
      * 设置交易密码
      */
-    private void ForgetPasswords() {
-        if (validateRegisteParamss()){
+    private void SetPayPassword() {
+        if (validatePayPassParams()){
             Map<String,String> params=new HashMap<String,String>();
             params.put("user_id",id+"");
             params.put("user_token",token);
@@ -319,7 +319,7 @@ public class RegisterActivity extends Activity {
      * 获取验证码
      */
     private void requesDataSms() {
-        if (Sms()) {
+        if (validatePhone()) {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
             params.put("mobile", phoneText);
@@ -342,7 +342,7 @@ public class RegisterActivity extends Activity {
         }
     }
 
-    private boolean Sms() {
+    private boolean validatePhone() {
         boolean flag = false;
         phoneText = phone.getText().toString();
 
