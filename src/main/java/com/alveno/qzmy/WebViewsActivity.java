@@ -18,8 +18,8 @@ public class WebViewsActivity extends BaseActivity {
 
 	private SDSimpleTitleView titleView;
 	private WebView webView_wv;
-	private String urls;
-	private String urlss;
+	private String baseUrl;
+	private String userUrl;
 	private SharedPreferences preferences;
 	private int id;
 	private String token;
@@ -43,7 +43,7 @@ public class WebViewsActivity extends BaseActivity {
 		}
 
 		if (getIntent().getStringExtra("url") != null) {
-			urls = getIntent().getStringExtra("url");
+			baseUrl = getIntent().getStringExtra("url");
 		}
 		initView();
 	}
@@ -59,9 +59,9 @@ public class WebViewsActivity extends BaseActivity {
 					}
 				}, null);
 		String aStr = "id=" + id + "&token=" + token;
-		urlss = urls + "?user_id=" + id + "&token=" + token;
+		userUrl = baseUrl + "?user_id=" + id + "&token=" + token;
 
-		webView_wv.loadUrl(urlss);
+		webView_wv.loadUrl(userUrl);
 		
 		webView_wv.setWebViewClient(new WebViewClient() {
 

@@ -26,8 +26,8 @@ public class WebViewssActivity extends BaseActivity {
 
 	private SDSimpleTitleView titleView;
 	private WebView webView_wv;
-	private String urls;
-	private String urlss;
+	private String baseUrl;
+	private String userUrl;
 	private SharedPreferences preferences;
 	private int id;
 	private String token;
@@ -56,7 +56,7 @@ public class WebViewssActivity extends BaseActivity {
 		}
 
 		if (getIntent().getStringExtra("url") != null) {
-			urls = getIntent().getStringExtra("url");
+			baseUrl = getIntent().getStringExtra("url");
 		}
 		initView();
 	}
@@ -87,9 +87,9 @@ public class WebViewssActivity extends BaseActivity {
 		});
 		
 		String aStr = "id=" + id + "&token=" + token;
-		urlss = urls + "?user_id=" + id + "&token=" + token;
+		userUrl = baseUrl + "?user_id=" + id + "&token=" + token;
 
-		webView_wv.loadUrl(urlss);
+		webView_wv.loadUrl(userUrl);
 		
 		webView_wv.setWebViewClient(new WebViewClient() {
 
@@ -101,7 +101,7 @@ public class WebViewssActivity extends BaseActivity {
 					UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 					
 					// 网页
-					UMWeb web = new UMWeb(urls + "?user_id=" + id);
+					UMWeb web = new UMWeb(baseUrl + "?user_id=" + id);
 					web.setTitle("分享领红包");
 					web.setThumb(image); // 缩略图
 
@@ -123,12 +123,12 @@ public class WebViewssActivity extends BaseActivity {
 				 view.getSettings().setJavaScriptEnabled(true);  //接受js
 				 super.onPageFinished(view, url);  
 				 Log.i("scadas", url+"---pp");
-				 if (url.equals(urlss+"#")) {
+				 if (url.equals(userUrl+"#")) {
 						// 本地图片
 						UMImage image = new UMImage(WebViewssActivity.this,R.drawable.lllll);
 						
 						// 网页
-						UMWeb web = new UMWeb(urls + "?user_id=" + id);
+						UMWeb web = new UMWeb(baseUrl + "?user_id=" + id);
 						web.setTitle("分享领红包");
 						web.setThumb(image); // 缩略图
 
