@@ -58,7 +58,6 @@ public class WebViewsActivity extends BaseActivity {
 						finish();
 					}
 				}, null);
-		String aStr = "id=" + id + "&token=" + token;
 		userUrl = baseUrl + "?user_id=" + id + "&token=" + token;
 
 		webView_wv.loadUrl(userUrl);

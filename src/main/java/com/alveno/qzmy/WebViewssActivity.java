@@ -86,7 +86,6 @@ public class WebViewssActivity extends BaseActivity {
 			}
 		});
 		
-		String aStr = "id=" + id + "&token=" + token;
 		userUrl = baseUrl + "?user_id=" + id + "&token=" + token;
 
 		webView_wv.loadUrl(userUrl);
