@@ -140,7 +140,7 @@ public class WebViewssActivity extends BaseActivity {
 										SHARE_MEDIA.QZONE)
 								.setCallback(shareListener).open();
 					}
-				Add();
+				injectShareClick();
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class WebViewssActivity extends BaseActivity {
         }
     }
 	
-	private void Add(){  
+	private void injectShareClick(){  
 	    // 注入脚本，点击时调用 imagelistner.openImage
 	   String jsStr="javascript:(function(){"+  
 	        	"var fx = document.getElementById(\"fx\");"+
