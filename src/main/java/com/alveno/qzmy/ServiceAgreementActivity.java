@@ -38,8 +38,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         tv = (WebView) findViewById(R.id.tv);
 
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
-            SharedPreferences userprefrences = getSharedPreferences("user",this.MODE_PRIVATE);
-            preferences =userprefrences;
+            preferences = getSharedPreferences("user",MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }

@@ -49,8 +49,7 @@ public class SouSuResultActivity extends BaseActivity {
         lv = (ListView) findViewById(R.id.sousuresult_lv);
 
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
-            SharedPreferences userprefrences = getSharedPreferences("user",this.MODE_PRIVATE);
-            preferences =userprefrences;
+            preferences = getSharedPreferences("user",MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }
