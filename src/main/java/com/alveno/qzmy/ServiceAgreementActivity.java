@@ -24,7 +24,7 @@ public class ServiceAgreementActivity extends BaseActivity {
 
     private SDSimpleTitleView titleView;
     private SharedPreferences preferences;
-    private WebView tv;
+    private WebView webView;
     private int id;
     private int goods_id;
     private String token;
@@ -35,7 +35,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         setContentView(R.layout.activity_serviceagreement);
 
         titleView = (SDSimpleTitleView) findViewById(R.id.serviceagreement_title);
-        tv = (WebView) findViewById(R.id.tv);
+        webView = (WebView) findViewById(R.id.tv);
 
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
             preferences = getSharedPreferences("user",MODE_PRIVATE);
@@ -82,18 +82,18 @@ public class ServiceAgreementActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        tv.getSettings().setJavaScriptEnabled(true);// 设置支持javascript脚本
-        tv.getSettings().setBuiltInZoomControls(true);//设置支持缩放
-        tv.getSettings().setDisplayZoomControls(false);
-        tv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        tv.setWebViewClient(new MyWebViewClient());
-        tv.getSettings().setDefaultTextEncodingName("UTF-8");
-        tv.getSettings().setBlockNetworkImage(false);//解决图片不显示
+        webView.getSettings().setJavaScriptEnabled(true);// 设置支持javascript脚本
+        webView.getSettings().setBuiltInZoomControls(true);//设置支持缩放
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.setWebViewClient(new MyWebViewClient());
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.getSettings().setBlockNetworkImage(false);//解决图片不显示
         //解决双重内容被阻挡  5.0以上
         if (Build.VERSION.SDK_INT >= 21) {
-            tv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        tv.loadDataWithBaseURL(null ,getNewContent(actModel.getData()), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null ,getNewContent(actModel.getData()), "text/html", "UTF-8", null);
     }
 
     private String getNewContent(String htmltext){
@@ -111,7 +111,7 @@ public class ServiceAgreementActivity extends BaseActivity {
 
     private void imgReset()
     {
-        tv.loadUrl("javascript:(function(){"+
+        webView.loadUrl("javascript:(function(){"+
                 "var objs = document.getElementsByTagName('img'); "+
                 "for(var i=0;i<objs.length;i++)  "+
                 "{"
