@@ -23,7 +23,7 @@ import java.util.List;
 
 public class SouSuResultActivity extends BaseActivity {
 
-    private String keywordss;
+    private String searchKeywords;
     private int old_user_subscribeid;
     private ImageView sousuresult_iv;
     private EditText et_resultinput;
@@ -55,13 +55,13 @@ public class SouSuResultActivity extends BaseActivity {
         }
 
         if (getIntent().getStringExtra("keywords")!=null){
-            keywordss = getIntent().getStringExtra("keywords");
+            searchKeywords = getIntent().getStringExtra("keywords");
             getIntent().getIntExtra("num", 0);
 
-            et_resultinput.setText(keywordss);
+            et_resultinput.setText(searchKeywords);
 
             if (token!=null&&!token.equals("")){
-                RequesData(keywordss);
+                RequesData(searchKeywords);
             }
         }
 
@@ -151,13 +151,13 @@ public class SouSuResultActivity extends BaseActivity {
                         actSouSuResultModels = actModel.getData().getData();
                         SouSuResultAdapter souSuResultAdapter = new SouSuResultAdapter(actModel.getData().getData(),SouSuResultActivity.this);
 
-                        result_num.setText("在"+keywordss+"下共"+actModel.getData().getCount()+"条记录");
+                        result_num.setText("在"+searchKeywords+"下共"+actModel.getData().getCount()+"条记录");
 
                         lv.setAdapter(souSuResultAdapter);
                     }
                 }else {
                     SDToast.showToast("没有查询到该数据!");
-                    result_num.setText("在"+keywordss+"下共"+0+"条记录");
+                    result_num.setText("在"+searchKeywords+"下共"+0+"条记录");
                 }
 
             }
