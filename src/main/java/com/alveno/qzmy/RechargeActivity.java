@@ -145,7 +145,7 @@ public class RechargeActivity extends BaseActivity {
         });
     }
     private ActPayModel actPayModel;
-    private void requestDatas() {
+    private void requestRechargeOrder() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", id+"");
         params.put("user_token", token);
