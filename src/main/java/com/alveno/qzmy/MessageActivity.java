@@ -18,7 +18,6 @@ import com.alveno.qzmy.modle.act.ActMessageModel;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class MessageActivity extends BaseActivity {
 									long arg3) {
 				Intent intent=new Intent(MessageActivity.this,MessageProjectActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("model",(Serializable) actMessageModels.get(arg2));
+				bundle.putSerializable("model",actMessageModels.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
