@@ -128,7 +128,7 @@ public class ParticularsActivity extends BaseActivity {
         praise_content.setWebViewClient(new MyWebViewClient());
         praise_content.getSettings().setDefaultTextEncodingName("UTF-8");
         praise_content.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             praise_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         praise_content.loadDataWithBaseURL(null, getNewContent(actPraiseProjectModel.getContent()), "text/html", "UTF-8", null);

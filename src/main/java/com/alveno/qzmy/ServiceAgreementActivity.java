@@ -90,7 +90,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setBlockNetworkImage(false);//解决图片不显示
         //解决双重内容被阻挡  5.0以上
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadDataWithBaseURL(null ,getNewContent(actModel.getData()), "text/html", "UTF-8", null);
