@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
 	private SharedPreferences preferences;
 	private UserModel userModel;
 	private Button btn;
-	private String phones;
+	private String phoneText;
 	private String loginpassword;
 	private Dialog nDialog;//进度条对话框
 	private ActQQModel actqqModel;
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				IntentRegister2();
+				IntentForgetPassword();
 			}
 		});
 		qq.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 		startActivity(i);
 	}
 
-	public void IntentRegister2(){
+	public void IntentForgetPassword(){
 		Intent i=new Intent(this,RegisterActivity.class);
 		i.putExtra("register","password");
 		startActivity(i);
@@ -149,15 +149,15 @@ public class LoginActivity extends Activity {
 	private void initLogin() {
 		if (validateRegisteParams()) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("user_login", phones);
+			params.put("user_login", phoneText);
 			params.put("user_pass", loginpassword);
 			UtilsOKHttp.getInstance().post("https://api.example/Qizhuang/Login/onlogin", params, new UtilsOKHttp.OKCallback() {
 				@Override
 				public void onSuccess(String string) {
 					Act_UserModel actModel = JSON.parseObject(string, Act_UserModel.class);
-					BaseModel actModels = JSON.parseObject(string, BaseModel.class);
-					if(actModels.getStatus()!=200){
-						SDToast.showToast(actModels.getInfo());
+					BaseModel baseModel = JSON.parseObject(string, BaseModel.class);
+					if(baseModel.getStatus()!=200){
+						SDToast.showToast(baseModel.getInfo());
 						if(nDialog!=null){
 							nDialog.dismiss();
 						}
@@ -200,19 +200,19 @@ public class LoginActivity extends Activity {
 	private boolean validateRegisteParams() {
 		boolean isvalidate = false;
 		// 手机号码非空验证
-		phones = login_user.getText().toString();
+		phoneText = login_user.getText().toString();
 		loginpassword = login_password.getText().toString();
 		if (TextUtils.isEmpty(loginpassword)) {
 			SDToast.showToast("密码不能为空!");
 			if(nDialog!=null){
 				nDialog.dismiss();
 			}
-		} else if (TextUtils.isEmpty(phones)) {
+		} else if (TextUtils.isEmpty(phoneText)) {
 			SDToast.showToast("手机号不能为空!");
 			if(nDialog!=null){
 				nDialog.dismiss();
 			}
-		} else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+		} else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
 			SDToast.showToast("手机号格式不正确!");
 			if(nDialog!=null){
 				nDialog.dismiss();
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity {
 	 * @param name
 	 * @param profile_image_url
 	 */
-	private void initLogins(String openid, String name, String profile_image_url) {
+	private void initOauthLogin(String openid, String name, String profile_image_url) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("openid", openid);
 		params.put("name", name);
@@ -278,7 +278,7 @@ public class LoginActivity extends Activity {
 			String openid=map.get("openid");
 			String name=map.get("name");
 			String profile_image_url=map.get("profile_image_url");
-			initLogins(openid,name,profile_image_url);
+			initOauthLogin(openid,name,profile_image_url);
 		}
 
 		@Override

@@ -50,8 +50,8 @@ public class ParticularsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_particulars);
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
             download_android_url = preferences.getString("download_android_url", "");
@@ -128,7 +128,7 @@ public class ParticularsActivity extends BaseActivity {
         praise_content.setWebViewClient(new MyWebViewClient());
         praise_content.getSettings().setDefaultTextEncodingName("UTF-8");
         praise_content.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             praise_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         praise_content.loadDataWithBaseURL(null, getNewContent(actPraiseProjectModel.getContent()), "text/html", "UTF-8", null);

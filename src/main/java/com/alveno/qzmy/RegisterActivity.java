@@ -38,10 +38,10 @@ public class RegisterActivity extends Activity {
     private Button register;
     private EditText yzm;
     private EditText phone;
-    private String yzms;
-    private String phones;
-    private String passwords;
-    private String password2s;
+    private String yzmText;
+    private String phoneText;
+    private String passwordText;
+    private String password2Text;
     private EditText password;
     private EditText password2;
     private String flag;
@@ -133,7 +133,7 @@ public class RegisterActivity extends Activity {
                 if (flag!=null&&!flag.equals("")){
                     if (flag.equals("registera")){
                         if (checkBox.isChecked()) {
-                            initss();
+                            initRegister();
                         }else{
                             SDToast.showToast("请先勾选服务协议");
                         }
@@ -142,7 +142,7 @@ public class RegisterActivity extends Activity {
                     }
                     else{
                         registertitle.setTitle("交易密码");
-                        ForgetPasswords();
+                        SetPayPassword();
                     }
                 }
 
@@ -164,21 +164,21 @@ public class RegisterActivity extends Activity {
     private boolean validateRegisteParams() {
         boolean flag = false;
 
-        phones = phone.getText().toString();
-        passwords = password.getText().toString();
-        password2s = password2.getText().toString();
-        yzms = yzm.getText().toString();
-        if (TextUtils.isEmpty(yzms)) {
+        phoneText = phone.getText().toString();
+        passwordText = password.getText().toString();
+        password2Text = password2.getText().toString();
+        yzmText = yzm.getText().toString();
+        if (TextUtils.isEmpty(yzmText)) {
             SDToast.showToast("验证码不能为空!");
-        } else if (TextUtils.isEmpty(passwords)) {
+        } else if (TextUtils.isEmpty(passwordText)) {
             SDToast.showToast("密码不能为空!");
-        } else if (TextUtils.isEmpty(password2s)) {
+        } else if (TextUtils.isEmpty(password2Text)) {
             SDToast.showToast("再次输入密码不能为空!");
-        } else if (TextUtils.isEmpty(phones)) {
+        } else if (TextUtils.isEmpty(phoneText)) {
             SDToast.showToast("手机号不能为空!");
-        } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+        } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
             SDToast.showToast("手机号格式不正确!");
-        } else if (!passwords.equals(password2s)) {
+        } else if (!passwordText.equals(password2Text)) {
             SDToast.showToast("两次密码不一致!");
         } else {
             flag = true;
@@ -190,13 +190,13 @@ public class RegisterActivity extends Activity {
      * 交易密码修改校验
      * @return boolean
      */
-    private boolean validateRegisteParamss() {
+    private boolean validatePayPassParams() {
         boolean flag = false;
-        phones = phone.getText().toString();
-        passwords = password.getText().toString();
-        password2s = password2.getText().toString();
-        yzms = yzm.getText().toString();
-        if (TextUtils.isEmpty(yzms)) {
+        phoneText = phone.getText().toString();
+        passwordText = password.getText().toString();
+        password2Text = password2.getText().toString();
+        yzmText = yzm.getText().toString();
+        if (TextUtils.isEmpty(yzmText)) {
             SDToast.showToast("验证码不能为空!");
         } else {
             password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -204,15 +204,15 @@ public class RegisterActivity extends Activity {
             if (password.length()>6){
                 SDToast.showToast("交易密码只能为六位数字");
             }
-            if (TextUtils.isEmpty(passwords)) {
+            if (TextUtils.isEmpty(passwordText)) {
                 SDToast.showToast("密码不能为空!");
-            } else if (TextUtils.isEmpty(password2s)) {
+            } else if (TextUtils.isEmpty(password2Text)) {
                 SDToast.showToast("再次输入密码不能为空!");
-            } else if (TextUtils.isEmpty(phones)) {
+            } else if (TextUtils.isEmpty(phoneText)) {
                 SDToast.showToast("手机号不能为空!");
-            } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+            } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
                 SDToast.showToast("手机号格式不正确!");
-            } else if (!passwords.equals(password2s)) {
+            } else if (!passwordText.equals(password2Text)) {
                 SDToast.showToast("两次密码不一致!");
             } else {
                 flag = true;
@@ -220,13 +220,13 @@ public class RegisterActivity extends Activity {
         }
         return flag;
     }
-    private void initss() {
+    private void initRegister() {
         if (validateRegisteParams()){
             Map<String,String> params=new HashMap<String,String>();
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("user_pass",passwords);
-            params.put("reuser_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("user_pass",passwordText);
+            params.put("reuser_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onregister", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -256,10 +256,10 @@ public class RegisterActivity extends Activity {
 
         if (validateRegisteParams()){
             Map<String,String> params=new HashMap<String,String>();
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("user_pass",passwords);
-            params.put("reuser_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("user_pass",passwordText);
+            params.put("reuser_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/onforgetpass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -285,15 +285,15 @@ public class RegisterActivity extends Activity {
     /**
      * 设置交易密码
      */
-    private void ForgetPasswords() {
-        if (validateRegisteParamss()){
+    private void SetPayPassword() {
+        if (validatePayPassParams()){
             Map<String,String> params=new HashMap<String,String>();
             params.put("user_id",id+"");
             params.put("user_token",token);
-            params.put("mobile",phones);
-            params.put("yzm",yzms);
-            params.put("pay_pass",passwords);
-            params.put("repay_pass",password2s);
+            params.put("mobile",phoneText);
+            params.put("yzm",yzmText);
+            params.put("pay_pass",passwordText);
+            params.put("repay_pass",password2Text);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Index/setpay_pass", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -319,10 +319,10 @@ public class RegisterActivity extends Activity {
      * 获取验证码
      */
     private void requesDataSms() {
-        if (Sms()) {
+        if (validatePhone()) {
             code.startTickWork();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("mobile", phones);
+            params.put("mobile", phoneText);
             UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Login/sendsms", params, new UtilsOKHttp.OKCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -342,13 +342,13 @@ public class RegisterActivity extends Activity {
         }
     }
 
-    private boolean Sms() {
+    private boolean validatePhone() {
         boolean flag = false;
-        phones = phone.getText().toString();
+        phoneText = phone.getText().toString();
 
-        if (TextUtils.isEmpty(phones)) {
+        if (TextUtils.isEmpty(phoneText)) {
             SDToast.showToast("手机号不能为空!");
-        } else if (!SDValidateUtil.isCellPhoneNumber(phones)) {
+        } else if (!SDValidateUtil.isCellPhoneNumber(phoneText)) {
             SDToast.showToast("手机号格式不正确!");
         } else {
             flag = true;
