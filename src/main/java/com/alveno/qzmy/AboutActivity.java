@@ -163,8 +163,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         sdGridView = (SDGridView) findViewById(R.id.about_gridview);
         sdGridViews = (SDGridView) findViewById(R.id.about_gridviews);
         //去掉默认的黑色
-        sdGridView.setSelector(new ColorDrawable(0));
-        sdGridViews.setSelector(new ColorDrawable(0));
+        sdGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        sdGridViews.setSelector(new ColorDrawable(Color.TRANSPARENT));
         sdGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

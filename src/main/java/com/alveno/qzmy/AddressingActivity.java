@@ -67,8 +67,8 @@ public class AddressingActivity extends BaseActivity {
         }
         // If no user is stored, id stays 0 and token stays "". These values are still sent by
         // AddData and UpdateData.
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }

@@ -57,8 +57,8 @@ public class CardDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carddetails);
         card_id = getIntent().getIntExtra("card_id", 0);
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }

@@ -37,8 +37,8 @@ public class CardsActivity extends BaseActivity {
 		setContentView(R.layout.activity_cards);
 		stores_id=getIntent().getIntExtra("stores_id", 0);
 		name=getIntent().getStringExtra("name");
-		if(getSharedPreferences("user", 0)!=null){
-			preferences =getSharedPreferences("user", 0);
+		if(getSharedPreferences("user", MODE_PRIVATE)!=null){
+			preferences =getSharedPreferences("user", MODE_PRIVATE);
 			id=preferences.getInt("id", 0);
 		    token=preferences.getString("token", "");
 		}

@@ -160,8 +160,8 @@ public class OrderActivity extends BaseActivity {
         /**
          * 访问数据
          */
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }

@@ -56,8 +56,8 @@ public class OrderDetailsActivity extends BaseActivity {
         product_name = (TextView) findViewById(R.id.product_name);
         product_price = (TextView) findViewById(R.id.product_price);
         product_num = (TextView) findViewById(R.id.product_num);
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }

@@ -34,8 +34,8 @@ public class StoreMembershipCardActivity extends BaseActivity{
         lv = (PullToRefreshListView) findViewById(R.id.act_my_coupon_lsv_coupons_storemembercard);
         init();
         //获取登录状态
-        if (this.getSharedPreferences("user",0)!=null){
-            preferences = this.getSharedPreferences("user", 0);
+        if (this.getSharedPreferences("user",MODE_PRIVATE)!=null){
+            preferences = this.getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }

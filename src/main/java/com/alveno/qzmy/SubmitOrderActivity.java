@@ -39,8 +39,8 @@ public class SubmitOrderActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submitorder);
-        if (this.getSharedPreferences("user",0)!=null){
-            preferences = this.getSharedPreferences("user", 0);
+        if (this.getSharedPreferences("user",MODE_PRIVATE)!=null){
+            preferences = this.getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }

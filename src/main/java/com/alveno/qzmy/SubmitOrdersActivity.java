@@ -54,8 +54,8 @@ public class SubmitOrdersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
         //获取登录状态
-        if (this.getSharedPreferences("user", 0) != null) {
-            preferences = this.getSharedPreferences("user", 0);
+        if (this.getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = this.getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }
@@ -236,8 +236,8 @@ public class SubmitOrdersActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (this.getSharedPreferences("address", 0) != null && !this.getSharedPreferences("address", 0).equals("")) {
-            SharedPreferences preferences = this.getSharedPreferences("address", 0);
+        if (this.getSharedPreferences("address", MODE_PRIVATE) != null && !this.getSharedPreferences("address", MODE_PRIVATE).equals("")) {
+            SharedPreferences preferences = this.getSharedPreferences("address", MODE_PRIVATE);
             String name = preferences.getString("name", "");
             String mobile = preferences.getString("mobile", "");
             String add = preferences.getString("add", "");
