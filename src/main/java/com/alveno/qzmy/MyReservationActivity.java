@@ -144,7 +144,7 @@ public class MyReservationActivity extends BaseActivity {
                     lists.clear();
                 }
                 // On the first response, lists becomes the same list object given to the adapter.
-                // Later responses are appended to lists and the redraw goes through handlera.
+                // Later responses are appended to lists and the redraw goes through handler.
                 if (myReservationAdapter == null) {
                     lists = actCardModel;
                     myReservationAdapter = new MyReservationAdapter(actCardModel, MyReservationActivity.this, id, token);
@@ -154,7 +154,7 @@ public class MyReservationActivity extends BaseActivity {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = actCardModel;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
 
@@ -171,7 +171,7 @@ public class MyReservationActivity extends BaseActivity {
      * Built as a field, so it is bound to the looper of the thread that creates the activity, and
      * handleMessage runs there. Only what 0 is handled.
      */
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             int what = msg.what;

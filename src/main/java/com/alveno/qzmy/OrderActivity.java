@@ -50,7 +50,7 @@ public class OrderActivity extends BaseActivity {
     private CardOrderModel cardOrderModel;
     private String types;
     private int user_card_id;
-    Handler handlera = new Handler(){
+    Handler serviceHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             int  what = msg.what;
@@ -104,7 +104,7 @@ public class OrderActivity extends BaseActivity {
             }
         }
     };
-    Handler handler = new Handler(){
+    Handler cardHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             int  what = msg.what;
@@ -260,7 +260,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i("aaaas",result);
-                // Only service responses carry a voucher list and go through handlera. Card
+                // Only service responses carry a voucher list and go through serviceHandler. Card
                 // responses fill the views directly and leave vouchersModels null, so user_card_id
                 // is sent as 0.
                 if (flag.equals("service")){
@@ -272,8 +272,8 @@ public class OrderActivity extends BaseActivity {
                     Message message = Message.obtain();
                     message.what =0;
                     message.obj = actCardModel;
-                    handlera.sendMessage(message);
-                    // handlera reads vouchersModels, which is assigned only after this message is
+                    serviceHandler.sendMessage(message);
+                    // serviceHandler reads vouchersModels, which is assigned only after this message is
                     // posted. The queued message is handled later on the main looper, so the list
                     // must be set before that handling runs, or size() fails on null.
                     vouchersModels = actCardModel.getDiyong_list();

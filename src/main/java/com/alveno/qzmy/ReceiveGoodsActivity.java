@@ -102,7 +102,7 @@ public class ReceiveGoodsActivity  extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actAddressModels;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ReceiveGoodsActivity  extends BaseActivity {
             }
         });
     }
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;

@@ -79,7 +79,7 @@ public class ServiceProjectsActivity extends BaseActivity {
         viewpageradpter = new ProductViewpagerAdpter(getSupportFragmentManager());
     }
 
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int what= msg.what;
@@ -120,7 +120,7 @@ public class ServiceProjectsActivity extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = serviceModels;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actUserModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
 
@@ -120,7 +120,7 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
     /**
      * 用这Handler把网络数据设置到列表
      */
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;

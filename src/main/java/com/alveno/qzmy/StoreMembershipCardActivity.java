@@ -52,7 +52,7 @@ public class StoreMembershipCardActivity extends BaseActivity{
             }
         },null);
     }
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -86,7 +86,7 @@ public class StoreMembershipCardActivity extends BaseActivity{
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actCardModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override

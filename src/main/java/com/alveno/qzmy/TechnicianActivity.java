@@ -36,7 +36,7 @@ public class TechnicianActivity extends BaseActivity {
     private String stores_name;
     private String time;
     private int position = -1;
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -149,7 +149,7 @@ public class TechnicianActivity extends BaseActivity {
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = beautModels;
-                    handlera.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     SDToast.showToast("该门店还没有美容师!");
                 }
