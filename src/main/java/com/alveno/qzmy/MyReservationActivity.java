@@ -174,8 +174,7 @@ public class MyReservationActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     myReservationAdapter.notifyDataSetChanged();
                     break;

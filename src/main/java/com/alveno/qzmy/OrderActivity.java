@@ -53,8 +53,7 @@ public class OrderActivity extends BaseActivity {
     Handler serviceHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int  what = msg.what;
-            switch (what){
+            switch (msg.what){
                 case 0:
                     actCardModel = (ServiceProjectModel) msg.obj;
                     order_name.setText(actCardModel.getProject_name());
@@ -107,8 +106,7 @@ public class OrderActivity extends BaseActivity {
     Handler cardHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int  what = msg.what;
-            switch (what){
+            switch (msg.what){
                 case 0:
                     cardOrderModel = (CardOrderModel) msg.obj;
                     order_name.setText(cardOrderModel.getCard_name());

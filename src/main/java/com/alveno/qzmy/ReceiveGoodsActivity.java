@@ -114,8 +114,7 @@ public class ReceiveGoodsActivity  extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     actAddressModels= (List<ActAddressModel>) msg.obj;
                     lv.setAdapter(new ReceiveAdapter(actAddressModels,ReceiveGoodsActivity.this,id, token));

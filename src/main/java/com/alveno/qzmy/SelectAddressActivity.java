@@ -39,8 +39,7 @@ public class SelectAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectaddress);
-        SharedPreferences findneed = getSharedPreferences("address",MODE_PRIVATE);
-        editor = findneed.edit();
+        editor = getSharedPreferences("address",MODE_PRIVATE).edit();
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
             SharedPreferences preferences = getSharedPreferences("user",MODE_PRIVATE);
             id =preferences.getInt("id",0);

@@ -49,8 +49,7 @@ public class ServiceProjectsActivity extends BaseActivity {
         }
 
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
-            SharedPreferences userprefrences = getSharedPreferences("user",this.MODE_PRIVATE);
-            preferences =userprefrences;
+            preferences = getSharedPreferences("user",MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }
@@ -82,8 +81,7 @@ public class ServiceProjectsActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what= msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     serviceModels= (List<ServiceModel>) msg.obj;
                     viewPager.setOffscreenPageLimit(serviceModels.size());

@@ -123,8 +123,7 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     actUserModel = (Act_User_Project_Models) msg.obj;
                     lv.setAdapter(new StoreMemberCardDetailsAdapter(actUserModel.getUser_project(), StoreMemberCardDetailsActivity.this, actUserModel.getStores_id()));
