@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -313,7 +312,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     //对话框
     public void AlertDialogs() {
-        View view = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_view, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_view, null);
         TextView dialog_time = (TextView) view.findViewById(R.id.dialog_time);
         //美容师
         TextView dialog_name = (TextView) view.findViewById(R.id.dialog_name);

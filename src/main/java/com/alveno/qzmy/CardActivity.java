@@ -226,7 +226,7 @@ public class CardActivity extends BaseActivity {
 	 * @param currradioButton
 	 */
 	public void imageLineslide(int currradioButton) {
-		switch ((int) currradioButton) {
+		switch (currradioButton) {
 		case 0:
 			endx = (int) (offset);
 			break;

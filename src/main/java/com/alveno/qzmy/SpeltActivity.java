@@ -261,14 +261,10 @@ public class SpeltActivity extends BaseActivity{
                         String times = year + "年" + month + "月" + day + "日" + hour + "时" + minute + "分" + second + "秒";
                         DateUtils.getTime(times);
                         DateUtils.getDateToString(actTuan_orderModel.getOut_time());
-                        int a = (int) (actTuan_orderModel.getSy_time() / (60 * 60 * 24));
-                        int b = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) / (60 * 60));
-                        int c = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) / 60);
-                        int d = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) % 60);
-                        mDay = a;
-                        mHour = b;
-                        mMin = c;
-                        mSecond = d;
+                        mDay = actTuan_orderModel.getSy_time() / (60 * 60 * 24);
+                        mHour = actTuan_orderModel.getSy_time() % (60 * 60 * 24) / (60 * 60);
+                        mMin = actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) / 60;
+                        mSecond = actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) % 60;
                         if (actTuan_orderModel.getSy_pepole_num() == 0 || actTuan_orderModel.getSy_time() <= 0) {
                             spelt_times.setText("此拼团已结束!");
                             succee.setVisibility(actTuan_orderModel.getSy_pepole_num() == 0 ? View.VISIBLE : View.GONE);

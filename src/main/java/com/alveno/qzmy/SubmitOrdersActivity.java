@@ -19,7 +19,6 @@ import com.alveno.qzmy.modle.ActAddressModels;
 import com.alveno.qzmy.modle.act.ActAddressModel;
 import com.alveno.qzmy.modle.act.ActCommodityDetailsModel;
 import com.alveno.qzmy.modle.act.ActSpellDealsDetailsModel;
-import com.alveno.qzmy.modle.act.Models;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
@@ -92,7 +91,7 @@ public class SubmitOrdersActivity extends BaseActivity {
             orders_prices.setText("¥"+dd);
             Log.i("asv", "" + actCommodityDetailsModels.getGoods_img());
             if (actCommodityDetailsModels.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actCommodityDetailsModels.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actCommodityDetailsModels.getGoods_img().get(0).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -109,7 +108,7 @@ public class SubmitOrdersActivity extends BaseActivity {
             orders_price.setText("¥" + actSpellDealsDetailsModel.getPrice());
             orders_prices.setText("¥" + heji);
             if (actSpellDealsDetailsModel.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actSpellDealsDetailsModel.getGoods_img().get(0).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }

@@ -18,7 +18,6 @@ import com.alveno.qzmy.customview.SDSimpleTitleView;
 import com.alveno.qzmy.modle.ActAddressModels;
 import com.alveno.qzmy.modle.act.ActAddressModel;
 import com.alveno.qzmy.modle.act.ActSpellDealsDetailsModel;
-import com.alveno.qzmy.modle.act.Models;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
@@ -111,7 +110,7 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             orders_price.setText("¥" + actSpellDealsDetailsModel.getTuan_price());
             orders_prices.setText("¥" + heji);
             if (actSpellDealsDetailsModel.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actSpellDealsDetailsModel.getGoods_img().get(0).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
