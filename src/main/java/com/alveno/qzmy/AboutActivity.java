@@ -64,20 +64,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     //美容师名字
     private TextView tv;
     //日期对话框
-    private CustomDatePicker customDatePicker2;
+    private CustomDatePicker dateTimePicker;
     //日期对话框
-    private CustomDatePicker customDatePicker1;
+    private CustomDatePicker datePicker;
 
     //空数组
-    private List<String> lists=new ArrayList<>();
-    private List<String> listss=new ArrayList<>();
-    private List<Integer> list=new ArrayList<>();
-    private List<Integer> list2=new ArrayList<>();
+    private List<String> projectNames=new ArrayList<>();
+    private List<String> remarks=new ArrayList<>();
+    private List<Integer> projectIds=new ArrayList<>();
+    private List<Integer> cardIds=new ArrayList<>();
     //获取数据
     private int id;
     private String token;
     private int beaut_id;
-    private String name;
+    private String headImg;
     private String times;
     private String username;
     private String stores_name;
@@ -112,8 +112,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     if(rescheduledItemsModels != null && !rescheduledItemsModels.equals("") && rescheduledItemsModels.size()>0){
                         Log.i("vass",rescheduledItemsModels+"--");
                         aboutAdapter=new AboutAdapter(rescheduledItemsModels,AboutActivity.this);
-                        lists.add(rescheduledItemsModels.get(0).getProject_name());
-                        list.add(rescheduledItemsModels.get(0).getUser_projectid());
+                        projectNames.add(rescheduledItemsModels.get(0).getProject_name());
+                        projectIds.add(rescheduledItemsModels.get(0).getUser_projectid());
                         sdGridView.setAdapter(aboutAdapter);
                     }
                     break;
@@ -168,8 +168,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 aboutAdapter.choiceState(position);
-                lists.add(rescheduledItemsModels.get(position).getProject_name());
-                list.add(rescheduledItemsModels.get(position).getUser_projectid());
+                projectNames.add(rescheduledItemsModels.get(position).getProject_name());
+                projectIds.add(rescheduledItemsModels.get(position).getUser_projectid());
             }
 
         });
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 aboutsAdapter.choiceState(position);
-                list2.add(actCardItemModels.get(position).getUser_cardid());
+                cardIds.add(actCardItemModels.get(position).getUser_cardid());
             }
         });
 
@@ -190,16 +190,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 if (button4.isChecked()) {
                     button4.setBackgroundResource(R.drawable.xuanze01);
-                    listss.add(button4.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.add(button4.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
 
                 } else {
 
                     button4.setBackgroundResource(R.drawable.xuanze);
-                    listss.remove(button4.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.remove(button4.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
                 }
-                Log.i("vasaf",listss.toString());
+                Log.i("vasaf",remarks.toString());
             }
         });
         button3.setOnClickListener(new View.OnClickListener() {
@@ -208,16 +208,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                 if (button3.isChecked()) {
                     button3.setBackgroundResource(R.drawable.xuanze01);
-                    listss.add(button3.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.add(button3.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
 
                 } else {
 
                     button3.setBackgroundResource(R.drawable.xuanze);
-                    listss.remove(button3.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.remove(button3.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
                 }
-                Log.i("vasaf",listss.toString());
+                Log.i("vasaf",remarks.toString());
             }
         });
         button5.setOnClickListener(new View.OnClickListener() {
@@ -225,16 +225,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 if (button5.isChecked()) {
                     button5.setBackgroundResource(R.drawable.xuanze01);
-                    listss.add(button5.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.add(button5.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
 
                 } else {
 
                     button5.setBackgroundResource(R.drawable.xuanze);
-                    listss.remove(button5.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.remove(button5.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
                 }
-                Log.i("vasaf",listss.toString());
+                Log.i("vasaf",remarks.toString());
             }
         });
         button6.setOnClickListener(new View.OnClickListener() {
@@ -242,16 +242,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 if (button6.isChecked()) {
                     button6.setBackgroundResource(R.drawable.xuanze01);
-                    listss.add(button6.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.add(button6.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
 
                 } else {
 
                     button6.setBackgroundResource(R.drawable.xuanze);
-                    listss.remove(button6.getText().toString());
-                    about_et.setText(listss.toString().substring(1, listss.toString().indexOf("]")));
+                    remarks.remove(button6.getText().toString());
+                    about_et.setText(remarks.toString().substring(1, remarks.toString().indexOf("]")));
                 }
-                Log.i("vasaf",listss.toString());
+                Log.i("vasaf",remarks.toString());
             }
         });
         //调用数据
@@ -275,12 +275,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (getIntent().getStringExtra("username") != null && !getIntent().getStringExtra("username").equals("")) {
-            name = getIntent().getStringExtra("name");
+            headImg = getIntent().getStringExtra("name");
             beaut_id = getIntent().getIntExtra("beaut_id", 0);
             username = getIntent().getStringExtra("username");
             tv.setText(username);
-            Log.i("zasds", name + "--" + beaut_id + "--" + username + "---");
-            ImageLoader.getInstance().displayImage("https://admin.salon.example/data/upload/" + name, imageView3);
+            Log.i("zasds", headImg + "--" + beaut_id + "--" + username + "---");
+            ImageLoader.getInstance().displayImage("https://admin.salon.example/data/upload/" + headImg, imageView3);
 
         }
         abouttitle.setTitle("预约服务");
@@ -311,7 +311,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //对话框
-    public void AlertDialogs() {
+    public void showBookingDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_view, null);
         TextView dialog_time = (TextView) view.findViewById(R.id.dialog_time);
         //美容师
@@ -345,12 +345,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             dialog_store.setText(stores_name);
         }
 
-        int [] d=new int[list.size()];
-        for (int i=0;i<list.size();i++){
-            d[i]=list.get(i);
+        int [] d=new int[projectIds.size()];
+        for (int i=0;i<projectIds.size();i++){
+            d[i]=projectIds.get(i);
         }
 
-        if(listss!=null){
+        if(remarks!=null){
             dialog_content.setText(about_et.getText().toString());
 
         }
@@ -382,7 +382,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.about_time_rl:
                 //显示日期选择器
-                customDatePicker2.show(time_tv.getText().toString());
+                dateTimePicker.show(time_tv.getText().toString());
                 break;
 
             case R.id.about_btn:
@@ -400,7 +400,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                 if(actCardItemModels==null&&rescheduledItemsModels==null){
                                     SDToast.showToast("请选择预约项目或体验卡");
                                 }else{
-                                    AlertDialogs();
+                                    showBookingDialog();
                                 }
                             }
                         }
@@ -429,33 +429,33 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }else{
             time_tv.setText(now);
         }
-        customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+        datePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
 
             }
         }, now, sdf.format(c.getTime()));
-        customDatePicker1.showSpecificTime(false); // 不显示时和分
-        customDatePicker1.setIsLoop(false); // 不允许循环滚动
+        datePicker.showSpecificTime(false); // 不显示时和分
+        datePicker.setIsLoop(false); // 不允许循环滚动
 
-        customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+        dateTimePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) { // 回调接口，获得选中的时间
                 time_tv.setText(time);
             }
         }, now, sdf.format(c.getTime()));
-        customDatePicker2.showSpecificTime(true); // 显示时和分
-        customDatePicker2.setIsLoop(true); // 允许循环滚动
+        dateTimePicker.showSpecificTime(true); // 显示时和分
+        dateTimePicker.setIsLoop(true); // 允许循环滚动
     }
 
 
     //获取预约项目和体验卡
     private void RequesData() {
-        HashMap<String, String> parmm = new HashMap<>();
-        parmm.put("user_id", "" + id);
-        parmm.put("user_token", token);
-        parmm.put("stores_id", "" + stores_id);
-        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project_list", parmm, new UtilsOKHttp.OKCallback() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", "" + id);
+        params.put("user_token", token);
+        params.put("stores_id", "" + stores_id);
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project_list", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 ActRescheduledItemsModel actModel = JSON.parseObject(result, ActRescheduledItemsModel.class);
@@ -469,7 +469,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if(actModel.getData().getUser_card().size()!=0){
                     actCardItemModels=actModel.getData().getUser_card();
                     aboutsAdapter=new AboutsAdapter(actCardItemModels,AboutActivity.this);
-                    list2.add(actCardItemModels.get(0).getUser_cardid());
+                    cardIds.add(actCardItemModels.get(0).getUser_cardid());
                     sdGridViews.setAdapter(aboutsAdapter);
                 }
                 Message message= Message.obtain();
@@ -487,25 +487,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     //预约项目
     private void PostData(){
-        HashMap<String, String> parmm = new HashMap<>();
-        parmm.put("user_id", "" + id);
-        parmm.put("user_token", token);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", "" + id);
+        params.put("user_token", token);
         if(rescheduledItemsModels!=null&&rescheduledItemsModels.size()!=0){
             Log.i("cadas",aboutAdapter.list.toString().substring(1, aboutAdapter.list.toString().indexOf("]")));
-            parmm.put("user_projectid", aboutAdapter.list.toString().substring(1, aboutAdapter.list.toString().indexOf("]")));
+            params.put("user_projectid", aboutAdapter.list.toString().substring(1, aboutAdapter.list.toString().indexOf("]")));
         }
-        parmm.put("beaut_id", ""+beaut_id);
-        parmm.put("subscribe_time", time_tv.getText().toString());
+        params.put("beaut_id", ""+beaut_id);
+        params.put("subscribe_time", time_tv.getText().toString());
 
-        parmm.put("stores_id", ""+stores_id);
+        params.put("stores_id", ""+stores_id);
 
-        parmm.put("remark", dialog_content.getText().toString());
+        params.put("remark", dialog_content.getText().toString());
 
         if(actCardItemModels!=null&&actCardItemModels.size()!=0) {
             Log.i("cadas",aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
-            parmm.put("user_cardid", aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
+            params.put("user_cardid", aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
         }
-        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project", parmm, new UtilsOKHttp.OKCallback() {
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Stores/subscribe_project", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -518,10 +518,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
                     finish();
                 }else if(actModel.getStatus()==411){
-                    TimeModel actModels = JSON.parseObject(result, TimeModel.class);
-                    List<ActTimeModel> actTimeModel=actModels.getData();
+                    TimeModel timeModel = JSON.parseObject(result, TimeModel.class);
                     //显示该美容师已被预约的时间
-                    AlertDialog(actTimeModel);
+                    showBookedTimes(timeModel.getData());
                 }
 
             }
@@ -535,22 +534,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     //修改订单
     private void UpdateData(){
-        HashMap<String, String> parmm = new HashMap<>();
-        parmm.put("user_id", ""+id);
-        parmm.put("user_token", token);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", ""+id);
+        params.put("user_token", token);
         if(rescheduledItemsModels!=null&&rescheduledItemsModels.size()!=0){
-            parmm.put("user_projectid", aboutAdapter.list.toString().substring(1, aboutAdapter.list.toString().indexOf("]")));
+            params.put("user_projectid", aboutAdapter.list.toString().substring(1, aboutAdapter.list.toString().indexOf("]")));
         }
-        parmm.put("beaut_id", ""+beaut_id);
-        parmm.put("subscribe_time", time_tv.getText().toString());
-        parmm.put("stores_id", ""+stores_id);
-        parmm.put("remark", dialog_content.getText().toString());
+        params.put("beaut_id", ""+beaut_id);
+        params.put("subscribe_time", time_tv.getText().toString());
+        params.put("stores_id", ""+stores_id);
+        params.put("remark", dialog_content.getText().toString());
         if(actCardItemModels!=null&&actCardItemModels.size()!=0) {
-            parmm.put("user_cardid", aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
+            params.put("user_cardid", aboutsAdapter.list.toString().substring(1, aboutsAdapter.list.toString().indexOf("]")));
         }
 
-        parmm.put("old_user_subscribeid",""+old_user_subscribeid);
-        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/My/update_user_subscribelist", parmm, new UtilsOKHttp.OKCallback() {
+        params.put("old_user_subscribeid",""+old_user_subscribeid);
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/My/update_user_subscribelist", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -571,11 +570,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //请求服务首页数据
-    private void PostDatas() {
-        HashMap<String, String> parmm = new HashMap<>();
-        parmm.put("user_id", "" + id);
-        parmm.put("user_token", token);
-        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Serve/index", parmm, new UtilsOKHttp.OKCallback() {
+    private void requestServeIndex() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", "" + id);
+        params.put("user_token", token);
+        UtilsOKHttp.getInstance().post("https://admin.salon.example/Qizhuang/Serve/index", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.i("cas", result);
@@ -587,7 +586,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    public void AlertDialog(List<ActTimeModel> list){
+    public void showBookedTimes(List<ActTimeModel> list){
         ListView listView = new ListView(this);
         final CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
         builder.setTitle("该美容师已被预约时间");
