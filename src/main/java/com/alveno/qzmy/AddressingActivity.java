@@ -31,12 +31,12 @@ public class AddressingActivity extends BaseActivity {
     private TextView address_phone;
     private TextView address_address;
     private TextView address_addressdeatis;
-    private Button btns;
+    private Button saveBtn;
     private SlipButton btn;
     /**
      * This is sent as is_set. It starts at 1, so a switch that is never touched sends is_set=1.
      */
-    private int num=1;
+    private int isSet=1;
     private SharedPreferences preferences;
     private int id;
     private String token;
@@ -52,7 +52,7 @@ public class AddressingActivity extends BaseActivity {
         address_phone = (TextView) findViewById(R.id.address_phone);
         address_address = (TextView) findViewById(R.id.address_address);
         address_addressdeatis = (TextView) findViewById(R.id.address_addressdeatis);
-        btns = (Button) findViewById(R.id.listview_btn);
+        saveBtn = (Button) findViewById(R.id.listview_btn);
          btn = (SlipButton) findViewById(R.id.slipbtn);
          // Edit mode starts only when the caller passes the "actAddressModels" list. "id" is an
          // index into that list (default 0), not an address id. An index past the end of the list
@@ -81,14 +81,14 @@ public class AddressingActivity extends BaseActivity {
                   // A checked switch sends is_set=2 and an unchecked one sends is_set=1.
                   if (CheckState) {
                       Log.i("zzaa", "关闭");
-                      num=2;
+                      isSet=2;
                   } else {
                       Log.i("zzaa", "开启");
-                      num=1;
+                      isSet=1;
                   }
               }
           });
-          btns.setOnClickListener(new View.OnClickListener() {
+          saveBtn.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                   // A non-null listModel means edit mode, so the address is updated instead of
@@ -145,7 +145,7 @@ public class AddressingActivity extends BaseActivity {
         params.put("tell",address_phone.getText().toString());
         params.put("city",address_address.getText().toString());
         params.put("address_detail", address_addressdeatis.getText().toString());
-        params.put("is_set",num+"");
+        params.put("is_set",isSet+"");
 
         UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/My/set_address", params, new UtilsOKHttp.OKCallback() {
             @Override
@@ -178,7 +178,7 @@ public class AddressingActivity extends BaseActivity {
         params.put("tell",address_phone.getText().toString());
         params.put("city",address_address.getText().toString());
         params.put("address_detail", address_addressdeatis.getText().toString());
-        params.put("is_set",num+"");
+        params.put("is_set",isSet+"");
 
         UtilsOKHttp.getInstance().post("https://admin.beauty-shop.example/Qizhuang/My/set_address", params, new UtilsOKHttp.OKCallback() {
             @Override
