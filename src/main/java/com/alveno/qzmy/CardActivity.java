@@ -96,17 +96,17 @@ public class CardActivity extends BaseActivity {
 			bundle.putString("storesFragments", storesFragments);
 		}
 		inactiveFragment.setArguments(bundle);
-		CardFragment CardFragment = new CardFragment();
+		CardFragment cardFragment = new CardFragment();
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("DATA", name);
-		CardFragment.setArguments(bundle2);
-		CouponFragment CouponFragment = new CouponFragment();
+		cardFragment.setArguments(bundle2);
+		CouponFragment couponFragment = new CouponFragment();
 		Bundle bundle3 = new Bundle();
 		bundle3.putString("DATA", name);
-		CouponFragment.setArguments(bundle3);
+		couponFragment.setArguments(bundle3);
 		fragments.add(inactiveFragment);
-		fragments.add(CardFragment);
-		fragments.add(CouponFragment);
+		fragments.add(cardFragment);
+		fragments.add(couponFragment);
 		ViewpagermAdapter = new ProductViewpagerAdpter(getSupportFragmentManager());
 		ViewpagermAdapter.setList(fragments);
 		vp.setAdapter(ViewpagermAdapter);
@@ -121,7 +121,7 @@ public class CardActivity extends BaseActivity {
 				currfragment = arg0; 
 				imageLineslide(arg0);
 				ChangeRadioButtonTextSize(arg0);
-				ss(currImagex, endx);
+				slideLine(currImagex, endx);
 				
 			}
 
@@ -165,7 +165,7 @@ public class CardActivity extends BaseActivity {
 				vp.setCurrentItem(1);
 				imageLineslide(1);
 				ChangeRadioButtonTextSize(1);
-				ss(currImagex, endx);
+				slideLine(currImagex, endx);
 				
 				
 			}
@@ -178,7 +178,7 @@ public class CardActivity extends BaseActivity {
 				vp.setCurrentItem(2);
 				imageLineslide(2);
 				ChangeRadioButtonTextSize(2);
-				ss(currImagex, endx);
+				slideLine(currImagex, endx);
 				
 			}
 		});
@@ -190,7 +190,7 @@ public class CardActivity extends BaseActivity {
 				vp.setCurrentItem(0);
 				imageLineslide(0);
 				ChangeRadioButtonTextSize(0);
-				ss(currImagex, endx);
+				slideLine(currImagex, endx);
 				
 				
 			}
@@ -211,12 +211,12 @@ public class CardActivity extends BaseActivity {
 	}
 	/**
 	 * 将滑动条从开始位置平移到结束位置
-	 * @param x 开始位置
-	 * @param x2 结束位置
+	 * @param fromX 开始位置
+	 * @param toX 结束位置
 	 */
-	public void ss(int x, int x2) {
-		Animation animation = new TranslateAnimation(x, x2, 0, 0);
-		currImagex = x2;
+	public void slideLine(int fromX, int toX) {
+		Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
+		currImagex = toX;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		line.startAnimation(animation);

@@ -141,7 +141,7 @@ public class MyOrderActivity extends BaseActivity {
                 currfragment = position;
                 imageLineslide(position);
                 ChangeRadioButtonTextSize(position);
-                ss(currImagex, endx);
+                slideLine(currImagex, endx);
             }
 
             @Override
@@ -211,13 +211,13 @@ public class MyOrderActivity extends BaseActivity {
         act_redpacket_btn_alla.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 currfragment = 0;
-                // imageLineslide must run before ss because ss reads endx. If setCurrentItem has
-                // already fired onPageSelected, currImagex equals endx here, so this animation
-                // keeps the line in place.
+                // imageLineslide must run before slideLine because the call reads endx. If
+                // setCurrentItem has already fired onPageSelected, currImagex equals endx here, so this
+                // animation keeps the line in place.
                 RedPacketviewPager.setCurrentItem(0);
                 imageLineslide(0);
                 ChangeRadioButtonTextSize(0);
-                ss(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
         // 待付款
@@ -227,7 +227,7 @@ public class MyOrderActivity extends BaseActivity {
                 RedPacketviewPager.setCurrentItem(1);
                 imageLineslide(1);
                 ChangeRadioButtonTextSize(1);
-                ss(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
         // 待发货
@@ -237,7 +237,7 @@ public class MyOrderActivity extends BaseActivity {
                 RedPacketviewPager.setCurrentItem(2);
                 imageLineslide(2);
                 ChangeRadioButtonTextSize(2);
-                ss(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
         // 已完成
@@ -247,7 +247,7 @@ public class MyOrderActivity extends BaseActivity {
                 RedPacketviewPager.setCurrentItem(3);
                 imageLineslide(3);
                 ChangeRadioButtonTextSize(3);
-                ss(currImagex, endx);
+                slideLine(currImagex, endx);
 
             }
         });
@@ -269,14 +269,14 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     // 横向线从当前位置滑动到目标位置
-    public void ss(int currIndex, int endX) {
-        // Both arguments are x positions in pixels, despite the name currIndex. The line moves
-        // from one to the other over 300 ms.
-        Animation animation = new TranslateAnimation(currIndex, endX, 0, 0);
+    public void slideLine(int fromX, int toX) {
+        // Both arguments are x positions in pixels. The line moves from one to the other over
+        // 300 ms.
+        Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
         // Recorded at once so the next call starts where this animation ends.
-        currImagex = endX;
+        currImagex = toX;
         // A TranslateAnimation moves only the drawing, not the view. Fill-after keeps the line at
-        // endX instead of snapping back.
+        // toX instead of snapping back.
         animation.setFillAfter(true);
         animation.setDuration(300);
         line.startAnimation(animation);
@@ -316,7 +316,7 @@ public class MyOrderActivity extends BaseActivity {
         RedPacketviewPager.setCurrentItem(2);
         imageLineslide(2);
         ChangeRadioButtonTextSize(2);
-        ss(currImagex, endx);
+        slideLine(currImagex, endx);
     }
 
     /**
@@ -327,7 +327,7 @@ public class MyOrderActivity extends BaseActivity {
         RedPacketviewPager.setCurrentItem(1);
         imageLineslide(1);
         ChangeRadioButtonTextSize(1);
-        ss(currImagex, endx);
+        slideLine(currImagex, endx);
     }
 
 }
