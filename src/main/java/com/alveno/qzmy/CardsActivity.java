@@ -23,7 +23,7 @@ import java.util.List;
 public class CardsActivity extends BaseActivity {
 	private SDSimpleTitleView titleView;
 	private PullToRefreshListView lv;
-	private List<Models> modelses;
+	private List<Models> models;
 	private List<CardModel> cardModels;
 	private int stores_id;
 	private SharedPreferences preferences;
@@ -90,7 +90,7 @@ public class CardsActivity extends BaseActivity {
 				CardsModels actModel = JSON.parseObject(result, CardsModels.class);
 				if (actModel.getData()!=null) {
 					cardModels = actModel.getData();
-					inits();
+					showCards();
 				}else{
 					SDToast.showToast("暂无数据");
 				}
@@ -105,7 +105,7 @@ public class CardsActivity extends BaseActivity {
 		});
 
 	}
-	private void inits(){
+	private void showCards(){
 		lv.setAdapter(new CardsAdapter(cardModels, this));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
