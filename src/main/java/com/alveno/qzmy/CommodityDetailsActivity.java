@@ -38,7 +38,7 @@ public class CommodityDetailsActivity extends BaseActivity {
     private SharedPreferences preferences;
     private int id, goods_id;
     private String token;
-    private int nums = 1;
+    private int quantity = 1;
     private ActCommodityDetailsModel model;
 
     @Override
@@ -75,18 +75,18 @@ public class CommodityDetailsActivity extends BaseActivity {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (nums > 1) {
-                    nums--;
-                    num.setText(nums + "");
+                if (quantity > 1) {
+                    quantity--;
+                    num.setText(quantity + "");
                 }
             }
         });
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (model != null && nums < model.getStock_num()) {
-                    nums++;
-                    num.setText(nums + "");
+                if (model != null && quantity < model.getStock_num()) {
+                    quantity++;
+                    num.setText(quantity + "");
                 } else {
                     SDToast.showToast("库存不足");
                 }
@@ -104,7 +104,7 @@ public class CommodityDetailsActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(CommodityDetailsActivity.this, SubmitOrdersActivity.class);
                 intent.putExtra("actCommodityDetailsModels", model);
-                intent.putExtra("nums", nums);
+                intent.putExtra("nums", quantity);
                 startActivity(intent);
             }
         });
@@ -138,8 +138,8 @@ public class CommodityDetailsActivity extends BaseActivity {
                 saleprice.setText("原价:¥" + model.getSale_price());
                 stock.setText("库存:" + model.getStock_num());
                 sale.setText("已售:" + model.getSale_num());
-                nums = 1;
-                num.setText(nums + "");
+                quantity = 1;
+                num.setText(quantity + "");
                 wv.getSettings().setDefaultTextEncodingName("UTF-8");
                 wv.loadDataWithBaseURL(null, getNewContent(model.getGood_info()), "text/html", "UTF-8", null);
             }

@@ -37,7 +37,7 @@ public class SubmitOrdersActivity extends BaseActivity {
     private TextView order_name;
     private TextView order_phone;
     private TextView order_address;
-    private int nums;
+    private int quantity;
     private TextView product_name;
     private TextView product_num;
     private TextView product_price;
@@ -77,15 +77,15 @@ public class SubmitOrdersActivity extends BaseActivity {
         product_num = (TextView) this.findViewById(R.id.product_num);
         if (getIntent().getSerializableExtra("actCommodityDetailsModels") != null) {
             actCommodityDetailsModels = (ActCommodityDetailsModel) getIntent().getSerializableExtra("actCommodityDetailsModels");
-            nums = getIntent().getIntExtra("nums", 0);
+            quantity = getIntent().getIntExtra("nums", 0);
             product_name.setText(actCommodityDetailsModels.getGoods_name());
             product_price.setText(actCommodityDetailsModels.getPrice());
             orders_ems.setText("¥"+actCommodityDetailsModels.getPost_price());
             double ems = Double.parseDouble(actCommodityDetailsModels.getPost_price());
             Double ss = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            product_num.setText("x" + nums);
+            product_num.setText("x" + quantity);
             double price = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            double d = new BigDecimal(price * nums).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double d = new BigDecimal(price * quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             double dd=new BigDecimal(d+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             orders_price.setText("¥"+d);
             orders_prices.setText("¥"+dd);
@@ -136,7 +136,7 @@ public class SubmitOrdersActivity extends BaseActivity {
                     intent.putExtra("type", "sale");
                     intent.putExtra("goods_id", actCommodityDetailsModels.getId());
                     intent.putExtra("address_id", addressModel.getAddress_id());
-                    intent.putExtra("buy_num", nums);
+                    intent.putExtra("buy_num", quantity);
                     intent.putExtra("pay_price", orders_prices.getText());
                     intent.putExtra("liuyan",liuyan.getText().toString());
                     startActivity(intent);
