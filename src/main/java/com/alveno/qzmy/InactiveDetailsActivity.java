@@ -48,7 +48,7 @@ public class InactiveDetailsActivity extends BaseActivity {
     private InactiveDetailsModel actModel;
     private ActInactiveDetailsModel actInactiveDetailsModel;
     private List<ActSelectStoreModel> actSelectStoreModels;
-    private int card_id, stores_id, isd;
+    private int card_id, stores_id, storeCardId;
     private String name, city;
     private SharedPreferences preferences;
     private int id;
@@ -89,7 +89,7 @@ public class InactiveDetailsActivity extends BaseActivity {
         init();
     }
 
-    private int numa = 0;
+    private int chooseClicks = 0;
 
     private void init() {
         title.setTitle("激活");
@@ -103,8 +103,8 @@ public class InactiveDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (actSelectStoreModels != null && actSelectStoreModels.size() > 0) {
-                    numa++;
-                    if (numa == 1) {
+                    chooseClicks++;
+                    if (chooseClicks == 1) {
                         for (int i = 0; i < actSelectStoreModels.size(); i++) {
                             lists.add(actSelectStoreModels.get(i).getStores_name());
                         }
@@ -183,7 +183,7 @@ public class InactiveDetailsActivity extends BaseActivity {
                     public void onDataSelected(String itemValue, int position) {
                         SDToast.showToast(position + "");
                         stores_id = actSelectStoreModels.get(position).getStores_id();
-                        isd = actSelectStoreModels.get(position).getCard_id();
+                        storeCardId = actSelectStoreModels.get(position).getCard_id();
                         coupon_btn.setText(itemValue);
                     }
 
@@ -203,7 +203,7 @@ public class InactiveDetailsActivity extends BaseActivity {
         params.put("user_token", token);
         params.put("draw_id", card_id + "");
         params.put("stores_id", stores_id + "");
-        params.put("card_id", isd + "");
+        params.put("card_id", storeCardId + "");
 
         UtilsOKHttp.getInstance().post("https://backend.example/Qizhuang/IntoStore/jihuo", params,
                 new UtilsOKHttp.OKCallback() {
