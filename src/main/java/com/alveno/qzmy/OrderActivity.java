@@ -66,12 +66,12 @@ public class OrderActivity extends BaseActivity {
                             // "20", order_myprizes shows "80.0", because a double turned into a
                             // string keeps ".0". Both strings must parse as numbers, or
                             // parseDouble throws.
-                            double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double tous = Double.parseDouble(actCardModel.getVip_price());
-                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            Log.i("fasf",tou+"--"+tous+"--"+sa);
+                            double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
+                            double fullPrice = Double.parseDouble(actCardModel.getVip_price());
+                            double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
-                            order_myprizes.setText(sa+"");
+                            order_myprizes.setText(payPrice+"");
                             order_price.setText(actCardModel.getVip_price());
                             order_myprize.setText(actCardModel.getVip_price());
                             user_card_id = vouchersModels.get(0).getUser_card_id();
@@ -84,12 +84,12 @@ public class OrderActivity extends BaseActivity {
                         if (vouchersModels.size() != 0){
                             order_price.setText(actCardModel.getPrice());
                             order_myprize.setText(actCardModel.getPrice());
-                            double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double tous = Double.parseDouble(actCardModel.getPrice());
-                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            Log.i("fasf",tou+"--"+tous+"--"+sa);
+                            double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
+                            double fullPrice = Double.parseDouble(actCardModel.getPrice());
+                            double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
-                            order_myprizes.setText(sa+"");
+                            order_myprizes.setText(payPrice+"");
                             user_card_id = vouchersModels.get(0).getUser_card_id();
                         }else{
                             order_price.setText(actCardModel.getPrice());
@@ -212,20 +212,20 @@ public class OrderActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 orderAdapter.changeSelected(i);
                 if (types.equals("model")){
-                    double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double tous = Double.parseDouble(actCardModel.getVip_price());
-                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Log.i("fasf",tou+"--"+tous+"--"+sa);
+                    double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
+                    double fullPrice = Double.parseDouble(actCardModel.getVip_price());
+                    double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
-                    order_myprizes.setText(sa+"");
+                    order_myprizes.setText(payPrice+"");
                     user_card_id = vouchersModels.get(i).getUser_card_id();
                 }else{
-                    double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double tous = Double.parseDouble(actCardModel.getPrice());
-                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Log.i("fasf",tou+"--"+tous+"--"+sa);
+                    double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
+                    double fullPrice = Double.parseDouble(actCardModel.getPrice());
+                    double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
-                    order_myprizes.setText(sa+"");
+                    order_myprizes.setText(payPrice+"");
                     user_card_id = vouchersModels.get(i).getUser_card_id();
                 }
             }
