@@ -111,41 +111,41 @@ public class OrderDetailsActivity extends BaseActivity {
                 if (actOrderDetailsModels.getState() == 1) {
                     details_tv.setTextColor(Color.parseColor("#F54444"));
                     orderdetails_quzhifu.setTextColor(Color.parseColor("#F54444"));
-                    intents();
+                    setButtonListeners();
                 } else if (actOrderDetailsModels.getState() == 2) {
                     details_tv.setText("待收货");
                     details_tv.setTextColor(Color.parseColor("#e21088"));
                     orderdetails_quxiao.setText("退货/退款");
                     orderdetails_quzhifu.setText("确认收货");
                     orderdetails_quzhifu.setTextColor(Color.parseColor("#e21088"));
-                    intents();
+                    setButtonListeners();
                 } else if (actOrderDetailsModels.getState() == 3) {
                     details_tv.setText("待收货");
                     details_tv.setTextColor(Color.parseColor("#e21088"));
                     orderdetails_quxiao.setText("退货/退款");
                     orderdetails_quzhifu.setText("确认收货");
                     orderdetails_quzhifu.setTextColor(Color.parseColor("#e21088"));
-                    intents();
+                    setButtonListeners();
                 } else if (actOrderDetailsModels.getState() == 4) {
                     details_tv.setText("已完成");
                     orderdetails_quxiao.setVisibility(View.INVISIBLE);
                     orderdetails_quzhifu.setText("查看物流");
                     details_tv.setTextColor(Color.parseColor("#999999"));
                     orderdetails_quzhifu.setTextColor(Color.parseColor("#666666"));
-                    intents();
+                    setButtonListeners();
                 } else if (actOrderDetailsModels.getState() == 5) {
                     details_tv.setText("退货中");
                     orderdetails_quxiao.setVisibility(View.INVISIBLE);
                     details_tv.setTextColor(Color.parseColor("#e21088"));
                     orderdetails_quzhifu.setText("退货详情");
                     orderdetails_quzhifu.setTextColor(Color.parseColor("#e21088"));
-                    intents();
+                    setButtonListeners();
                 } else if (actOrderDetailsModels.getState() == 6) {
                     details_tv.setText("退货完成");
                     orderdetails_quxiao.setVisibility(View.INVISIBLE);
                     orderdetails_quzhifu.setVisibility(View.INVISIBLE);
                     details_tv.setTextColor(Color.parseColor("#FF00FF00"));
-                    intents();
+                    setButtonListeners();
                 }
             }
 
@@ -182,7 +182,7 @@ public class OrderDetailsActivity extends BaseActivity {
         });
     }
 
-    private void intents() {
+    private void setButtonListeners() {
         orderdetails_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,11 +233,11 @@ public class OrderDetailsActivity extends BaseActivity {
         });
     }
 
-    private void FinshData(String isd) {
+    private void FinshData(String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "" + id);
         params.put("user_token", token);
-        params.put("order_no", isd);
+        params.put("order_no", orderNo);
         UtilsOKHttp.getInstance().post("https://admin.shop.example/Qizhuang/Enjoy/finish_order", params, new UtilsOKHttp.OKCallback() {
             @Override
             public void onSuccess(String result) {
