@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SelectAddressActivity extends BaseActivity {
 
-    private SDSimpleTitleView sdSimpleTitlesView;
+    private SDSimpleTitleView titleView;
     private int id;
     private String token;
     private int last_item_position = -1;
@@ -54,12 +54,12 @@ public class SelectAddressActivity extends BaseActivity {
 
     private void initView() {
 
-        sdSimpleTitlesView= (SDSimpleTitleView) findViewById(R.id.select_address_title);
+        titleView= (SDSimpleTitleView) findViewById(R.id.select_address_title);
         select_address_listview= (ListView) findViewById(R.id.select_address_listview);
         selectddress_btn= (Button) findViewById(R.id.selectddress_btn);
 
-        sdSimpleTitlesView.setTitle("选择地址");
-        sdSimpleTitlesView.setLeftButtonImage(R.drawable.fanghui_hei, new SDSimpleTitleView.OnLeftButtonClickListener() {
+        titleView.setTitle("选择地址");
+        titleView.setLeftButtonImage(R.drawable.fanghui_hei, new SDSimpleTitleView.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftBtnClick(View button) {
