@@ -278,19 +278,19 @@ public class SpeltActivity extends BaseActivity{
 
                         SpeltGridviewAdapter gd = new SpeltGridviewAdapter(actTuan_orderModels, SpeltActivity.this);//构造一个SpeltGridviewAdapter
                         //计算gridwight的长度
-                        int ii = gd.getCount();
+                        int itemCount = gd.getCount();
                         int length = 100;
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
                         float density = dm.density;
-                        int gridviewWidth = (int) (ii * (length + 3) * density);
+                        int gridviewWidth = (int) (itemCount * (length + 3) * density);
                         int itemWidth = (int) (length * density);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         gridview.setLayoutParams(params);
                         gridview.setColumnWidth(itemWidth);
                         gridview.setHorizontalSpacing(hSpacing);
                         gridview.setStretchMode(GridView.NO_STRETCH);
-                        gridview.setNumColumns(ii);
+                        gridview.setNumColumns(itemCount);
                         gridview.setAdapter(gd);
                         gd.notifyDataSetChanged();
 
