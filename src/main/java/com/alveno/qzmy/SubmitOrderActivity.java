@@ -88,14 +88,14 @@ public class SubmitOrderActivity extends BaseActivity{
         mFragLast = fragment;
     }
     /*状态1、5 卖家处理*/
-    public void gotoDownloadFragment(String order_no) {
+    public void gotoSellerFragment(String order_no) {
         titleView.setTitle("卖家处理");
         iv.setBackgroundResource(R.drawable.two);
-        TheSellerFragment the = new TheSellerFragment();
+        TheSellerFragment seller = new TheSellerFragment();
         Bundle args = new Bundle();
         args.putString("param", order_no);
-        the.setArguments(args);
-        replaceFragment(the, R.id.sub_content);
+        seller.setArguments(args);
+        replaceFragment(seller, R.id.sub_content);
     }
     /*状态4 退款成功*/
     public void gotosucceedFragment() {
@@ -111,13 +111,13 @@ public class SubmitOrderActivity extends BaseActivity{
     public void gotoLogisticsFragment(String back_no, int type) {
         titleView.setTitle("填写物流信息");
         iv.setBackgroundResource(R.drawable.three);
-        LogisticsFragment l = new LogisticsFragment();
+        LogisticsFragment logistics = new LogisticsFragment();
         Bundle args = new Bundle();
         args.putString("param", back_no);
         args.putString("order_no", order_no);
         args.putInt("type", type);
-        l.setArguments(args);
-        replaceFragment(l, R.id.sub_content);
+        logistics.setArguments(args);
+        replaceFragment(logistics, R.id.sub_content);
     }
     private void requestData() {
         String url = "https://admin.shop.example/Qizhuang/Enjoy/back_order_info";
@@ -135,7 +135,7 @@ public class SubmitOrderActivity extends BaseActivity{
 
                         + "");
                 if (submitOrderModel.getState() == 1) {
-                    gotoDownloadFragment(order_no);
+                    gotoSellerFragment(order_no);
                 } else if (submitOrderModel.getState() == 2) {
                     gotoLogisticsFragment(submitOrderModel.getBack_no(),1);
                 } else if (submitOrderModel.getState() == 3) {
@@ -143,7 +143,7 @@ public class SubmitOrderActivity extends BaseActivity{
                 } else if (submitOrderModel.getState() == 4) {
                     gotosucceedFragment();
                 } else if(submitOrderModel.getState()==5){
-                    gotoDownloadFragment(order_no);
+                    gotoSellerFragment(order_no);
                 }
             }
 

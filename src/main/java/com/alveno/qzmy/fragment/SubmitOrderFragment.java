@@ -341,7 +341,7 @@ public class SubmitOrderFragment extends BaseFragment {
                 if (actModel.getStatus()==200){
                     SDToast.showToast("提交成功");
                     SubmitOrderActivity sub=(SubmitOrderActivity)getActivity();
-                    sub.gotoDownloadFragment(mParam1);
+                    sub.gotoSellerFragment(mParam1);
                 }else {
                     SDToast.showToast(actModel.getInfo());
                 }
