@@ -82,13 +82,12 @@ public class SubmitOrdersActivity extends BaseActivity {
             product_price.setText(actCommodityDetailsModels.getPrice());
             orders_ems.setText("¥"+actCommodityDetailsModels.getPost_price());
             double ems = Double.parseDouble(actCommodityDetailsModels.getPost_price());
-            Double ss = Double.parseDouble(actCommodityDetailsModels.getPrice());
             product_num.setText("x" + quantity);
             double price = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            double d = new BigDecimal(price * quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            double dd=new BigDecimal(d+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            orders_price.setText("¥"+d);
-            orders_prices.setText("¥"+dd);
+            double subtotal = new BigDecimal(price * quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double heji=new BigDecimal(subtotal+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            orders_price.setText("¥"+subtotal);
+            orders_prices.setText("¥"+heji);
             Log.i("asv", "" + actCommodityDetailsModels.getGoods_img());
             if (actCommodityDetailsModels.getGoods_img().size() != 0) {
                 ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actCommodityDetailsModels.getGoods_img().get(0).getImg(), iv);
@@ -102,8 +101,8 @@ public class SubmitOrdersActivity extends BaseActivity {
             product_price.setText(actSpellDealsDetailsModel.getPrice());
             orders_ems.setText(actSpellDealsDetailsModel.getPost_price());
             double ems = Double.parseDouble(actSpellDealsDetailsModel.getPost_price());
-            double ss = Double.parseDouble(actSpellDealsDetailsModel.getPrice());
-            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double price = Double.parseDouble(actSpellDealsDetailsModel.getPrice());
+            double heji = new BigDecimal(ems + price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             orders_price.setText("¥" + actSpellDealsDetailsModel.getPrice());
             orders_prices.setText("¥" + heji);

@@ -90,8 +90,8 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             orders_ems.setText(post_price);
             person_num.setText(peop_num + "人成功付款即可成团,人数不足自动退款");
             double ems = Double.parseDouble(post_price);
-            double ss = Double.parseDouble(tuan_price);
-            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double price = Double.parseDouble(tuan_price);
+            double heji = new BigDecimal(ems + price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             orders_price.setText("¥" + tuan_price);
             orders_prices.setText("¥" + heji);
@@ -103,8 +103,8 @@ public class SubmitSpeltOrderActivity extends BaseActivity {
             product_price.setText(actSpellDealsDetailsModel.getTuan_price());
             orders_ems.setText(actSpellDealsDetailsModel.getPost_price());
             double ems = Double.parseDouble(actSpellDealsDetailsModel.getPost_price());
-            double ss = Double.parseDouble(actSpellDealsDetailsModel.getTuan_price());
-            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double price = Double.parseDouble(actSpellDealsDetailsModel.getTuan_price());
+            double heji = new BigDecimal(ems + price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             person_num.setText(actSpellDealsDetailsModel.getPeople_num() + "人成功付款即可成团,人数不足自动退款");
             orders_price.setText("¥" + actSpellDealsDetailsModel.getTuan_price());
