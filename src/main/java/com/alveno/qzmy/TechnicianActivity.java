@@ -98,24 +98,24 @@ public class TechnicianActivity extends BaseActivity {
                 if (beautModels != null && beautModels.size() != 0 && position >= 0) {
                     Log.i("zasds", beautModels.size() + "--" + old_user_subscribeid + "--" + beautModels.get(position).getBeaut_id()+"---");
                     if (beautModels.get(position).getBeaut_id() != 0) {
-                        Intent i1 = new Intent(TechnicianActivity.this, AboutActivity.class);
+                        Intent intent = new Intent(TechnicianActivity.this, AboutActivity.class);
                         if (old_user_subscribeid != 0 ) {
-                            i1.putExtra("old_user_subscribeid", old_user_subscribeid);
-                            i1.putExtra("beaut_id",beautModels.get(position).getBeaut_id());
-                            i1.putExtra("name", beautModels.get(position).getHead_img());
-                            i1.putExtra("username", beautModels.get(position).getName());
-                            i1.putExtra("stores_id", stores_id);
-                            i1.putExtra("stores_name", stores_name);
-                            i1.putExtra("time", time);
+                            intent.putExtra("old_user_subscribeid", old_user_subscribeid);
+                            intent.putExtra("beaut_id",beautModels.get(position).getBeaut_id());
+                            intent.putExtra("name", beautModels.get(position).getHead_img());
+                            intent.putExtra("username", beautModels.get(position).getName());
+                            intent.putExtra("stores_id", stores_id);
+                            intent.putExtra("stores_name", stores_name);
+                            intent.putExtra("time", time);
                         } else {
-                            i1.putExtra("beaut_id", beautModels.get(position).getBeaut_id());
-                            i1.putExtra("name", beautModels.get(position).getHead_img());
-                            i1.putExtra("username", beautModels.get(position).getName());
-                            i1.putExtra("stores_id", stores_id);
-                            i1.putExtra("stores_name", stores_name);
-                            i1.putExtra("time", time);
+                            intent.putExtra("beaut_id", beautModels.get(position).getBeaut_id());
+                            intent.putExtra("name", beautModels.get(position).getHead_img());
+                            intent.putExtra("username", beautModels.get(position).getName());
+                            intent.putExtra("stores_id", stores_id);
+                            intent.putExtra("stores_name", stores_name);
+                            intent.putExtra("time", time);
                         }
-                        startActivity(i1);
+                        startActivity(intent);
                         finish();
                     } else {
                         SDToast.showToast("请选择一位美容师");
