@@ -31,7 +31,7 @@ public class TuxedoActivity extends BaseActivity {
     private SpringView sv;
     private SDSimpleTitleView sdSimpleTitleView;
     private int goods_id;
-    private List<ActTuan_Orders> actTuan_orderses;
+    private List<ActTuan_Orders> actTuan_orders;
     private TuxedoAdapter tuxedoAdapter;
     private int mCurrentPage = 1;
     private List<ActTuan_Orders> lists = new ArrayList<>();
@@ -102,16 +102,16 @@ public class TuxedoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("zzads", result);
                 Tuan_Orders actModel = JSON.parseObject(result, Tuan_Orders.class);
-                actTuan_orderses = actModel.getData();
+                actTuan_orders = actModel.getData();
                 if (!isLoadMore) {
                     lists.clear();
                 }
                 if (tuxedoAdapter == null) {
-                    lists = actTuan_orderses;
-                    tuxedoAdapter = new TuxedoAdapter(actTuan_orderses, TuxedoActivity.this);
+                    lists = actTuan_orders;
+                    tuxedoAdapter = new TuxedoAdapter(actTuan_orders, TuxedoActivity.this);
                     lv.setAdapter(tuxedoAdapter);
                 } else {
-                    lists.addAll(actTuan_orderses);
+                    lists.addAll(actTuan_orders);
                     Message message = Message.obtain();
                     message.what = 0;
                     handler.sendMessage(message);
