@@ -46,7 +46,7 @@ public class OrderActivity extends BaseActivity {
     private double Procutscore;
     private List<VouchersModel> vouchersModels;
     private Button order_btn;
-    private ServiceProjectModel actCardModel;
+    private ServiceProjectModel serviceProjectModel;
     private CardOrderModel cardOrderModel;
     private String types;
     private int user_card_id;
@@ -55,9 +55,9 @@ public class OrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    actCardModel = (ServiceProjectModel) msg.obj;
-                    order_name.setText(actCardModel.getProject_name());
-                    order_type.setText(actCardModel.getItem_name());
+                    serviceProjectModel = (ServiceProjectModel) msg.obj;
+                    order_name.setText(serviceProjectModel.getProject_name());
+                    order_type.setText(serviceProjectModel.getItem_name());
                     // The "model" type prices from vip_price; every other type uses price. The
                     // item click listener and RequesData's "act" parameter follow the same split.
                     if (types.equals("model")){
@@ -67,34 +67,34 @@ public class OrderActivity extends BaseActivity {
                             // string keeps ".0". Both strings must parse as numbers, or
                             // parseDouble throws.
                             double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double fullPrice = Double.parseDouble(actCardModel.getVip_price());
+                            double fullPrice = Double.parseDouble(serviceProjectModel.getVip_price());
                             double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
                             order_myprizes.setText(payPrice+"");
-                            order_price.setText(actCardModel.getVip_price());
-                            order_myprize.setText(actCardModel.getVip_price());
+                            order_price.setText(serviceProjectModel.getVip_price());
+                            order_myprize.setText(serviceProjectModel.getVip_price());
                             user_card_id = vouchersModels.get(0).getUser_card_id();
                         }else{
-                            order_myprizes.setText(actCardModel.getVip_price());
-                            order_price.setText(actCardModel.getVip_price());
-                            order_myprize.setText(actCardModel.getVip_price());
+                            order_myprizes.setText(serviceProjectModel.getVip_price());
+                            order_price.setText(serviceProjectModel.getVip_price());
+                            order_myprize.setText(serviceProjectModel.getVip_price());
                         }
                     }else{
                         if (vouchersModels.size() != 0){
-                            order_price.setText(actCardModel.getPrice());
-                            order_myprize.setText(actCardModel.getPrice());
+                            order_price.setText(serviceProjectModel.getPrice());
+                            order_myprize.setText(serviceProjectModel.getPrice());
                             double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double fullPrice = Double.parseDouble(actCardModel.getPrice());
+                            double fullPrice = Double.parseDouble(serviceProjectModel.getPrice());
                             double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
                             order_myprizes.setText(payPrice+"");
                             user_card_id = vouchersModels.get(0).getUser_card_id();
                         }else{
-                            order_price.setText(actCardModel.getPrice());
-                            order_myprize.setText(actCardModel.getPrice());
-                            order_myprizes.setText(actCardModel.getPrice());
+                            order_price.setText(serviceProjectModel.getPrice());
+                            order_myprize.setText(serviceProjectModel.getPrice());
+                            order_myprizes.setText(serviceProjectModel.getPrice());
                         }
                     }
                     break;
@@ -187,14 +187,14 @@ public class OrderActivity extends BaseActivity {
                 }
                 intent.putExtra("type",types);
                 intent.putExtra("name","services");
-                // actCardModel is only filled after a successful service response. Tapping before
+                // serviceProjectModel is only filled after a successful service response. Tapping before
                 // then, with type "model", places no order.
                 if (flag.equals("service")){
                     if (types.equals("model")){
-                        if (actCardModel == null) {
+                        if (serviceProjectModel == null) {
                             return;
                         }
-                        intent.putExtra("project_num",actCardModel.getProject_num());
+                        intent.putExtra("project_num",serviceProjectModel.getProject_num());
                     }else{
                         // Single ("dan") service orders always buy one project.
                         intent.putExtra("project_num",1);
@@ -213,7 +213,7 @@ public class OrderActivity extends BaseActivity {
                 orderAdapter.changeSelected(i);
                 if (types.equals("model")){
                     double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double fullPrice = Double.parseDouble(actCardModel.getVip_price());
+                    double fullPrice = Double.parseDouble(serviceProjectModel.getVip_price());
                     double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
@@ -221,7 +221,7 @@ public class OrderActivity extends BaseActivity {
                     user_card_id = vouchersModels.get(i).getUser_card_id();
                 }else{
                     double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double fullPrice = Double.parseDouble(actCardModel.getPrice());
+                    double fullPrice = Double.parseDouble(serviceProjectModel.getPrice());
                     double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
@@ -263,18 +263,18 @@ public class OrderActivity extends BaseActivity {
                 // is sent as 0.
                 if (flag.equals("service")){
                     ActServiceProjectModel actModel = JSON.parseObject(result, ActServiceProjectModel.class);
-                    actCardModel = actModel.getData();
-                    if (actCardModel == null) {
+                    serviceProjectModel = actModel.getData();
+                    if (serviceProjectModel == null) {
                         return;
                     }
                     Message message = Message.obtain();
                     message.what =0;
-                    message.obj = actCardModel;
+                    message.obj = serviceProjectModel;
                     serviceHandler.sendMessage(message);
                     // serviceHandler reads vouchersModels, which is assigned only after this message is
                     // posted. The queued message is handled later on the main looper, so the list
                     // must be set before that handling runs, or size() fails on null.
-                    vouchersModels = actCardModel.getDiyong_list();
+                    vouchersModels = serviceProjectModel.getDiyong_list();
                     orderAdapter = new OrderAdapter(vouchersModels,OrderActivity.this);
                     order_lv.setAdapter(orderAdapter);
                 }else{
