@@ -36,7 +36,7 @@ public class MyOrderActivity extends BaseActivity {
     private RadioButton act_redpacket_btn_all, act_redpacket_btn_alla;// RB按钮
     private RadioButton act_redpacket_btn_used, act_redpacket_btn_overdue;// RB按钮
     private LinearLayout act_redpacket_myll;
-    private ViewPager RedPacketviewPager = null;// 横向ViewPager
+    private ViewPager viewPager = null;// 横向ViewPager
     private ImageView line;
     private ProductViewpagerAdpter ViewpagermAdapter;// 适配器
     /**
@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseActivity {
         act_redpacket_btn_overdue = (RadioButton) findViewById(R.id.act_redpacket_btn_overdue);
         // 横向线
         line = (ImageView) findViewById(R.id.img_bottom_line);
-        RedPacketviewPager = (ViewPager) findViewById(R.id.myorder_vp);// 横向ViewPager
+        viewPager = (ViewPager) findViewById(R.id.myorder_vp);// 横向ViewPager
         init();
     }
 
@@ -128,12 +128,12 @@ public class MyOrderActivity extends BaseActivity {
         fragments.add(completed);
         // The limit counts pages kept on each side of the current one, so 4 keeps all four
         // fragments alive across tab switches.
-        RedPacketviewPager.setOffscreenPageLimit(4);// 限制页数
+        viewPager.setOffscreenPageLimit(4);// 限制页数
         ViewpagermAdapter = new ProductViewpagerAdpter(getSupportFragmentManager());// 适配器
         ViewpagermAdapter.setList(fragments);
-        RedPacketviewPager.setAdapter(ViewpagermAdapter);
+        viewPager.setAdapter(ViewpagermAdapter);
         // 监听滑动到第几页
-        RedPacketviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Runs for swipes and for setCurrentItem, so the underline and colours follow the page
             // however it changes.
             @Override
@@ -214,7 +214,7 @@ public class MyOrderActivity extends BaseActivity {
                 // imageLineslide must run before slideLine because the call reads endx. If
                 // setCurrentItem has already fired onPageSelected, currImagex equals endx here, so this
                 // animation keeps the line in place.
-                RedPacketviewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
                 imageLineslide(0);
                 ChangeRadioButtonTextSize(0);
                 slideLine(currImagex, endx);
@@ -224,7 +224,7 @@ public class MyOrderActivity extends BaseActivity {
         act_redpacket_btn_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 currfragment = 1;
-                RedPacketviewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(1);
                 imageLineslide(1);
                 ChangeRadioButtonTextSize(1);
                 slideLine(currImagex, endx);
@@ -234,7 +234,7 @@ public class MyOrderActivity extends BaseActivity {
         act_redpacket_btn_used.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 currfragment = 2;
-                RedPacketviewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(2);
                 imageLineslide(2);
                 ChangeRadioButtonTextSize(2);
                 slideLine(currImagex, endx);
@@ -244,7 +244,7 @@ public class MyOrderActivity extends BaseActivity {
         act_redpacket_btn_overdue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 currfragment = 3;
-                RedPacketviewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(3);
                 imageLineslide(3);
                 ChangeRadioButtonTextSize(3);
                 slideLine(currImagex, endx);
@@ -313,7 +313,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void gotoAwitFragment() {
         currfragment = 2;
-        RedPacketviewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(2);
         imageLineslide(2);
         ChangeRadioButtonTextSize(2);
         slideLine(currImagex, endx);
@@ -324,7 +324,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void gotoPayFragment() {
         currfragment = 1;
-        RedPacketviewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(1);
         imageLineslide(1);
         ChangeRadioButtonTextSize(1);
         slideLine(currImagex, endx);
