@@ -23,7 +23,7 @@ import java.util.List;
 public class CardsActivity extends BaseActivity {
 	private SDSimpleTitleView titleView;
 	private PullToRefreshListView lv;
-	private List<Models> modelses;
+	private List<Models> models;
 	private List<CardModel> cardModels;
 	private int stores_id;
 	private SharedPreferences preferences;
@@ -37,8 +37,8 @@ public class CardsActivity extends BaseActivity {
 		setContentView(R.layout.activity_cards);
 		stores_id=getIntent().getIntExtra("stores_id", 0);
 		name=getIntent().getStringExtra("name");
-		if(getSharedPreferences("user", 0)!=null){
-			preferences =getSharedPreferences("user", 0);
+		if(getSharedPreferences("user", MODE_PRIVATE)!=null){
+			preferences =getSharedPreferences("user", MODE_PRIVATE);
 			id=preferences.getInt("id", 0);
 		    token=preferences.getString("token", "");
 		}
@@ -90,7 +90,7 @@ public class CardsActivity extends BaseActivity {
 				CardsModels actModel = JSON.parseObject(result, CardsModels.class);
 				if (actModel.getData()!=null) {
 					cardModels = actModel.getData();
-					inits();
+					showCards();
 				}else{
 					SDToast.showToast("暂无数据");
 				}
@@ -105,7 +105,7 @@ public class CardsActivity extends BaseActivity {
 		});
 
 	}
-	private void inits(){
+	private void showCards(){
 		lv.setAdapter(new CardsAdapter(cardModels, this));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -46,19 +46,18 @@ public class OrderActivity extends BaseActivity {
     private double Procutscore;
     private List<VouchersModel> vouchersModels;
     private Button order_btn;
-    private ServiceProjectModel actCardModel;
+    private ServiceProjectModel serviceProjectModel;
     private CardOrderModel cardOrderModel;
     private String types;
     private int user_card_id;
-    Handler handlera = new Handler(){
+    Handler serviceHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int  what = msg.what;
-            switch (what){
+            switch (msg.what){
                 case 0:
-                    actCardModel = (ServiceProjectModel) msg.obj;
-                    order_name.setText(actCardModel.getProject_name());
-                    order_type.setText(actCardModel.getItem_name());
+                    serviceProjectModel = (ServiceProjectModel) msg.obj;
+                    order_name.setText(serviceProjectModel.getProject_name());
+                    order_type.setText(serviceProjectModel.getItem_name());
                     // The "model" type prices from vip_price; every other type uses price. The
                     // item click listener and RequesData's "act" parameter follow the same split.
                     if (types.equals("model")){
@@ -67,35 +66,35 @@ public class OrderActivity extends BaseActivity {
                             // "20", order_myprizes shows "80.0", because a double turned into a
                             // string keeps ".0". Both strings must parse as numbers, or
                             // parseDouble throws.
-                            double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double tous = Double.parseDouble(actCardModel.getVip_price());
-                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            Log.i("fasf",tou+"--"+tous+"--"+sa);
+                            double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
+                            double fullPrice = Double.parseDouble(serviceProjectModel.getVip_price());
+                            double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
-                            order_myprizes.setText(sa+"");
-                            order_price.setText(actCardModel.getVip_price());
-                            order_myprize.setText(actCardModel.getVip_price());
+                            order_myprizes.setText(payPrice+"");
+                            order_price.setText(serviceProjectModel.getVip_price());
+                            order_myprize.setText(serviceProjectModel.getVip_price());
                             user_card_id = vouchersModels.get(0).getUser_card_id();
                         }else{
-                            order_myprizes.setText(actCardModel.getVip_price());
-                            order_price.setText(actCardModel.getVip_price());
-                            order_myprize.setText(actCardModel.getVip_price());
+                            order_myprizes.setText(serviceProjectModel.getVip_price());
+                            order_price.setText(serviceProjectModel.getVip_price());
+                            order_myprize.setText(serviceProjectModel.getVip_price());
                         }
                     }else{
                         if (vouchersModels.size() != 0){
-                            order_price.setText(actCardModel.getPrice());
-                            order_myprize.setText(actCardModel.getPrice());
-                            double tou = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
-                            double tous = Double.parseDouble(actCardModel.getPrice());
-                            double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            Log.i("fasf",tou+"--"+tous+"--"+sa);
+                            order_price.setText(serviceProjectModel.getPrice());
+                            order_myprize.setText(serviceProjectModel.getPrice());
+                            double touchAmount = Double.parseDouble(vouchersModels.get(0).getTouch_amount());
+                            double fullPrice = Double.parseDouble(serviceProjectModel.getPrice());
+                            double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                             diyongmoney.setText(vouchersModels.get(0).getTouch_amount());
-                            order_myprizes.setText(sa+"");
+                            order_myprizes.setText(payPrice+"");
                             user_card_id = vouchersModels.get(0).getUser_card_id();
                         }else{
-                            order_price.setText(actCardModel.getPrice());
-                            order_myprize.setText(actCardModel.getPrice());
-                            order_myprizes.setText(actCardModel.getPrice());
+                            order_price.setText(serviceProjectModel.getPrice());
+                            order_myprize.setText(serviceProjectModel.getPrice());
+                            order_myprizes.setText(serviceProjectModel.getPrice());
                         }
                     }
                     break;
@@ -104,11 +103,10 @@ public class OrderActivity extends BaseActivity {
             }
         }
     };
-    Handler handler = new Handler(){
+    Handler cardHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int  what = msg.what;
-            switch (what){
+            switch (msg.what){
                 case 0:
                     cardOrderModel = (CardOrderModel) msg.obj;
                     order_name.setText(cardOrderModel.getCard_name());
@@ -160,8 +158,8 @@ public class OrderActivity extends BaseActivity {
         /**
          * 访问数据
          */
-        if (getSharedPreferences("user", 0) != null) {
-            preferences = getSharedPreferences("user", 0);
+        if (getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }
@@ -189,14 +187,14 @@ public class OrderActivity extends BaseActivity {
                 }
                 intent.putExtra("type",types);
                 intent.putExtra("name","services");
-                // actCardModel is only filled after a successful service response. Tapping before
+                // serviceProjectModel is only filled after a successful service response. Tapping before
                 // then, with type "model", places no order.
                 if (flag.equals("service")){
                     if (types.equals("model")){
-                        if (actCardModel == null) {
+                        if (serviceProjectModel == null) {
                             return;
                         }
-                        intent.putExtra("project_num",actCardModel.getProject_num());
+                        intent.putExtra("project_num",serviceProjectModel.getProject_num());
                     }else{
                         // Single ("dan") service orders always buy one project.
                         intent.putExtra("project_num",1);
@@ -214,20 +212,20 @@ public class OrderActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 orderAdapter.changeSelected(i);
                 if (types.equals("model")){
-                    double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double tous = Double.parseDouble(actCardModel.getVip_price());
-                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Log.i("fasf",tou+"--"+tous+"--"+sa);
+                    double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
+                    double fullPrice = Double.parseDouble(serviceProjectModel.getVip_price());
+                    double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
-                    order_myprizes.setText(sa+"");
+                    order_myprizes.setText(payPrice+"");
                     user_card_id = vouchersModels.get(i).getUser_card_id();
                 }else{
-                    double tou = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
-                    double tous = Double.parseDouble(actCardModel.getPrice());
-                    double sa = new BigDecimal(tous-tou).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    Log.i("fasf",tou+"--"+tous+"--"+sa);
+                    double touchAmount = Double.parseDouble(vouchersModels.get(i).getTouch_amount());
+                    double fullPrice = Double.parseDouble(serviceProjectModel.getPrice());
+                    double payPrice = new BigDecimal(fullPrice-touchAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    Log.i("fasf",touchAmount+"--"+fullPrice+"--"+payPrice);
                     diyongmoney.setText(vouchersModels.get(i).getTouch_amount());
-                    order_myprizes.setText(sa+"");
+                    order_myprizes.setText(payPrice+"");
                     user_card_id = vouchersModels.get(i).getUser_card_id();
                 }
             }
@@ -260,23 +258,23 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i("aaaas",result);
-                // Only service responses carry a voucher list and go through handlera. Card
+                // Only service responses carry a voucher list and go through serviceHandler. Card
                 // responses fill the views directly and leave vouchersModels null, so user_card_id
                 // is sent as 0.
                 if (flag.equals("service")){
                     ActServiceProjectModel actModel = JSON.parseObject(result, ActServiceProjectModel.class);
-                    actCardModel = actModel.getData();
-                    if (actCardModel == null) {
+                    serviceProjectModel = actModel.getData();
+                    if (serviceProjectModel == null) {
                         return;
                     }
                     Message message = Message.obtain();
                     message.what =0;
-                    message.obj = actCardModel;
-                    handlera.sendMessage(message);
-                    // handlera reads vouchersModels, which is assigned only after this message is
+                    message.obj = serviceProjectModel;
+                    serviceHandler.sendMessage(message);
+                    // serviceHandler reads vouchersModels, which is assigned only after this message is
                     // posted. The queued message is handled later on the main looper, so the list
                     // must be set before that handling runs, or size() fails on null.
-                    vouchersModels = actCardModel.getDiyong_list();
+                    vouchersModels = serviceProjectModel.getDiyong_list();
                     orderAdapter = new OrderAdapter(vouchersModels,OrderActivity.this);
                     order_lv.setAdapter(orderAdapter);
                 }else{

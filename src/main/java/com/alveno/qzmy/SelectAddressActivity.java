@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SelectAddressActivity extends BaseActivity {
 
-    private SDSimpleTitleView sdSimpleTitlesView;
+    private SDSimpleTitleView titleView;
     private int id;
     private String token;
     private int last_item_position = -1;
@@ -39,8 +39,7 @@ public class SelectAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectaddress);
-        SharedPreferences findneed = getSharedPreferences("address",MODE_PRIVATE);
-        editor = findneed.edit();
+        editor = getSharedPreferences("address",MODE_PRIVATE).edit();
         if (getSharedPreferences("user",MODE_PRIVATE)!=null){
             SharedPreferences preferences = getSharedPreferences("user",MODE_PRIVATE);
             id =preferences.getInt("id",0);
@@ -55,12 +54,12 @@ public class SelectAddressActivity extends BaseActivity {
 
     private void initView() {
 
-        sdSimpleTitlesView= (SDSimpleTitleView) findViewById(R.id.select_address_title);
+        titleView= (SDSimpleTitleView) findViewById(R.id.select_address_title);
         select_address_listview= (ListView) findViewById(R.id.select_address_listview);
         selectddress_btn= (Button) findViewById(R.id.selectddress_btn);
 
-        sdSimpleTitlesView.setTitle("选择地址");
-        sdSimpleTitlesView.setLeftButtonImage(R.drawable.fanghui_hei, new SDSimpleTitleView.OnLeftButtonClickListener() {
+        titleView.setTitle("选择地址");
+        titleView.setLeftButtonImage(R.drawable.fanghui_hei, new SDSimpleTitleView.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftBtnClick(View button) {

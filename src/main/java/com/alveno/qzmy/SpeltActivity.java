@@ -261,14 +261,10 @@ public class SpeltActivity extends BaseActivity{
                         String times = year + "年" + month + "月" + day + "日" + hour + "时" + minute + "分" + second + "秒";
                         DateUtils.getTime(times);
                         DateUtils.getDateToString(actTuan_orderModel.getOut_time());
-                        int a = (int) (actTuan_orderModel.getSy_time() / (60 * 60 * 24));
-                        int b = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) / (60 * 60));
-                        int c = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) / 60);
-                        int d = (int) (actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) % 60);
-                        mDay = a;
-                        mHour = b;
-                        mMin = c;
-                        mSecond = d;
+                        mDay = actTuan_orderModel.getSy_time() / (60 * 60 * 24);
+                        mHour = actTuan_orderModel.getSy_time() % (60 * 60 * 24) / (60 * 60);
+                        mMin = actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) / 60;
+                        mSecond = actTuan_orderModel.getSy_time() % (60 * 60 * 24) % (60 * 60) % 60;
                         if (actTuan_orderModel.getSy_pepole_num() == 0 || actTuan_orderModel.getSy_time() <= 0) {
                             spelt_times.setText("此拼团已结束!");
                             succee.setVisibility(actTuan_orderModel.getSy_pepole_num() == 0 ? View.VISIBLE : View.GONE);
@@ -282,19 +278,19 @@ public class SpeltActivity extends BaseActivity{
 
                         SpeltGridviewAdapter gd = new SpeltGridviewAdapter(actTuan_orderModels, SpeltActivity.this);//构造一个SpeltGridviewAdapter
                         //计算gridwight的长度
-                        int ii = gd.getCount();
+                        int itemCount = gd.getCount();
                         int length = 100;
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
                         float density = dm.density;
-                        int gridviewWidth = (int) (ii * (length + 3) * density);
+                        int gridviewWidth = (int) (itemCount * (length + 3) * density);
                         int itemWidth = (int) (length * density);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         gridview.setLayoutParams(params);
                         gridview.setColumnWidth(itemWidth);
                         gridview.setHorizontalSpacing(hSpacing);
                         gridview.setStretchMode(GridView.NO_STRETCH);
-                        gridview.setNumColumns(ii);
+                        gridview.setNumColumns(itemCount);
                         gridview.setAdapter(gd);
                         gd.notifyDataSetChanged();
 

@@ -107,7 +107,7 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actUserModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
 
@@ -120,11 +120,10 @@ public class StoreMemberCardDetailsActivity extends BaseActivity {
     /**
      * 用这Handler把网络数据设置到列表
      */
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     actUserModel = (Act_User_Project_Models) msg.obj;
                     lv.setAdapter(new StoreMemberCardDetailsAdapter(actUserModel.getUser_project(), StoreMemberCardDetailsActivity.this, actUserModel.getStores_id()));

@@ -34,8 +34,8 @@ public class StoreMembershipCardActivity extends BaseActivity{
         lv = (PullToRefreshListView) findViewById(R.id.act_my_coupon_lsv_coupons_storemembercard);
         init();
         //获取登录状态
-        if (this.getSharedPreferences("user",0)!=null){
-            preferences = this.getSharedPreferences("user", 0);
+        if (this.getSharedPreferences("user",MODE_PRIVATE)!=null){
+            preferences = this.getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id",0);
             token = preferences.getString("token","");
         }
@@ -52,7 +52,7 @@ public class StoreMembershipCardActivity extends BaseActivity{
             }
         },null);
     }
-    Handler handlera = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -86,7 +86,7 @@ public class StoreMembershipCardActivity extends BaseActivity{
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = actCardModel;
-                handlera.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override

@@ -19,7 +19,6 @@ import com.alveno.qzmy.modle.ActAddressModels;
 import com.alveno.qzmy.modle.act.ActAddressModel;
 import com.alveno.qzmy.modle.act.ActCommodityDetailsModel;
 import com.alveno.qzmy.modle.act.ActSpellDealsDetailsModel;
-import com.alveno.qzmy.modle.act.Models;
 import com.alveno.qzmy.utils.SDToast;
 import com.alveno.qzmy.utils.UtilsOKHttp;
 
@@ -38,7 +37,7 @@ public class SubmitOrdersActivity extends BaseActivity {
     private TextView order_name;
     private TextView order_phone;
     private TextView order_address;
-    private int nums;
+    private int quantity;
     private TextView product_name;
     private TextView product_num;
     private TextView product_price;
@@ -54,8 +53,8 @@ public class SubmitOrdersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
         //获取登录状态
-        if (this.getSharedPreferences("user", 0) != null) {
-            preferences = this.getSharedPreferences("user", 0);
+        if (this.getSharedPreferences("user", MODE_PRIVATE) != null) {
+            preferences = this.getSharedPreferences("user", MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             token = preferences.getString("token", "");
         }
@@ -78,21 +77,20 @@ public class SubmitOrdersActivity extends BaseActivity {
         product_num = (TextView) this.findViewById(R.id.product_num);
         if (getIntent().getSerializableExtra("actCommodityDetailsModels") != null) {
             actCommodityDetailsModels = (ActCommodityDetailsModel) getIntent().getSerializableExtra("actCommodityDetailsModels");
-            nums = getIntent().getIntExtra("nums", 0);
+            quantity = getIntent().getIntExtra("nums", 0);
             product_name.setText(actCommodityDetailsModels.getGoods_name());
             product_price.setText(actCommodityDetailsModels.getPrice());
             orders_ems.setText("¥"+actCommodityDetailsModels.getPost_price());
             double ems = Double.parseDouble(actCommodityDetailsModels.getPost_price());
-            Double ss = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            product_num.setText("x" + nums);
+            product_num.setText("x" + quantity);
             double price = Double.parseDouble(actCommodityDetailsModels.getPrice());
-            double d = new BigDecimal(price * nums).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            double dd=new BigDecimal(d+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            orders_price.setText("¥"+d);
-            orders_prices.setText("¥"+dd);
+            double subtotal = new BigDecimal(price * quantity).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double heji=new BigDecimal(subtotal+ems).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            orders_price.setText("¥"+subtotal);
+            orders_prices.setText("¥"+heji);
             Log.i("asv", "" + actCommodityDetailsModels.getGoods_img());
             if (actCommodityDetailsModels.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actCommodityDetailsModels.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actCommodityDetailsModels.getGoods_img().get(0).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -103,13 +101,13 @@ public class SubmitOrdersActivity extends BaseActivity {
             product_price.setText(actSpellDealsDetailsModel.getPrice());
             orders_ems.setText(actSpellDealsDetailsModel.getPost_price());
             double ems = Double.parseDouble(actSpellDealsDetailsModel.getPost_price());
-            double ss = Double.parseDouble(actSpellDealsDetailsModel.getPrice());
-            double heji = new BigDecimal(ems + ss).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double price = Double.parseDouble(actSpellDealsDetailsModel.getPrice());
+            double heji = new BigDecimal(ems + price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             product_num.setText("x1");
             orders_price.setText("¥" + actSpellDealsDetailsModel.getPrice());
             orders_prices.setText("¥" + heji);
             if (actSpellDealsDetailsModel.getGoods_img().size() != 0) {
-                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + ((Models) actSpellDealsDetailsModel.getGoods_img().get(0)).getImg(), iv);
+                ImageLoader.getInstance().displayImage("https://admin.shop.example/data/upload/" + actSpellDealsDetailsModel.getGoods_img().get(0).getImg(), iv);
             } else {
                 SDToast.showToast("暂无该商品图!");
             }
@@ -137,7 +135,7 @@ public class SubmitOrdersActivity extends BaseActivity {
                     intent.putExtra("type", "sale");
                     intent.putExtra("goods_id", actCommodityDetailsModels.getId());
                     intent.putExtra("address_id", addressModel.getAddress_id());
-                    intent.putExtra("buy_num", nums);
+                    intent.putExtra("buy_num", quantity);
                     intent.putExtra("pay_price", orders_prices.getText());
                     intent.putExtra("liuyan",liuyan.getText().toString());
                     startActivity(intent);
@@ -236,8 +234,8 @@ public class SubmitOrdersActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (this.getSharedPreferences("address", 0) != null && !this.getSharedPreferences("address", 0).equals("")) {
-            SharedPreferences preferences = this.getSharedPreferences("address", 0);
+        if (this.getSharedPreferences("address", MODE_PRIVATE) != null && !this.getSharedPreferences("address", MODE_PRIVATE).equals("")) {
+            SharedPreferences preferences = this.getSharedPreferences("address", MODE_PRIVATE);
             String name = preferences.getString("name", "");
             String mobile = preferences.getString("mobile", "");
             String add = preferences.getString("add", "");
