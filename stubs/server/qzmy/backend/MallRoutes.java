@@ -32,7 +32,7 @@ public class MallRoutes {
             }
         }
 
-        // J1 HairdressingFragment {page, size}: data = list of articles, newest first.
+        // HairdressingFragment {page, size}: data = list of articles, newest first.
         b.route("/Qizhuang/Enjoy/wisdom", new Route() {
             public Object handle(Req q) {
                 q.user();
@@ -50,7 +50,7 @@ public class MallRoutes {
                 return Backend.ok(out);
             }
         });
-        // J2 ParticularsActivity {praise_id}: one article; each read counts.
+        // ParticularsActivity {praise_id}: one article; each read counts.
         b.route("/Qizhuang/Enjoy/wisdom_d", new Route() {
             public Object handle(Req q) {
                 q.user();
@@ -62,7 +62,7 @@ public class MallRoutes {
                 return Backend.ok(a);
             }
         });
-        // J3/J6/J9 {goods_type, page, size}: data {goods, draw_url, share_url}.
+        // {goods_type, page, size}: data {goods, draw_url, share_url}.
         b.route("/Qizhuang/Enjoy/goods_list", new Route() {
             public Object handle(Req q) {
                 q.user();
@@ -85,14 +85,14 @@ public class MallRoutes {
                 return Backend.ok(d);
             }
         });
-        // J7/J10 CommodityDetailsActivity, SpellDealsDetailsActivity {goods_id}: one goods, images as [{img}].
+        // CommodityDetailsActivity, SpellDealsDetailsActivity {goods_id}: one goods, images as [{img}].
         b.route("/Qizhuang/Enjoy/goods_info", new Route() {
             public Object handle(Req q) {
                 q.user();
                 return Backend.ok(goodsInfo(goods(q.state, q.i("goods_id"))));
             }
         });
-        // J12 TuxedoActivity {goods_id, page, size}: the goods' groups (open ones first).
+        // TuxedoActivity {goods_id, page, size}: the goods' groups (open ones first).
         b.route("/Qizhuang/Enjoy/tuan_list", new Route() {
             public Object handle(Req q) {
                 JSONObject u = q.user();
@@ -128,7 +128,7 @@ public class MallRoutes {
                 return Backend.ok(out);
             }
         });
-        // J13 SpeltActivity {tuan_no, act}: act "order_no" means tuan_no is one of the group's order numbers.
+        // SpeltActivity {tuan_no, act}: act "order_no" means tuan_no is one of the group's order numbers.
         b.route("/Qizhuang/Enjoy/tuan_info", new Route() {
             public Object handle(Req q) {
                 q.user();
@@ -165,7 +165,7 @@ public class MallRoutes {
                 return Backend.ok(d);
             }
         });
-        // J8/J11/J12 PaymentOrderActivity, a new goods order {type sale|separate|separates, tsa pingtuan|bupingtuan,
+        // PaymentOrderActivity, a new goods order {type sale|separate|separates, tsa pingtuan|bupingtuan,
         // tuan_no, goods_id, address_id, buy_num, liuyan}: an unpaid order; data {tuan_order: its order_no}.
         b.route("/Qizhuang/Enjoy/add_order", new Route() {
             public Object handle(Req q) {
@@ -247,7 +247,7 @@ public class MallRoutes {
                 return Backend.ok("下单成功", d);
             }
         });
-        // J14 PaymentOrderActivity for OrderActivity {flag, card_id, stores_id, user_card_id, type, project_num}:
+        // PaymentOrderActivity for OrderActivity {flag, card_id, stores_id, user_card_id, type, project_num}:
         // an unpaid purchase of a service, card or voucher at the amount the stores area prices it.
         b.route("/Qizhuang/Enjoy/card_order", new Route() {
             public Object handle(Req q) {
@@ -281,7 +281,7 @@ public class MallRoutes {
                 return Backend.ok("下单成功", d);
             }
         });
-        // J14 pay by balance {order_no, pay_pass}: checks the pay password and the balance.
+        // Pay by balance {order_no, pay_pass}: checks the pay password and the balance.
         b.route("/Qizhuang/Enjoy/balance_pay", new Route() {
             public Object handle(Req q) {
                 JSONObject u = q.user();
@@ -314,7 +314,7 @@ public class MallRoutes {
                 return Backend.ok("支付成功", null);
             }
         });
-        // J14 pay by WeChat {order_no}: the prepay fields for the SDK; the order stays unpaid until WeChat pays it.
+        // Pay by WeChat {order_no}: the prepay fields for the SDK; the order stays unpaid until WeChat pays it.
         b.route("/Qizhuang/Enjoy/wx_pay", new Route() {
             public Object handle(Req q) {
                 JSONObject u = q.user();
@@ -331,7 +331,7 @@ public class MallRoutes {
                 return Backend.ok(d);
             }
         });
-        // J4 the lucky-wheel page (draw_url, GET ?user_id=&token=) and its draw: one prize a day into draws.
+        // The lucky-wheel page (draw_url, GET ?user_id=&token=) and its draw: one prize a day into draws.
         b.route(b.state.config().getString("draw_url"), new Route() {
             public Object handle(Req q) {
                 return page("幸运大转盘", "<p>每天可抽奖一次，奖品放入「我的奖品」。</p>"
@@ -371,7 +371,7 @@ public class MallRoutes {
                 return Backend.ok("恭喜抽中：" + c.getString("card_name"), null);
             }
         });
-        // J5 the red-packet page (share_url): its link "#fx" opens the app's share board.
+        // The red-packet page (share_url): its link "#fx" opens the app's share board.
         b.route(b.state.config().getString("share_url"), new Route() {
             public Object handle(Req q) {
                 return page("分享领红包", "<p>邀请好友注册七妆美业，好友完成首单后您可获得红包。</p>"

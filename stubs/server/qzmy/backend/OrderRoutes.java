@@ -22,7 +22,7 @@ import java.util.List;
 public class OrderRoutes {
 
     public static void register(final Backend b) {
-        // J15 MyOrderActivity tabs {page, size, act all|unpay|unfinish|finish}: the user's orders, newest first.
+        // MyOrderActivity tabs {page, size, act all|unpay|unfinish|finish}: the user's orders, newest first.
         b.route("/Qizhuang/Enjoy/goods_order_list", new Route() {
             public Object handle(Req q) {
                 int uid = q.user().getIntValue("id");
@@ -51,13 +51,13 @@ public class OrderRoutes {
                 return Backend.ok(rows.subList(from, Math.min(rows.size(), from + size)));
             }
         });
-        // J16 OrderDetailsActivity {order_no}: the order with its address, postage and courier.
+        // OrderDetailsActivity {order_no}: the order with its address, postage and courier.
         b.route("/Qizhuang/Enjoy/baoorder_info", new Route() {
             public Object handle(Req q) {
                 return Backend.ok(order(q));
             }
         });
-        // J17 confirm receipt {order_no}: a shipped order (3) becomes received (4).
+        // Confirm receipt {order_no}: a shipped order (3) becomes received (4).
         b.route("/Qizhuang/Enjoy/finish_order", new Route() {
             public Object handle(Req q) {
                 JSONObject o = order(q);
@@ -72,7 +72,7 @@ public class OrderRoutes {
                 return Backend.ok("确认收货成功", null);
             }
         });
-        // J18 cancel an unpaid order {order_no}: the order is deleted (and the group it opened, unpaid).
+        // Cancel an unpaid order {order_no}: the order is deleted (and the group it opened, unpaid).
         b.route("/Qizhuang/Enjoy/bao_order_del", new Route() {
             public Object handle(Req q) {
                 JSONObject o = order(q);
@@ -87,7 +87,7 @@ public class OrderRoutes {
                 return Backend.ok("取消订单成功", null);
             }
         });
-        // J20/J21 SubmitOrderActivity and its fragments {order_no}: the order's return; state 0 when none.
+        // SubmitOrderActivity and its fragments {order_no}: the order's return; state 0 when none.
         b.route("/Qizhuang/Enjoy/back_order_info", new Route() {
             public Object handle(Req q) {
                 JSONObject o = order(q);
@@ -101,7 +101,7 @@ public class OrderRoutes {
                 return Backend.ok(r);
             }
         });
-        // J20 a return photo {back_img "data:image/jpeg;base64,..."}: stored; data = its upload path.
+        // A return photo {back_img "data:image/jpeg;base64,..."}: stored; data = its upload path.
         b.route("/Qizhuang/Enjoy/back_img_upload", new Route() {
             public Object handle(Req q) {
                 q.user();
@@ -131,7 +131,7 @@ public class OrderRoutes {
                 return Backend.ok("上传成功", path);
             }
         });
-        // J20 apply for a return {order_no, cause, remark, back_img "p1|p2", back_money}; also re-applies
+        // Apply for a return {order_no, cause, remark, back_img "p1|p2", back_money}; also re-applies
         // after a refusal. The order goes to 5 (退货中).
         b.route("/Qizhuang/Enjoy/back_order_step1", new Route() {
             public Object handle(Req q) {
@@ -181,7 +181,7 @@ public class OrderRoutes {
                 return Backend.ok("申请已提交", d);
             }
         });
-        // J21 the user sends the goods back {back_no, kuaidi, kuaidi_no}: agreed (2) -> courier sent (3).
+        // The user sends the goods back {back_no, kuaidi, kuaidi_no}: agreed (2) -> courier sent (3).
         b.route("/Qizhuang/Enjoy/back_order_step2", new Route() {
             public Object handle(Req q) {
                 int uid = q.user().getIntValue("id");
@@ -270,13 +270,13 @@ public class OrderRoutes {
             }
         });
 
-        // J22/J23 the user's delivery addresses, the default first.
+        // The user's delivery addresses, the default first.
         b.route("/Qizhuang/My/address_list", new Route() {
             public Object handle(Req q) {
                 return Backend.ok(addresses(q.state, q.user().getIntValue("id")));
             }
         });
-        // J8/J11 SubmitOrdersActivity / SubmitSpeltOrderActivity: the default address (none: no data).
+        // SubmitOrdersActivity / SubmitSpeltOrderActivity: the default address (none: no data).
         b.route("/Qizhuang/My/default_address", new Route() {
             public Object handle(Req q) {
                 List<JSONObject> list = addresses(q.state, q.user().getIntValue("id"));
@@ -286,7 +286,7 @@ public class OrderRoutes {
                 return Backend.ok(list.get(0));
             }
         });
-        // J22 {act add|update|del, address_id, name, tell, city, address_detail, is_set 2 = default}.
+        // {act add|update|del, address_id, name, tell, city, address_detail, is_set 2 = default}.
         // There is always one default while the user has addresses: is_set 2 moves it here; the first
         // address, or the default's removal, makes one.
         b.route("/Qizhuang/My/set_address", new Route() {
