@@ -33,7 +33,7 @@ public class BalanceRechargeTest extends Acc {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
-    /** J18 + J19: the platform balance, and its history paged by 10 (pull up for more). */
+    /** The platform balance, and its history paged by 10 (pull up for more). */
     @Test
     public void balanceAndHistory() {
         for (int i = 0; i < 12; i++) {
@@ -78,7 +78,7 @@ public class BalanceRechargeTest extends Acc {
         TestSupport.settle(300);
     }
 
-    /** J20 + J21: choose an amount, place the order, hand it to WeChat (absent); WeChat's result routes to the balance. */
+    /** Choose an amount, place the order, hand it to WeChat (absent); WeChat's result routes to the balance. */
     @Test
     public void rechargeWithWeChat() throws Exception {
         final RechargeActivity r = open(RechargeActivity.class);

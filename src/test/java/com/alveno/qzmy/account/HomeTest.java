@@ -22,7 +22,7 @@ public class HomeTest extends Acc {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** J10: home by default; stores and member tabs; the account tab opens Login when logged out. */
+    /** Home by default; stores and member tabs; the account tab opens Login when logged out. */
     @Test
     public void tabsLoggedOut() throws Exception {
         HomeActivity h = open(HomeActivity.class);
@@ -35,7 +35,7 @@ public class HomeTest extends Acc {
         assertNotNull(h.findViewById(R.id.RedPacketviewPager));
     }
 
-    /** J13: the account tab shows my_indx and every row leads to its screen. */
+    /** The account tab shows my_indx and every row leads to its screen. */
     @Test
     public void accountPage() throws Exception {
         TestSupport.login(b, RuntimeEnvironment.getApplication());

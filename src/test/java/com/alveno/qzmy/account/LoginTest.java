@@ -17,7 +17,7 @@ public class LoginTest extends Acc {
         return a.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    /** J2: phone + password logs in, stores id and token, opens the home screen. */
+    /** Phone + password logs in, stores id and token, opens the home screen. */
     @Test
     public void phoneLogin() {
         final LoginActivity a = open(LoginActivity.class);
@@ -32,7 +32,7 @@ public class LoginTest extends Acc {
         assertEquals(u.getString("token"), prefs(a).getString("token", ""));
     }
 
-    /** J2's checks, in order, and the backend's refusal of a wrong password. */
+    /** The phone login's checks, in order, and the backend's refusal of a wrong password. */
     @Test
     public void loginChecks() {
         final LoginActivity a = open(LoginActivity.class);
@@ -66,7 +66,7 @@ public class LoginTest extends Acc {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J3: QQ sign-in with no phone bound -> MobilActivity binds a phone by SMS code -> home; next time 200 -> home with the token stored. */
+    /** QQ sign-in with no phone bound -> MobilActivity binds a phone by SMS code -> home; next time 200 -> home with the token stored. */
     @Test
     public void qqLoginBindsPhoneThenLogsIn() {
         final LoginActivity a = open(LoginActivity.class);

@@ -27,7 +27,7 @@ public class MessagesTest extends Acc {
         return lv;
     }
 
-    /** J14 + J16: the list (newest first), one message read (title, time, HTML body), then deleted. */
+    /** The list (newest first), one message read (title, time, HTML body), then deleted. */
     @Test
     public void readAndDeleteOne() {
         MessageActivity m = open(MessageActivity.class);
@@ -48,7 +48,7 @@ public class MessagesTest extends Acc {
         assertEquals(2, list(open(MessageActivity.class)).getAdapter().getCount());
     }
 
-    /** J15: 清空 deletes all my messages; J17: an opened notification opens the list. */
+    /** 清空 deletes all my messages; an opened notification opens the list. */
     @Test
     public void clearAllAndNotification() {
         final MessageActivity m = open(MessageActivity.class);

@@ -35,7 +35,7 @@ public class RegisterTest extends Acc {
         type(r, R.id.registre_password2, p2);
     }
 
-    /** J4: register with the SMS code; a wrong code and differing passwords are refused. */
+    /** Register with the SMS code; a wrong code and differing passwords are refused. */
     @Test
     public void register() {
         final RegisterActivity r = fromLogin(R.id.login_register);
@@ -58,7 +58,7 @@ public class RegisterTest extends Acc {
         assertEquals("abc123", row("users", "mobile", "13622223333").getString("user_pass"));
     }
 
-    /** J5: reset a forgotten password with the SMS code. */
+    /** Reset a forgotten password with the SMS code. */
     @Test
     public void forgotPassword() {
         final RegisterActivity r = fromLogin(R.id.forgotpassword);
@@ -71,7 +71,7 @@ public class RegisterTest extends Acc {
         assertEquals("newpass", row("users", "id", 1).getString("user_pass"));
     }
 
-    /** J6: Settings -> 交易密码 sets the pay password (6 digits, the account's own mobile). */
+    /** Settings -> 交易密码 sets the pay password (6 digits, the account's own mobile). */
     @Test
     public void payPasswordFromSettings() {
         TestSupport.login(b, org.robolectric.RuntimeEnvironment.getApplication());

@@ -22,7 +22,7 @@ public class SettingsProfileTest extends Acc {
         p = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    /** Settings: login password, about us (-> agreement, J7/J8), and log out (clears id and token, opens Login). */
+    /** Settings: login password, about us (-> agreement), and log out (clears id and token, opens Login). */
     @Test
     public void settings() {
         SettingActivity s = open(SettingActivity.class);

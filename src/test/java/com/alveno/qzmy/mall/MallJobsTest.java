@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall jobs J1-J14, each through its screens against the stand-in backend. */
+/** The mall jobs, each through its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
     Backend b;
@@ -126,7 +126,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j1j2_beautyTipsPagedThenOneArticleCountedAndShared() {
+    public void beautyTipsPagedThenOneArticleCountedAndShared() {
         View v = host(HairdressingFragment.class);
         final AdapterView<?> lv = (AdapterView<?>) v.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
@@ -147,7 +147,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j3j9_groupDealsRefuseOutOfStockAndOpenTheGoodsPage() {
+    public void groupDealsRefuseOutOfStockAndOpenTheGoodsPage() {
         View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
@@ -171,7 +171,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j4j5_luckyWheelAndRedPacketPagesAtTheBackendsUrls() throws Exception {
+    public void luckyWheelAndRedPacketPagesAtTheBackendsUrls() throws Exception {
         View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null);
@@ -203,7 +203,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j6j7j8j14_buySaleGoodsToTheDefaultAddressAndPayByBalance() {
+    public void buySaleGoodsToTheDefaultAddressAndPayByBalance() {
         View v = host(SaleFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.sale_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 4);
@@ -241,7 +241,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j10j11j13_startAGroupThenFollowIt() {
+    public void startAGroupThenFollowIt() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SpellDealsDetailsActivity.class).putExtra("good_id", 6);
         SpellDealsDetailsActivity d = Robolectric.buildActivity(SpellDealsDetailsActivity.class, in).setup().get();
         waitText(d, R.id.spelldetails_name);
@@ -268,7 +268,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j10j8_buyGroupGoodsAloneAfterAddingTheFirstAddress() {
+    public void buyGroupGoodsAloneAfterAddingTheFirstAddress() {
         java.util.List<JSONObject> saved;
         synchronized (b.state) {
             saved = new java.util.ArrayList<>(b.state.table("addresses"));
@@ -298,7 +298,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j12_joinAnOpenGroup() {
+    public void joinAnOpenGroup() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TuxedoActivity.class).putExtra("goods_id", 5);
         TuxedoActivity t = Robolectric.buildActivity(TuxedoActivity.class, in).setup().get();
         final AdapterView<?> lv = (AdapterView<?>) t.findViewById(R.id.lv);
@@ -321,7 +321,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j14_unpaidOrderByWeChatStaysUnpaidWithThePrefsWXPayEntryReads() throws Exception {
+    public void unpaidOrderByWeChatStaysUnpaidWithThePrefsWXPayEntryReads() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOrderActivity.class)
                 .putExtra("order_no", "B20240529100001").putExtra("order_no_price", "379.00");
         PaymentOrderActivity p = Robolectric.buildActivity(PaymentOrderActivity.class, in).setup().get();

@@ -194,7 +194,7 @@ public class MallRulesTest {
         assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
     }
 
-    /** The mended slip: a reused row shows, and joins, its own group. */
+    /** A reused row shows, and joins, its own group. */
     @Test
     public void tuxedoRowReusedForAnotherGroupShowsAndJoinsThatGroup() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The orders jobs J15-J24, each through its screens against the stand-in backend. */
+/** The orders jobs, each through its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     Backend b;
@@ -50,7 +50,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j15_myOrdersFourTabsWithStateTextsButtonsAndImages() {
+    public void myOrdersFourTabsWithStateTextsButtonsAndImages() {
         order(b, 2, "2", "");
         String returning = order(b, 5, "2", "");
         order(b, 6, "3", "");
@@ -80,7 +80,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j16_j17_detailsThenConfirmReceipt() {
+    public void detailsThenConfirmReceipt() {
         OrderDetailsActivity a = open(OrderDetailsActivity.class, "order_no", SHIPPED);
         TestSupport.waitFor(() -> text(a.getWindow().getDecorView(), R.id.product_name).length() > 0);
         assertEquals("待收货", a.<android.widget.TextView>findViewById(R.id.details_tv).getText().toString());
@@ -96,7 +96,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j18_cancelUnpaidOrderFromPayTab() {
+    public void cancelUnpaidOrderFromPayTab() {
         MyOrderActivity a = open(MyOrderActivity.class, "usb", "pay");
         rows(a, R.id.pay_lv, 1);
         row(a, R.id.pay_lv, 0).findViewById(R.id.listitem_btn).performClick();
@@ -106,7 +106,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j19_courierFromDetails() {
+    public void courierFromDetails() {
         OrderDetailsActivity a = open(OrderDetailsActivity.class, "order_no", DONE);
         TestSupport.waitFor(() -> text(a.getWindow().getDecorView(), R.id.details_tv).equals("已完成"));
         a.findViewById(R.id.orderdetails_quzhifu).performClick();
@@ -117,7 +117,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j20_applyForReturnWithPhoto() throws Exception {
+    public void applyForReturnWithPhoto() throws Exception {
         SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
         toast("0");
         pickPhoto(a);
@@ -139,7 +139,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j21_refusedReappliedAgreedSentBackRefundedToBalance() {
+    public void refusedReappliedAgreedSentBackRefundedToBalance() {
         user(b, u, "/Qizhuang/Enjoy/back_order_step1", "order_no", SHIPPED, "cause", "破损", "back_money", "599.00");
         assertEquals(200, post(b, "/Seller/back_refuse", "order_no", SHIPPED).getIntValue("status"));
         SubmitOrderActivity a = open(SubmitOrderActivity.class, "order_no", SHIPPED, "order_money", "599.00");
@@ -168,7 +168,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j22_addEditDeleteAddresses() {
+    public void addEditDeleteAddresses() {
         ReceiveGoodsActivity a = open(ReceiveGoodsActivity.class);
         rows(a, R.id.receive_lv, 2);
         a.findViewById(R.id.receive_btn).performClick();
@@ -207,7 +207,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j23_chooseAddressHandsBackItsId() {
+    public void chooseAddressHandsBackItsId() {
         SelectAddressActivity a = open(SelectAddressActivity.class);
         rows(a, R.id.select_address_listview, 2);
         SharedPreferences p = a.getSharedPreferences("address", 0);
@@ -218,7 +218,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j24_webLink() {
+    public void webLink() {
         WebViewActivity a = open(WebViewActivity.class, "url", "http://example.com/a");
         assertEquals("http://example.com/a", shadowOf((WebView) a.findViewById(R.id.webView_wv)).getLastLoadedUrl());
     }

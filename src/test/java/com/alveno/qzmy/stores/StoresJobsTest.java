@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stores jobs (stores.md J1-J16), each through its screens against the stand-in backend. */
+/** The stores jobs, each through its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
     static final String FUTIAN = "七妆美业·福田旗舰店";
@@ -196,7 +196,7 @@ public class StoresJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j1_storesOfACityNearbyAndBySalesOpenTheStorePage() {
+    public void storesOfACityNearbyAndBySalesOpenTheStorePage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("longitude", "113.94").putString("latitude", "22.52").commit();
         View v = storesTab("深圳");
@@ -233,7 +233,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j2_storePageLeadsToProjectsCardsVouchersAndBooking() {
+    public void storePageLeadsToProjectsCardsVouchersAndBooking() {
         ShopActivity s = open(ShopActivity.class, new Intent().putExtra("stores_id", 1));
         waitText(s, R.id.shop_name, FUTIAN);
         assertEquals("电话：0755-83218888", text(s, R.id.shop_tell));
@@ -248,7 +248,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j3j4j5_projectByCategoryThenPackageWithVoucherPaidByBalance() {
+    public void projectByCategoryThenPackageWithVoucherPaidByBalance() {
         ServiceProjectsActivity sp = open(ServiceProjectsActivity.class,
                 new Intent().putExtra("stores_id", 1).putExtra("stores_name", FUTIAN));
         final ViewPager vp = (ViewPager) sp.findViewById(R.id.viewpager);
@@ -288,7 +288,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j15_storeCardsAndVouchersOpenTheirPagesAndOrders() {
+    public void storeCardsAndVouchersOpenTheirPagesAndOrders() {
         CardsActivity c = open(CardsActivity.class, new Intent().putExtra("stores_id", 1).putExtra("name", "card"));
         ListView lv = (ListView) c.findViewById(R.id.act_my_coupon_lsv_coupons_cards);
         waitCount(lv, 3);
@@ -310,7 +310,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j6j7_bookWithATechnicianThenTheSameTimeClashes() {
+    public void bookWithATechnicianThenTheSameTimeClashes() {
         TechnicianActivity t = open(TechnicianActivity.class, new Intent().putExtra("stores_id", 1)
                 .putExtra("stores_name", FUTIAN).putExtra("time", "2030-01-01 10:00"));
         ListView lv = (ListView) t.findViewById(R.id.act_my_coupon_lsv_coupons_technician);
@@ -344,7 +344,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j8j9j10_myBookingsRescheduleAndCancel() throws Exception {
+    public void myBookingsRescheduleAndCancel() throws Exception {
         MyReservationActivity m = open(MyReservationActivity.class, new Intent());
         ListView lv = (ListView) m.findViewById(R.id.myreservation_lv);
         waitCount(lv, 1);
@@ -369,7 +369,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j11j12_memberCardsBalanceUsageLogAndStoreTopUp() throws Exception {
+    public void memberCardsBalanceUsageLogAndStoreTopUp() throws Exception {
         StoreMembershipCardActivity c = open(StoreMembershipCardActivity.class, new Intent());
         ListView lv = (ListView) c.findViewById(R.id.act_my_coupon_lsv_coupons_storemembercard);
         waitCount(lv, 3);
@@ -410,7 +410,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j13_walletTabsToActivateCardsAndUsedVouchers() {
+    public void walletTabsToActivateCardsAndUsedVouchers() {
         CardActivity a = open(CardActivity.class, new Intent().putExtra("name", "card"));
         ListView toActivate = list(a, InactiveFragment.class);
         waitCount(toActivate, 2);
@@ -432,7 +432,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j14_activateAWonCardAtAChosenStore() {
+    public void activateAWonCardAtAChosenStore() {
         InactiveDetailsActivity a = open(InactiveDetailsActivity.class,
                 new Intent().putExtra("card_id", 1).putExtra("name", "card").putExtra("storesFragments", "深圳"));
         waitText(a, R.id.coupons_name, "面部补水体验卡");
@@ -449,7 +449,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j16_searchResultsOpenTheirPagesByType() {
+    public void searchResultsOpenTheirPagesByType() {
         SouSuResultActivity s = open(SouSuResultActivity.class, new Intent().putExtra("keywords", "抵用券"));
         waitText(s, R.id.result_num, "在抵用券下共8条记录");
         ListView lv = (ListView) s.findViewById(R.id.sousuresult_lv);
