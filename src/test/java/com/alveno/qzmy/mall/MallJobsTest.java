@@ -2,6 +2,7 @@ package com.alveno.qzmy.mall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -218,7 +219,7 @@ public class MallJobsTest {
         SubmitOrdersActivity s = next(c, SubmitOrdersActivity.class);
         waitText(s, R.id.order_name);
         // back from SelectAddressActivity with the second address chosen: the order goes there
-        s.getSharedPreferences("address", 0).edit().putInt("address_id", 2).putString("name", "林小美")
+        s.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putInt("address_id", 2).putString("name", "林小美")
                 .putString("add", "广东省广州市天河区体育西路103号维多利广场B座2201").commit();
         ReflectionHelpers.callInstanceMethod(s, "onRestart");
         assertEquals("广东省广州市天河区体育西路103号维多利广场B座2201", text(s, R.id.order_address));
@@ -329,7 +330,7 @@ public class MallJobsTest {
         p.findViewById(R.id.payment_wechat).performClick();
         p.findViewById(R.id.payment_btn).performClick();
         toast("请先安装微信客户端");
-        android.content.SharedPreferences u = p.getSharedPreferences("utype", 0);
+        android.content.SharedPreferences u = p.getSharedPreferences("utype", Context.MODE_PRIVATE);
         assertEquals("4", u.getString("type", ""));
         assertEquals("sale", u.getString("types", ""));
         assertEquals("B20240529100001", u.getString("out_trade_no", ""));

@@ -1,6 +1,7 @@
 package com.alveno.qzmy.mall;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,7 +246,7 @@ public class MallRulesTest {
     public void aGoneGroupAndAnExpiredLoginSayWhy() {
         start(SpeltActivity.class, intent(SpeltActivity.class).putExtra("tuan_no", "T0"));
         toast("该团不存在");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
         start(ParticularsActivity.class, intent(ParticularsActivity.class).putExtra("praise_id", 1));
         toast("登录已过期,请重新登录");
     }

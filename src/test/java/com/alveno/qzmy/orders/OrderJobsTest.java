@@ -1,5 +1,6 @@
 package com.alveno.qzmy.orders;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -210,7 +211,7 @@ public class OrderJobsTest {
     public void chooseAddressHandsBackItsId() {
         SelectAddressActivity a = open(SelectAddressActivity.class);
         rows(a, R.id.select_address_listview, 2);
-        SharedPreferences p = a.getSharedPreferences("address", 0);
+        SharedPreferences p = a.getSharedPreferences("address", Context.MODE_PRIVATE);
         assertEquals("", p.getString("name", ""));
         ((ListView) a.findViewById(R.id.select_address_listview)).performItemClick(null, 1, 1);
         assertEquals(2, p.getInt("address_id", 0));

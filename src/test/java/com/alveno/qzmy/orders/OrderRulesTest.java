@@ -1,5 +1,6 @@
 package com.alveno.qzmy.orders;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,7 +139,7 @@ public class OrderRulesTest {
         toast("网络连接失败");
         assertTrue(l.findViewById(R.id.ll).isShown());
         TestSupport.online();
-        l.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        l.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
         l.findViewById(R.id.logistics_btn).performClick();
         TestSupport.waitFor(() -> text(l.getWindow().getDecorView(), R.id.textView).equals("退款中。。。"));
         TestSupport.settle(300);
@@ -154,7 +155,7 @@ public class OrderRulesTest {
         a.findViewById(R.id.btn).performClick();
         TestSupport.waitFor(() -> a.findViewById(R.id.sub_et) != null && a.findViewById(R.id.sub_et).isShown());
         ((EditText) a.findViewById(R.id.sub_et)).setText("破损严重");
-        a.getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        a.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
         a.findViewById(R.id.submit_btn).performClick();
         toast("登录已过期,请重新登录");
     }

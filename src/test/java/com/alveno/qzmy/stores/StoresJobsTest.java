@@ -390,8 +390,8 @@ public class StoresJobsTest {
         ((EditText) r.findViewById(R.id.moneyrecharge_et)).setText("100");
         r.findViewById(R.id.moneyrecharge_btn).performClick();
         toast("请先安装微信客户端");
-        assertEquals("2", r.getSharedPreferences("utype", 0).getString("type", ""));
-        assertEquals(1, r.getSharedPreferences("utype", 0).getInt("stores_id", 0));
+        assertEquals("2", r.getSharedPreferences("utype", Context.MODE_PRIVATE).getString("type", ""));
+        assertEquals(1, r.getSharedPreferences("utype", Context.MODE_PRIVATE).getInt("stores_id", 0));
         JSONObject order = rows("recharges", "user_id", 1).get(0);
         assertEquals(1, order.getIntValue("stores_id"));
         assertEquals("100.00", order.getString("amount"));
