@@ -152,9 +152,9 @@ public class MallJobsTest {
         View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
-        gv.getAdapter().getView(2, null, (ViewGroup) gv).findViewById(R.id.store_btn).performClick();
+        gv.getAdapter().getView(2, null, gv).findViewById(R.id.store_btn).performClick();
         assertEquals("该商品暂无库存", ShadowToast.getTextOfLatestToast());
-        gv.getAdapter().getView(0, null, (ViewGroup) gv).findViewById(R.id.store_btn).performClick();
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.store_btn).performClick();
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpellDealsDetailsActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(5, it.getIntExtra("good_id", 0));
@@ -304,7 +304,7 @@ public class MallJobsTest {
         TuxedoActivity t = Robolectric.buildActivity(TuxedoActivity.class, in).setup().get();
         final AdapterView<?> lv = (AdapterView<?>) t.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View r = lv.getAdapter().getView(0, null, (ViewGroup) lv);
+        View r = lv.getAdapter().getView(0, null, lv);
         assertEquals("订单号：T20240601100001", ((TextView) r.findViewById(R.id.tuxedo_orderno)).getText().toString());
         assertEquals(1, ((AdapterView<?>) r.findViewById(R.id.gridview)).getAdapter().getCount());
         r.findViewById(R.id.btn3).performClick();

@@ -149,7 +149,7 @@ public class StoresJobsTest {
     }
 
     static String rowText(AdapterView<?> v, int pos, int id) {
-        return ((TextView) v.getAdapter().getView(pos, null, (ViewGroup) v).findViewById(id)).getText().toString();
+        return ((TextView) v.getAdapter().getView(pos, null, v).findViewById(id)).getText().toString();
     }
 
     JSONObject row(String table, String key, Object value) {
