@@ -253,9 +253,8 @@ public class StoresJobsTest {
                 new Intent().putExtra("stores_id", 1).putExtra("stores_name", FUTIAN));
         final ViewPager vp = (ViewPager) sp.findViewById(R.id.viewpager);
         TestSupport.waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
-        final Activity host = sp;
         TestSupport.waitFor(() -> {
-            ListView lv = (ListView) host.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
+            ListView lv = (ListView) sp.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
             return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == 3;
         });
         ((ListView) sp.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose)).performItemClick(null, 1, 1);
