@@ -2,6 +2,7 @@ package com.alveno.qzmy.mall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall jobs J1-J14, each through its screens against the stand-in backend. */
+/** The mall jobs, each through its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
     Backend b;
@@ -126,7 +127,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j1j2_beautyTipsPagedThenOneArticleCountedAndShared() {
+    public void beautyTipsPagedThenOneArticleCountedAndShared() {
         View v = host(HairdressingFragment.class);
         final AdapterView<?> lv = (AdapterView<?>) v.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
@@ -147,13 +148,13 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j3j9_groupDealsRefuseOutOfStockAndOpenTheGoodsPage() {
+    public void groupDealsRefuseOutOfStockAndOpenTheGoodsPage() {
         View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
-        gv.getAdapter().getView(2, null, (ViewGroup) gv).findViewById(R.id.store_btn).performClick();
+        gv.getAdapter().getView(2, null, gv).findViewById(R.id.store_btn).performClick();
         assertEquals("该商品暂无库存", ShadowToast.getTextOfLatestToast());
-        gv.getAdapter().getView(0, null, (ViewGroup) gv).findViewById(R.id.store_btn).performClick();
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.store_btn).performClick();
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpellDealsDetailsActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(5, it.getIntExtra("good_id", 0));
@@ -171,7 +172,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j4j5_luckyWheelAndRedPacketPagesAtTheBackendsUrls() throws Exception {
+    public void luckyWheelAndRedPacketPagesAtTheBackendsUrls() throws Exception {
         View v = host(ActivityFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.activity_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null);
@@ -203,7 +204,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j6j7j8j14_buySaleGoodsToTheDefaultAddressAndPayByBalance() {
+    public void buySaleGoodsToTheDefaultAddressAndPayByBalance() {
         View v = host(SaleFragment.class);
         final AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.sale_gridview);
         TestSupport.waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 4);
@@ -218,7 +219,7 @@ public class MallJobsTest {
         SubmitOrdersActivity s = next(c, SubmitOrdersActivity.class);
         waitText(s, R.id.order_name);
         // back from SelectAddressActivity with the second address chosen: the order goes there
-        s.getSharedPreferences("address", 0).edit().putInt("address_id", 2).putString("name", "林小美")
+        s.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putInt("address_id", 2).putString("name", "林小美")
                 .putString("add", "广东省广州市天河区体育西路103号维多利广场B座2201").commit();
         ReflectionHelpers.callInstanceMethod(s, "onRestart");
         assertEquals("广东省广州市天河区体育西路103号维多利广场B座2201", text(s, R.id.order_address));
@@ -241,7 +242,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j10j11j13_startAGroupThenFollowIt() {
+    public void startAGroupThenFollowIt() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SpellDealsDetailsActivity.class).putExtra("good_id", 6);
         SpellDealsDetailsActivity d = Robolectric.buildActivity(SpellDealsDetailsActivity.class, in).setup().get();
         waitText(d, R.id.spelldetails_name);
@@ -268,7 +269,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j10j8_buyGroupGoodsAloneAfterAddingTheFirstAddress() {
+    public void buyGroupGoodsAloneAfterAddingTheFirstAddress() {
         java.util.List<JSONObject> saved;
         synchronized (b.state) {
             saved = new java.util.ArrayList<>(b.state.table("addresses"));
@@ -298,12 +299,12 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j12_joinAnOpenGroup() {
+    public void joinAnOpenGroup() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TuxedoActivity.class).putExtra("goods_id", 5);
         TuxedoActivity t = Robolectric.buildActivity(TuxedoActivity.class, in).setup().get();
         final AdapterView<?> lv = (AdapterView<?>) t.findViewById(R.id.lv);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View r = lv.getAdapter().getView(0, null, (ViewGroup) lv);
+        View r = lv.getAdapter().getView(0, null, lv);
         assertEquals("订单号：T20240601100001", ((TextView) r.findViewById(R.id.tuxedo_orderno)).getText().toString());
         assertEquals(1, ((AdapterView<?>) r.findViewById(R.id.gridview)).getAdapter().getCount());
         r.findViewById(R.id.btn3).performClick();
@@ -321,7 +322,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void j14_unpaidOrderByWeChatStaysUnpaidWithThePrefsWXPayEntryReads() throws Exception {
+    public void unpaidOrderByWeChatStaysUnpaidWithThePrefsWXPayEntryReads() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOrderActivity.class)
                 .putExtra("order_no", "B20240529100001").putExtra("order_no_price", "379.00");
         PaymentOrderActivity p = Robolectric.buildActivity(PaymentOrderActivity.class, in).setup().get();
@@ -329,7 +330,7 @@ public class MallJobsTest {
         p.findViewById(R.id.payment_wechat).performClick();
         p.findViewById(R.id.payment_btn).performClick();
         toast("请先安装微信客户端");
-        android.content.SharedPreferences u = p.getSharedPreferences("utype", 0);
+        android.content.SharedPreferences u = p.getSharedPreferences("utype", Context.MODE_PRIVATE);
         assertEquals("4", u.getString("type", ""));
         assertEquals("sale", u.getString("types", ""));
         assertEquals("B20240529100001", u.getString("out_trade_no", ""));

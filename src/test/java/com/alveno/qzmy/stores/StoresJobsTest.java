@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stores jobs (stores.md J1-J16), each through its screens against the stand-in backend. */
+/** The stores jobs, each through its screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
     static final String FUTIAN = "七妆美业·福田旗舰店";
@@ -149,7 +149,7 @@ public class StoresJobsTest {
     }
 
     static String rowText(AdapterView<?> v, int pos, int id) {
-        return ((TextView) v.getAdapter().getView(pos, null, (ViewGroup) v).findViewById(id)).getText().toString();
+        return ((TextView) v.getAdapter().getView(pos, null, v).findViewById(id)).getText().toString();
     }
 
     JSONObject row(String table, String key, Object value) {
@@ -196,7 +196,7 @@ public class StoresJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j1_storesOfACityNearbyAndBySalesOpenTheStorePage() {
+    public void storesOfACityNearbyAndBySalesOpenTheStorePage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("longitude", "113.94").putString("latitude", "22.52").commit();
         View v = storesTab("深圳");
@@ -233,7 +233,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j2_storePageLeadsToProjectsCardsVouchersAndBooking() {
+    public void storePageLeadsToProjectsCardsVouchersAndBooking() {
         ShopActivity s = open(ShopActivity.class, new Intent().putExtra("stores_id", 1));
         waitText(s, R.id.shop_name, FUTIAN);
         assertEquals("电话：0755-83218888", text(s, R.id.shop_tell));
@@ -248,14 +248,13 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j3j4j5_projectByCategoryThenPackageWithVoucherPaidByBalance() {
+    public void projectByCategoryThenPackageWithVoucherPaidByBalance() {
         ServiceProjectsActivity sp = open(ServiceProjectsActivity.class,
                 new Intent().putExtra("stores_id", 1).putExtra("stores_name", FUTIAN));
         final ViewPager vp = (ViewPager) sp.findViewById(R.id.viewpager);
         TestSupport.waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
-        final Activity host = sp;
         TestSupport.waitFor(() -> {
-            ListView lv = (ListView) host.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
+            ListView lv = (ListView) sp.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose);
             return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == 3;
         });
         ((ListView) sp.findViewById(R.id.act_my_coupon_lsv_coupons_generalpurpose)).performItemClick(null, 1, 1);
@@ -288,7 +287,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j15_storeCardsAndVouchersOpenTheirPagesAndOrders() {
+    public void storeCardsAndVouchersOpenTheirPagesAndOrders() {
         CardsActivity c = open(CardsActivity.class, new Intent().putExtra("stores_id", 1).putExtra("name", "card"));
         ListView lv = (ListView) c.findViewById(R.id.act_my_coupon_lsv_coupons_cards);
         waitCount(lv, 3);
@@ -310,7 +309,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j6j7_bookWithATechnicianThenTheSameTimeClashes() {
+    public void bookWithATechnicianThenTheSameTimeClashes() {
         TechnicianActivity t = open(TechnicianActivity.class, new Intent().putExtra("stores_id", 1)
                 .putExtra("stores_name", FUTIAN).putExtra("time", "2030-01-01 10:00"));
         ListView lv = (ListView) t.findViewById(R.id.act_my_coupon_lsv_coupons_technician);
@@ -344,7 +343,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j8j9j10_myBookingsRescheduleAndCancel() throws Exception {
+    public void myBookingsRescheduleAndCancel() throws Exception {
         MyReservationActivity m = open(MyReservationActivity.class, new Intent());
         ListView lv = (ListView) m.findViewById(R.id.myreservation_lv);
         waitCount(lv, 1);
@@ -369,7 +368,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j11j12_memberCardsBalanceUsageLogAndStoreTopUp() throws Exception {
+    public void memberCardsBalanceUsageLogAndStoreTopUp() throws Exception {
         StoreMembershipCardActivity c = open(StoreMembershipCardActivity.class, new Intent());
         ListView lv = (ListView) c.findViewById(R.id.act_my_coupon_lsv_coupons_storemembercard);
         waitCount(lv, 3);
@@ -390,8 +389,8 @@ public class StoresJobsTest {
         ((EditText) r.findViewById(R.id.moneyrecharge_et)).setText("100");
         r.findViewById(R.id.moneyrecharge_btn).performClick();
         toast("请先安装微信客户端");
-        assertEquals("2", r.getSharedPreferences("utype", 0).getString("type", ""));
-        assertEquals(1, r.getSharedPreferences("utype", 0).getInt("stores_id", 0));
+        assertEquals("2", r.getSharedPreferences("utype", Context.MODE_PRIVATE).getString("type", ""));
+        assertEquals(1, r.getSharedPreferences("utype", Context.MODE_PRIVATE).getInt("stores_id", 0));
         JSONObject order = rows("recharges", "user_id", 1).get(0);
         assertEquals(1, order.getIntValue("stores_id"));
         assertEquals("100.00", order.getString("amount"));
@@ -410,7 +409,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j13_walletTabsToActivateCardsAndUsedVouchers() {
+    public void walletTabsToActivateCardsAndUsedVouchers() {
         CardActivity a = open(CardActivity.class, new Intent().putExtra("name", "card"));
         ListView toActivate = list(a, InactiveFragment.class);
         waitCount(toActivate, 2);
@@ -432,7 +431,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j14_activateAWonCardAtAChosenStore() {
+    public void activateAWonCardAtAChosenStore() {
         InactiveDetailsActivity a = open(InactiveDetailsActivity.class,
                 new Intent().putExtra("card_id", 1).putExtra("name", "card").putExtra("storesFragments", "深圳"));
         waitText(a, R.id.coupons_name, "面部补水体验卡");
@@ -449,7 +448,7 @@ public class StoresJobsTest {
     }
 
     @Test
-    public void j16_searchResultsOpenTheirPagesByType() {
+    public void searchResultsOpenTheirPagesByType() {
         SouSuResultActivity s = open(SouSuResultActivity.class, new Intent().putExtra("keywords", "抵用券"));
         waitText(s, R.id.result_num, "在抵用券下共8条记录");
         ListView lv = (ListView) s.findViewById(R.id.sousuresult_lv);
