@@ -39,14 +39,14 @@ public class CardActivity extends BaseActivity {
 	private int screenHeight;
 	private int currImagex;
 	private int endx;
-	private String storesFragments;
+	private String city;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_card);
 		name=getIntent().getStringExtra("name");
 		if (getIntent().getStringExtra("storesFragments")!=null&&!getIntent().getStringExtra("storesFragments").equals("")) {
-		storesFragments=getIntent().getStringExtra("storesFragments");
+		city=getIntent().getStringExtra("storesFragments");
 		}
 		cardtitle = (SDSimpleTitleView) findViewById(R.id.card_title);
 		vp = (ViewPager) findViewById(R.id.card_viewpager);
@@ -93,7 +93,7 @@ public class CardActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("DATA", name);
 		if(getIntent().getStringExtra("storesFragments")!=null&&!getIntent().getStringExtra("storesFragments").equals("")){
-			bundle.putString("storesFragments", storesFragments);
+			bundle.putString("storesFragments", city);
 		}
 		inactiveFragment.setArguments(bundle);
 		CardFragment cardFragment = new CardFragment();

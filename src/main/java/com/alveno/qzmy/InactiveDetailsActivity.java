@@ -54,7 +54,7 @@ public class InactiveDetailsActivity extends BaseActivity {
     private int id;
     private String token;
     private Dialog chooseDialog;
-    private String storesFragments;
+    private String storesCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class InactiveDetailsActivity extends BaseActivity {
         }
 
         if (getIntent().getStringExtra("storesFragments") != null) {
-            storesFragments = getIntent().getStringExtra("storesFragments");
+            storesCity = getIntent().getStringExtra("storesFragments");
 
-            Log.i("zzxdad",storesFragments);
+            Log.i("zzxdad",storesCity);
         }
         if (getSharedPreferences("user", Context.MODE_PRIVATE) != null) {
             preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -136,7 +136,7 @@ public class InactiveDetailsActivity extends BaseActivity {
         params.put("user_token", token);
         params.put("draw_id", card_id + "");
         if (getIntent().getStringExtra("storesFragments") != null){
-            params.put("city", storesFragments);
+            params.put("city", storesCity);
         }else {
             params.put("city", city);
         }

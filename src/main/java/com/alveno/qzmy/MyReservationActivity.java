@@ -43,7 +43,7 @@ public class MyReservationActivity extends BaseActivity {
     private List<ActExperienceCardBooking> actCardModel;
     private MyReservationAdapter myReservationAdapter;
     private List<ActExperienceCardBooking> lists = new ArrayList<ActExperienceCardBooking>();
-    private String storesFragments;
+    private String city;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MyReservationActivity extends BaseActivity {
         // Kept only when non-empty. Otherwise it stays null and is passed on as the "name" extra.
         if (getIntent().getStringExtra("storesFragments") != null
                 && !(getIntent().getStringExtra("storesFragments").equals(""))) {
-            storesFragments = getIntent().getStringExtra("storesFragments");
+            city = getIntent().getStringExtra("storesFragments");
         }
         lv = (ListView) findViewById(R.id.myreservation_lv);
         sv = (SpringView) findViewById(R.id.myreservation_sv);
@@ -108,8 +108,8 @@ public class MyReservationActivity extends BaseActivity {
             public void onRightBtnClick(View v) {
                 Intent intent = new Intent(MyReservationActivity.this, HomeActivity.class);
                 intent.putExtra("data", "data");
-                // Passes storesFragments on to HomeActivity, then this screen closes.
-                intent.putExtra("name", storesFragments);
+                // Passes city on to HomeActivity, then this screen closes.
+                intent.putExtra("name", city);
                 startActivity(intent);
                 finish();
             }

@@ -112,7 +112,7 @@ public class MemberFragment extends BaseFragment {
                 currfragment = position;
                 imageLineslide(position);
                 ChangeRadioButtonTextSize(position);
-                animateLine(currImagex, endx);
+                slideLine(currImagex, endx);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(0);
                 imageLineslide(0);
                 ChangeRadioButtonTextSize(0);
-                animateLine(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
         act_redpacket_btn_used.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(1);
                 imageLineslide(1);
                 ChangeRadioButtonTextSize(1);
-                animateLine(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
         act_redpacket_btn_overdue.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class MemberFragment extends BaseFragment {
                 RedPacketviewPager.setCurrentItem(2);
                 imageLineslide(2);
                 ChangeRadioButtonTextSize(2);
-                animateLine(currImagex, endx);
+                slideLine(currImagex, endx);
             }
         });
     }
@@ -190,9 +190,9 @@ public class MemberFragment extends BaseFragment {
     }
 
     //动画条件，滑动位置变化
-    public void animateLine(int fromX, int endX) {
-        Animation animation = new TranslateAnimation(fromX, endX, 0, 0);
-        currImagex = endX;
+    public void slideLine(int fromX, int toX) {
+        Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
+        currImagex = toX;
         animation.setFillAfter(true);
         animation.setDuration(300);
         line.startAnimation(animation);
